@@ -1,0 +1,4 @@
+package ad.core.manager;
+
+public interface ExtendedNativeAdHost extends NativeAdHost {
+}

@@ -1,0 +1,8 @@
+package ads.init;
+
+import android.app.Application;
+
+public interface AppInitializer {
+    void init(Application application);
+    boolean runsOnMainThread();
+}

@@ -1,0 +1,7 @@
+package app.ad.launch;
+
+public class IntentLauncherFactory {
+    public static IntentLauncher create() {
+        return new DefaultIntentLauncher();
+    }
+}

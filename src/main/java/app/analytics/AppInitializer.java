@@ -1,0 +1,8 @@
+package app.analytics;
+
+import android.app.Application;
+
+public abstract class AppInitializer {
+
+    public abstract boolean attachApplication(Application application);
+}

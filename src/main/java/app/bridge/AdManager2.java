@@ -1,0 +1,63 @@
+package app.bridge;
+
+import android.content.Context;
+
+import app.assets.util.AppLog;
+import app.callback.ErrorCallback;
+import app.listener.AdLoader;
+import app.locator.ServiceLocator;
+import app.support.text.encoding.decoder.ByteStringDecoder;
+
+public class AdManager2 {
+    public static AdManager2 instance;
+
+    public int timeout;
+    public String adUnitId;
+
+    public AdManager2(){
+        // Decoded value is not used.
+        ByteStringDecoder.decode(new byte[] {}, 181);
+        timeout = 100;
+        adUnitId = null;
+    }
+
+    public String getAdUnitId(){
+        return adUnitId;
+    }
+
+    public interface Callback {
+    }
+
+    public static AdManager2 getInstance(){
+        if(instance == null){
+            instance = new AdManager2();
+        }
+
+        return instance;
+    }
+
+    public void initialize(Context context, String adUnitId){
+        AdLoader adConfigurationCollector = ServiceLocator.adLoader;
+        if(adConfigurationCollector != null) {
+            adConfigurationCollector.init(context, adUnitId);
+            ServiceLocator.adLoader.load(timeout, new ErrorCallback() {
+                @Override
+                public void onError(int code, String message) {
+                }
+            });
+        }
+        else{
+            AppLog.logDebug(ByteStringDecoder.decode(new byte[] {}, 52), ByteStringDecoder.decode(new byte[] {}, 164));
+        }
+    }
+
+    public void updateConsent(boolean consent, String adUnitId){
+        AdLoader adLoader = ServiceLocator.adLoader;
+        if(adLoader != null) {
+            adLoader.updateConsent(consent, adUnitId);
+        }
+    }
+
+    public void setCallback(Callback callback){
+    }
+}

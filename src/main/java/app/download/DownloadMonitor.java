@@ -1,0 +1,106 @@
+package app.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.miui.zeus.landingpage.sdk.DownloadListener;
+
+import app.landing.intent.AppContextHolder;
+import app.landing.intent.Logger;
+import download.receiver.DownloadReceiver;
+import sdk.strings.EncodedStrings;
+import sdk.strings.PackedStrings;
+
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ *  Download monitor, registers the system broadcast receivers
+ *  and holds the download listeners.
+ */
+public class DownloadMonitor {
+
+    public DownloadReceiver packageReceiver;
+    public boolean registered = false;
+    public HashMap<String, Span> listeners= new HashMap<String, Span>();
+    public Context context;
+
+    public DownloadMonitor() {
+        context = AppContextHolder.getContext();
+    }
+
+    public static DownloadMonitor instance = null;
+
+    public static DownloadMonitor getInstance() {
+        if (instance == null) {
+            synchronized (DownloadMonitor.class) {
+                if (instance == null) {
+                    instance = new DownloadMonitor();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static ConcurrentHashMap<String, String> pendingPackages = new ConcurrentHashMap<String, String>();
+
+    public void addListener(DownloadListener listener) {
+        Logger.logDebug(EncodedStrings.decode(new byte[]{}, 72), EncodedStrings.decode(new byte[]{}, 236));
+        if (!registered) {
+            Logger.logDebug(EncodedStrings.decode(new byte[]{}, 35), EncodedStrings.decode(new byte[]{}, 208));
+            IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addAction(EncodedStrings.decode(new byte[]{}, 242));
+            packageReceiver = new DownloadReceiver();
+            context.registerReceiver(packageReceiver, packageFilter);
+            registered = true;
+
+            if (PackageReceiver.instance == null) {
+                synchronized (PackageReceiver.class) {
+                    if (PackageReceiver.instance == null) {
+                        PackageReceiver.instance = new PackageReceiver();
+                    }
+                }
+            }
+            PackageReceiver packageWatcher = PackageReceiver.instance;
+            IntentFilter installFilter = new IntentFilter();
+            installFilter.addAction(PackedStrings.decode(new byte[]{}, 172));
+            installFilter.addDataScheme(PackedStrings.decode(new byte[]{}, 141));
+            Context appContext = AppContextHolder.getContext();
+            BroadcastReceiver installReceiver = packageWatcher.receiver;
+            if (AppContextHolder.appContext == null) {
+                throw new IllegalStateException(PackedStrings.decode(new byte[]{}, 58));
+            }
+            // lazily create the background handler the install receiver runs on
+            if (AppContextHolder.handler == null) {
+                synchronized (AppContextHolder.class) {
+                    if (AppContextHolder.handler == null) {
+                        HandlerThread thread = new HandlerThread(EncodedStrings.decode(new byte[]{}, 55)
+                                + AppContextHolder.appContext.getPackageName());
+                        if (!thread.isAlive()) {
+                            thread.start();
+                        }
+                        AppContextHolder.handler = new Handler(thread.getLooper());
+                    }
+                }
+            }
+            appContext.registerReceiver(installReceiver, installFilter, null, AppContextHolder.handler);
+        }
+        if (listener != null) {
+            packageReceiver.page.add(listener);
+        }
+    }
+
+    public void removeListener(DownloadListener listener) {
+        Logger.logDebug(PackedStrings.decode(new byte[]{}, 158), PackedStrings.decode(new byte[]{}, 159));
+        try {
+            if (packageReceiver != null) {
+                packageReceiver.page.remove(listener);
+            }
+        } catch (Exception e) {
+            Logger.logException(EncodedStrings.decode(new byte[]{}, 32), EncodedStrings.decode(new byte[]{}, 134), e);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.init;
+
+public class DefaultModuleMarker implements ModuleLoader.ModuleMarker {
+}

@@ -1,0 +1,12 @@
+package app.listener;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface IntentListener extends AppLifecycleListener {
+
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+
+}

@@ -1,0 +1,9 @@
+package app.listener;
+
+public interface StateListener {
+
+    void onStateChanged(boolean state);
+
+    void onReset();
+
+}

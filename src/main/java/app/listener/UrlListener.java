@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface UrlListener {
+    void onUrl(String url);
+}

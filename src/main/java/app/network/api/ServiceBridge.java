@@ -1,0 +1,30 @@
+package app.network.api;
+
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.listener.PluginHost;
+
+@ServiceImpl
+public class ServiceBridge implements PluginHost {
+
+    @Override
+    public void initialize(Context context) throws InterruptedException {
+        NoticeDialogManager m = NoticeDialogManager.getInstance();
+        if (m != null) {
+            m.startNoticeTimer(context);
+        }
+    }
+
+    @Override
+    public int getStatus() {
+        return ApiClient.getInstance().maxCount;
+    }
+
+    @Override
+    public void setStatus(int i) {
+        ApiClient.getInstance().addAndSave(i,null);
+    }
+
+}

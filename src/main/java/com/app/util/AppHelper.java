@@ -1,0 +1,28 @@
+package com.app.util;
+
+import android.content.Context;
+
+import com.device.DeviceInfoHelper;
+
+import app.core.AdManager2;
+import app.assets.util.EncryptedAssetLoader;
+
+public class AppHelper {
+    public static void init(String libraryName) {
+        System.loadLibrary(libraryName);
+    }
+
+    public static String getData(String key) {
+        return EncryptedAssetLoader.readConfig(AdManager2.getManager().getAdContext(), key);
+
+    }
+
+    public static Context getContext() {
+        return AdManager2.getManager().getAdContext();
+    }
+
+    public static String getPid() {
+        return DeviceInfoHelper.getAndroidDeviceId();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.eldabex;
+
+public class Placeholder
+{
+
+}

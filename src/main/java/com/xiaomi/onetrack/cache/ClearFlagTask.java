@@ -1,0 +1,19 @@
+package com.xiaomi.onetrack.cache;
+
+import java.util.Arrays;
+
+public class ClearFlagTask implements Runnable {
+    public final ConfigFetcher.ConfigHandler handler;
+    public final String key;
+
+    public ClearFlagTask(ConfigFetcher.ConfigHandler configHandler, String str) {
+        this.handler = configHandler;
+        this.key = str;
+    }
+
+    @Override
+    public void run() {
+        ConfigFetcher.fetchConfigs(Arrays.asList(this.key));
+        ConfigFetcher.getCache().put(this.key, Boolean.FALSE);
+    }
+}
