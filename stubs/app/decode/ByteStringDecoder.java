@@ -1,0 +1,12 @@
+// Stand-in for the project's hidden-string decoder: the project's strings stay hidden,
+// so this returns the bytes as they stand and decodes nothing.
+package app.decode;
+
+public final class ByteStringDecoder {
+    private ByteStringDecoder() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the project's hidden-string decoder: the project's strings stay hidden,
+// so this returns the bytes as they stand and decodes nothing.
+package iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1;
+
+public final class iIIIiii1_2 {
+    private iIIIiii1_2() {
+    }
+
+    public static String i1IIIi1(byte[] data, int key) {
+        return new String(data);
+    }
+}
