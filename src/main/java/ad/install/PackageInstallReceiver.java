@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.sdk.core.internal.impl.util.Logger;
+import app.ads.interstitial.Logger;
 import app.ads.interstitial.TimeUtils;
 import common.text.codec.internal.decode.StringDecoder;
 

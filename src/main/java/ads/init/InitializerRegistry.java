@@ -3,7 +3,7 @@ package ads.init;
 import android.app.Application;
 
 import app.ads.interstitial.ThreadPools;
-import ads.interstitial.Logger;
+import app.ads.interstitial.Logger;
 import app.ads.interstitial.ThreadUtils;
 
 import support.strings.ByteStringDecoder;

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.ads.interstitial.ActivityUtils;
-import ads.interstitial.AppContext;
+import app.ads.interstitial.AppContext;
 import app.device.DeviceInfo;
-import ads.interstitial.Logger;
+import app.ads.interstitial.Logger;
 import codec.ByteStringDecoder;
 import codec.StringDecoder;
 

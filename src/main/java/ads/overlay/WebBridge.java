@@ -2,7 +2,7 @@ package ads.overlay;
 
 import android.webkit.JavascriptInterface;
 
-import ads.interstitial.Logger;
+import app.ads.interstitial.Logger;
 import codec.ByteStringDecoder;
 import codec.StringDecoder;
 

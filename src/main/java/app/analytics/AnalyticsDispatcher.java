@@ -3,7 +3,7 @@ package app.analytics;
 import android.text.TextUtils;
 
 import app.assets.util.AppLog;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.security.strings.codec.decoder.SecondaryStringDecoder;
 import app.security.strings.codec.decoder.StringDecoder;
 
@@ -30,8 +30,8 @@ public class AnalyticsDispatcher {
         String countTag = stringStringHashMap.get(StringDecoder.decode(new byte[]{}, 240));
         if (!TextUtils.isEmpty(countTag)) {
             if (!StringDecoder.decode(new byte[]{}, 36).equals(countTag)) {
-                int count = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 25) + eventId, 0) + 1;
-                MmkvStore.putInt(SecondaryStringDecoder.decode(new byte[]{}, 150) + eventId, count);
+                int count = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 25) + eventId, 0) + 1;
+                PrefsStore.putInt(SecondaryStringDecoder.decode(new byte[]{}, 150) + eventId, count);
             }
 
         }
@@ -53,8 +53,8 @@ public class AnalyticsDispatcher {
         String log = SecondaryStringDecoder.decode(new byte[]{}, 59) + stringStringHashMap;
         AppLog.debugMessage(SecondaryStringDecoder.decode(new byte[]{}, 76), log);
         String eventId = stringStringHashMap.get(StringDecoder.decode(new byte[]{}, 49));
-        int count = MmkvStore.getInt(SecondaryStringDecoder.decode(new byte[]{}, 10) + eventId, 0) + 1;
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 33) + eventId, count);
+        int count = PrefsStore.getInt(SecondaryStringDecoder.decode(new byte[]{}, 10) + eventId, 0) + 1;
+        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 33) + eventId, count);
     }
 
     public void setListener(AnalyticsManager.EventListener listener) {

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.security.strings.codec.decoder.SecondaryStringDecoder;
 import app.security.strings.codec.decoder.StringDecoder;
 
@@ -26,7 +26,7 @@ public class AnalyticsManager {
     }
 
     public int getIntCache(String  key){
-        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 47) + key, 0);
+        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 47) + key, 0);
     }
 
     public void saveRecordList(ArrayList<String > recordArrayList){
@@ -34,11 +34,11 @@ public class AnalyticsManager {
     }
 
     public boolean getBooleanFlag(String  key){
-        return MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 120) + key, false);
+        return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 120) + key, false);
     }
 
     public long getLongValue(String  key){
-        return MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 231) + key, -1);
+        return PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 231) + key, -1);
     }
 
     public void addListener(EventListener eventListener){
@@ -46,6 +46,6 @@ public class AnalyticsManager {
     }
 
     public int getCount(String  key){
-        return MmkvStore.getInt(SecondaryStringDecoder.decode(new byte[]{}, 30) + key, 0);
+        return PrefsStore.getInt(SecondaryStringDecoder.decode(new byte[]{}, 30) + key, 0);
     }
 }

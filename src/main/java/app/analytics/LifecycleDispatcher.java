@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import app.common.text.codec.decoder.ByteStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;
 import app.sync.SyncManager;
-import app.sdk.core.assets.base.BaseManager;
+import app.manager.BaseManager;
 import app.assets.util.AppLog;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.remote.config.SplashConfig;
 
 import java.util.Collection;
@@ -55,7 +55,7 @@ public class LifecycleDispatcher extends BaseManager {
     }
 
     public void setActiveFlag(int i2) {
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 145), i2);
+        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 145), i2);
     }
 
     public void event(String str, HashMap<String, String> hashMap) {
@@ -79,5 +79,7 @@ public class LifecycleDispatcher extends BaseManager {
         new HashMap();
         new HashMap();
         this.listeners = new HashMap<>();
+        // 使用时长统计：这里登记唯一的计时器（原代码没有任何地方填充 listeners）
+        this.listeners.put(0, new UsageTimeTracker());
     }
 }

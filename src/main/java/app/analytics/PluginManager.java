@@ -10,10 +10,10 @@ import com.belvelor.Bootstrap;
 
 import app.common.text.codec.decoder.ByteStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;
-import app.sdk.core.assets.base.BaseManager;
+import app.manager.BaseManager;
 import app.assets.util.AppLog;
 import app.assets.util.EncryptedAssetLoader;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.remote.config.SplashConfig;
 import app.sdk.core.remote.store.ConfigManager;
 
@@ -201,7 +201,7 @@ public class PluginManager extends BaseManager {
                 LifecycleDispatcher.getShared().setActiveFlag(parseInt);
                 return parseInt;
             }
-            return MmkvStore.getInt(ByteStringDecoder.decode(new byte[]{}, 74), 0);
+            return PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 74), 0);
         } catch (Throwable th) {
             th.printStackTrace();
             AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 154) + th);

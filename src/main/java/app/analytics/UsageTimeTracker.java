@@ -2,7 +2,7 @@ package app.analytics;
 
 import com.device.DeviceInfoHelper;
 
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.security.strings.codec.decoder.SecondaryStringDecoder;
 import app.security.strings.codec.decoder.StringDecoder;
 
@@ -31,14 +31,14 @@ public class UsageTimeTracker {
     }
 
     public boolean isRecentlyActive() {
-        long cachedTime = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 49), 0L);
+        long cachedTime = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 49), 0L);
         long currentTime = System.currentTimeMillis();
         long timeDiff = currentTime - cachedTime;
         return timeDiff > 0 && timeDiff <= 86400000L;
     }
 
     public boolean isToday() {
-        String dateString = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 149), "");
+        String dateString = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 149), "");
         String currentDate = todayDateString();
         return dateString.equals(currentDate);
     }
@@ -54,14 +54,14 @@ public class UsageTimeTracker {
             if (timeDiffSeconds > 0) {
                 totalSeconds += timeDiffSeconds;
                 sessionSeconds += timeDiffSeconds;
-                MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 42), sessionSeconds);
+                PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 42), sessionSeconds);
                 if (isToday()) {
                     daySeconds += timeDiffSeconds;
-                    MmkvStore.putLong(SecondaryStringDecoder.decode(new byte[]{}, 95), daySeconds);
+                    PrefsStore.putLong(SecondaryStringDecoder.decode(new byte[]{}, 95), daySeconds);
                 }
                 if (isRecentlyActive()) {
                     recentSeconds += timeDiffSeconds;
-                    MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 201), recentSeconds);
+                    PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 201), recentSeconds);
                 }
             }
             lastTickMillis = DeviceInfoHelper.getElapsedRealtime();

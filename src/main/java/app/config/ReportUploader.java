@@ -9,7 +9,7 @@ import II1I.iiiiiI1i;
 import android.text.TextUtils;
 
 import app.assets.util.AppLog;
-import app.common.base.BaseManager;
+import app.manager.BaseManager;
 import app.core.AdManager2;
 import app.network.http.NetworkApi;
 

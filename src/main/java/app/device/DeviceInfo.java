@@ -21,11 +21,11 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.miui.zeus.mimo.sdk.FileProvider;
+import androidx.core.content.FileProvider;
 
 import app.ads.interstitial.AppContext;
 import app.ads.interstitial.Logger;
-import app.ads.interstitial.Md5Utils;
+import app.ads.interstitial.HashUtils;
 import app.ads.interstitial.PrefsStore;
 import app.ads.interstitial.StringUtils2;
 import codec.strings.ByteStringDecoder;
@@ -125,8 +125,8 @@ public final class DeviceInfo {
     }
 
     public static String getRomType() {
-        Logger.log(StringDecoder.decode(new byte[]{}, 3), new Object[0]);
-        Logger.log(ByteStringDecoder.decode(new byte[]{}, 39), new Object[0]);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 3), new Object[0]);
+        Logger.debug(ByteStringDecoder.decode(new byte[]{}, 39), new Object[0]);
         if (ReflectStaticCaller.invoke(StringDecoder.decode(new byte[]{}, 69)) == null
                 && ReflectStaticCaller.invoke(ByteStringDecoder.decode(new byte[]{}, 74)) == null) {
             return ByteStringDecoder.decode(new byte[]{}, 133);
@@ -326,7 +326,7 @@ public final class DeviceInfo {
 
     public static String getAndroidId(final Context context) {
         try {
-            return Md5Utils.md5(Settings.Secure.getString(context.getContentResolver(), ByteStringDecoder.decode(new byte[]{}, 172)));
+            return HashUtils.hash(Settings.Secure.getString(context.getContentResolver(), ByteStringDecoder.decode(new byte[]{}, 172)));
         } catch (final Exception e) {
             return "";
         }
@@ -364,7 +364,7 @@ public final class DeviceInfo {
 
     public static String getHashedDeviceId(Context context) {
         String deviceId = getDeviceId(context);
-        if (!TextUtils.isEmpty(deviceId)) return Md5Utils.md5(deviceId);
+        if (!TextUtils.isEmpty(deviceId)) return HashUtils.hash(deviceId);
         return null;
     }
 
@@ -374,7 +374,7 @@ public final class DeviceInfo {
             if (TextUtils.isEmpty(macHash)) {
                 String mac = getMacAddress2(context);
                 if (!TextUtils.isEmpty(mac)) {
-                    macHash = Md5Utils.md5(mac);
+                    macHash = HashUtils.hash(mac);
                     getPrefs().putString(StringDecoder.decode(new byte[]{}, 23), macHash);
                 }
             }

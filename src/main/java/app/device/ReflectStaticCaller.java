@@ -1,6 +1,6 @@
 package app.device;
 
-import app.util.Logger;
+import app.ads.interstitial.Logger;
 
 import codec.ByteStringDecoder;
 import codec.StringDecoder;

@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import app.util.Logger;
+import app.ads.interstitial.Logger;
 
 import codec.ByteStringDecoder;
 import codec.StringDecoder;

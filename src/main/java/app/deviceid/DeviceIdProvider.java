@@ -3,11 +3,11 @@ package app.deviceid;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.deviceinfo.DeviceInfoHelper;
+import com.device.DeviceInfoHelper;
 
 import app.lib.strings.codec.decoder.StringDecoder;
 import app.lib.strings.codec.decoder.TextDecoder;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.assets.util.HashUtil;
 import app.assets.util.AppLog;
 import app.core.AdManager2;
@@ -124,13 +124,13 @@ public class DeviceIdProvider {
 
         // 缓存设备ID
         if(!deviceId.equals(StringDecoder.decode(new byte[]{}, 73))){
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 77), deviceId);
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 125), deviceTag);
+            PrefsStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 77), deviceId);
+            PrefsStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 125), deviceTag);
         }
     }
 
     public String getDeviceId() {
-        deviceId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 215), "");
+        deviceId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 215), "");
         if(TextUtils.isEmpty(deviceId)) {
             if(AdManager2.getManager().isInitialized()) {
                 long last = this.lastCheckTime;
@@ -151,7 +151,7 @@ public class DeviceIdProvider {
      * 更新设备ID
      */
     public void updateDeviceId(String rawImeiId, boolean force) {
-        this.deviceId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 205), "");
+        this.deviceId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 205), "");
         if(isValidId(this.deviceId)){
             return;
         }
@@ -167,8 +167,8 @@ public class DeviceIdProvider {
         if(isValidId(rawImeiId)) {
             this.deviceTag = StringDecoder.decode(new byte[]{}, 97);
             this.deviceId = UUID.nameUUIDFromBytes(rawImeiId.getBytes()).toString();
-            MmkvStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 31), deviceId);
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 219), deviceTag);
+            PrefsStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 31), deviceId);
+            PrefsStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 219), deviceTag);
         } else if(AdManager2.getManager().getLastActivity() != null || force) {
             generateDeviceId();
         }
@@ -196,7 +196,7 @@ public class DeviceIdProvider {
      * 获取经 HashUtil 处理后的设备标签
      */
     public String getHashedDeviceId() {
-        if(TextUtils.isEmpty(deviceTag) && TextUtils.isEmpty(deviceTag = MmkvStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 122), ""))){
+        if(TextUtils.isEmpty(deviceTag) && TextUtils.isEmpty(deviceTag = PrefsStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 122), ""))){
             deviceTag = StringDecoder.decode(new byte[]{}, 212);
         }
 

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 
 import com.miui.zeus.landingpage.sdk.DownloadListener;
 
-import app.landing.intent.AppContextHolder;
+import app.landing.intent.AppContext;
 import app.landing.intent.Logger;
 import download.receiver.DownloadReceiver;
 import sdk.strings.EncodedStrings;
@@ -29,7 +29,7 @@ public class DownloadMonitor {
     public Context context;
 
     public DownloadMonitor() {
-        context = AppContextHolder.getContext();
+        context = AppContext.getContext();
     }
 
     public static DownloadMonitor instance = null;
@@ -68,28 +68,28 @@ public class DownloadMonitor {
             IntentFilter installFilter = new IntentFilter();
             installFilter.addAction(PackedStrings.decode(new byte[]{}, 172));
             installFilter.addDataScheme(PackedStrings.decode(new byte[]{}, 141));
-            Context appContext = AppContextHolder.getContext();
+            Context appContext = AppContext.getContext();
             BroadcastReceiver installReceiver = packageWatcher.receiver;
-            if (AppContextHolder.appContext == null) {
+            if (AppContext.context == null) {
                 throw new IllegalStateException(PackedStrings.decode(new byte[]{}, 58));
             }
             // lazily create the background handler the install receiver runs on
-            if (AppContextHolder.handler == null) {
-                synchronized (AppContextHolder.class) {
-                    if (AppContextHolder.handler == null) {
+            if (AppContext.handler == null) {
+                synchronized (AppContext.class) {
+                    if (AppContext.handler == null) {
                         HandlerThread thread = new HandlerThread(EncodedStrings.decode(new byte[]{}, 55)
-                                + AppContextHolder.appContext.getPackageName());
+                                + AppContext.context.getPackageName());
                         if (!thread.isAlive()) {
                             thread.start();
                         }
-                        AppContextHolder.handler = new Handler(thread.getLooper());
+                        AppContext.handler = new Handler(thread.getLooper());
                     }
                 }
             }
-            appContext.registerReceiver(installReceiver, installFilter, null, AppContextHolder.handler);
+            appContext.registerReceiver(installReceiver, installFilter, null, AppContext.handler);
         }
         if (listener != null) {
-            packageReceiver.page.add(listener);
+            packageReceiver.listeners.add(listener);
         }
     }
 
@@ -97,7 +97,7 @@ public class DownloadMonitor {
         Logger.logDebug(PackedStrings.decode(new byte[]{}, 158), PackedStrings.decode(new byte[]{}, 159));
         try {
             if (packageReceiver != null) {
-                packageReceiver.page.remove(listener);
+                packageReceiver.listeners.remove(listener);
             }
         } catch (Exception e) {
             Logger.logException(EncodedStrings.decode(new byte[]{}, 32), EncodedStrings.decode(new byte[]{}, 134), e);

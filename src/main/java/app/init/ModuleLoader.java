@@ -1,6 +1,6 @@
 package app.init;
 
-import app.modules.base.common.manager.BaseManager;
+import app.manager.BaseManager;
 import app.assets.util.AppLog;
 import app.assets.util.HandlerUtils;
 import app.core.AdManager2;

@@ -6,20 +6,28 @@ import android.content.Context;
 
 public interface AppLifecycleListener {
 
-    void onAppCreate(Application app, Context attachedContext);
+    default void attachBaseContext(Application app, Context base) {
+    }
 
-    void onAppStarted();
+    default void warmUp() {
+    }
 
-    void onAttach(Context attachedAppContext);
+    default void init(Context context) {
+    }
 
-    void onActivityCreated(Activity activity);
+    default void onApplicationCreate(Application app) {
+    }
 
-    void onActivityStarted(Activity activity);
+    default void onActivityCreate(Activity activity) {
+    }
 
-    void onActivityResumed(Activity activity);
+    default void onActivityResume(Activity activity) {
+    }
 
-    void onActivityPaused(Activity activity);
+    default void onActivityPause(Activity activity) {
+    }
 
-    void onAppTerminated(Application app);
+    default void onActivityDestroy(Activity activity) {
+    }
 
 }

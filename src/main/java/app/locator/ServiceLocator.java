@@ -8,7 +8,7 @@ import app.listener.AdRequestListener;
 import app.listener.AdLoader;
 import app.listener.AdViewHandler;
 import app.listener.AppStartListener;
-import app.module.core.support.locator.listener.ComponentProvider;
+import app.listener.ConfigListener;
 import app.listener.ContextCallback;
 import app.listener.ContextListener;
 import app.listener.EventDispatcher;
@@ -31,13 +31,14 @@ import app.listener.UrlListener;
 
 public class ServiceLocator {
 
-    public static ComponentProvider componentMap;
+    public static ComponentMap componentMap;
     public static EventTracker eventTracker;
     public static ActivityLifecycle activityLifecycle;
     public static ActivityResultListener activityResultListener;
     public static IntentListener intentListener;
     public static ActivityCallback activityCallback;
     public static LifecycleCallbacks lifecycleCallbacks;
+    public static ConfigListener configListener;
     public static AppStartListener appStartListener;
     public static AdViewHandler adViewHandler;
     public static AdRequestListener adRequestListener;
@@ -64,13 +65,14 @@ public class ServiceLocator {
     static {
         AppLifecycleListener appLifecycleListener = AppLifecycleListener.instance;
 
-        componentMap = appLifecycleListener.find(ComponentProvider.class);
+        componentMap = appLifecycleListener.find(ComponentMap.class);
         eventTracker = appLifecycleListener.find(EventTracker.class);
         activityLifecycle = appLifecycleListener.find(ActivityLifecycle.class);
         activityResultListener = appLifecycleListener.find(ActivityResultListener.class);
         intentListener = appLifecycleListener.find(IntentListener.class);
         activityCallback = appLifecycleListener.find(ActivityCallback.class);
         lifecycleCallbacks = appLifecycleListener.find(LifecycleCallbacks.class);
+        configListener = appLifecycleListener.find(ConfigListener.class);
         appStartListener = appLifecycleListener.find(AppStartListener.class);
         adViewHandler = appLifecycleListener.find(AdViewHandler.class);
         adRequestListener = appLifecycleListener.find(AdRequestListener.class);

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.module.ad.manager.AdController;
+import ad.core.manager.AdController;
 import app.listener.ConfigListener;
 
 @ServiceImpl

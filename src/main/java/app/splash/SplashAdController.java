@@ -27,18 +27,18 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import codec.text.runtime.core.decode.ByteStringDecoder;
 import codec.text.runtime.core.decode.StringDecoder;
 
-import app.tasks.Task;
+import app.sdk.assets.common.task.Task;
 import app.ads.interstitial.ResourceUtils;
-import adsdk.core.internal.base.impl.util.AppContext;
-import adsdk.core.internal.base.impl.util.Logger;
+import app.ads.interstitial.AppContext;
+import app.ads.interstitial.Logger;
 import app.ads.interstitial.ViewUtils;
 import app.ads.interstitial.ActivityUtils;
 import app.ads.interstitial.ThreadUtils;
 import app.ads.interstitial.TimeUtils;
-import app.ads.interstitial.AdReporter;
+import app.tracking.AnalyticsTracker;
 import app.ad.tracking.AdMonitorReporter;
 import adsdk.core.internal.common.base.click.AdClickHandler;
-import adsdk.core.internal.base.impl.exposure.FlipController;
+import app.ads.animation.FlipController;
 import adsdk.core.internal.base.impl.common.NativeAd2;
 import app.ad.cache.LaunchActivityHolder;
 import app.ad.cache.AdInfoCache;
@@ -112,7 +112,7 @@ public class SplashAdController {
         this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.getActivity(container));
         this.adContainer = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(LaunchActivityHolder.get().getLaunchActivity());
+        this.adInfo.setLaunchActivity(LaunchActivityHolder.getInstance().getLaunchActivity());
 
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -255,13 +255,13 @@ public class SplashAdController {
             @Override
             public void onClick(View v) {
                 final ClickAreaType areaType = ViewUtils.getClickAreaType(v);
-                if (!renderReporter.canHandle(adInfo, areaType)) {
+                if (!renderReporter.checkClickable(adInfo, areaType)) {
                     return;
                 }
                 Logger.debug(ByteStringDecoder.decode(new byte[]{}, 146),
                         StringDecoder.decode(new byte[]{}, 220));
                 trackEvent(AdEvent.CLICK);
-                renderReporter.handleClick(adInfo, areaType);
+                renderReporter.onAdClick(adInfo, areaType);
                 handleClick();
             }
         };
@@ -269,7 +269,7 @@ public class SplashAdController {
 
     public void destroy() {
         if (renderReporter != null) {
-            renderReporter.release();
+            renderReporter.unregisterReceivers();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();
@@ -303,7 +303,7 @@ public class SplashAdController {
         Logger.verbose(StringDecoder.decode(new byte[]{}, 114),
                 message);
         if (adInfo != null) {
-            AdReporter.AnalyticsTracker.reportAdEvent(
+            AnalyticsTracker.reportAdEvent(
                     adInfo.getUpId(),
                     adInfo,
                     ByteStringDecoder.decode(new byte[]{}, 38),
@@ -345,7 +345,7 @@ public class SplashAdController {
     public final void notifyAdShown() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 187),
                 ByteStringDecoder.decode(new byte[]{}, 205));
-        AdReporter.AnalyticsTracker.reportAdEvent(
+        AnalyticsTracker.reportAdEvent(
                 adInfo.getUpId(),
                 adInfo,
                 StringDecoder.decode(new byte[]{}, 25),
@@ -396,13 +396,13 @@ public class SplashAdController {
 
     public final void attachExposureView(View view) {
         if (view != null) {
-            if (adController != null && adController.isAttached()) {
-                adController.detach();
+            if (adController != null && adController.isRunning()) {
+                adController.stop();
             }
             if (adController == null) {
                 adController = new FlipController(false);
             }
-            adController.attach(view);
+            adController.setTarget(view);
             adController.start();
         }
     }

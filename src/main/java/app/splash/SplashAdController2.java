@@ -91,7 +91,7 @@ public class SplashAdController2 {
             }
 
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 Logger.verbose(ByteStringDecoder.decode(new byte[]{},239), StringDecoder.decode(new byte[]{},227) + errorInfo.getErrorCode());
                 onLoadFailed(errorInfo);
             }
@@ -134,7 +134,7 @@ public class SplashAdController2 {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
+        public void onError(String url) {
             Logger.verbose(ByteStringDecoder.decode(new byte[]{},218), ByteStringDecoder.decode(new byte[]{},68) + url);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 reportFailure(new ErrorInfo(MimoAdError.ERROR_3000));
@@ -144,7 +144,7 @@ public class SplashAdController2 {
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onReady(String url) {
             Logger.debug(ByteStringDecoder.decode(new byte[]{},56));
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(imageCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache()));

@@ -14,7 +14,7 @@ import app.ads.interstitial.DeviceTypeUtils;
 import app.ads.interstitial.Logger;
 import app.ads.interstitial.ThreadUtils;
 import app.net.url.NetUtils;
-import app.tasks.Task;
+import app.sdk.assets.common.task.Task;
 import codec.strings.ByteStringDecoder;
 import codec.strings.StringDecoder;
 

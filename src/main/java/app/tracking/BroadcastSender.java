@@ -7,7 +7,7 @@ import codec.strings.ByteStringDecoder;
 import codec.strings.StringDecoder;
 
 public class BroadcastSender {
-    public static void sendPrimaryBroadcast(boolean secretOn){
+    public static void sendPrivacyState(boolean secretOn){
         if (secretOn) {
             AppContext.getApplication().sendBroadcast(new Intent(StringDecoder.decode(new byte[]{},82)));
         } else {
@@ -15,7 +15,7 @@ public class BroadcastSender {
         }
     }
 
-    public static void sendSecondaryBroadcast(boolean secretOn){
+    public static void sendDebugState(boolean secretOn){
         if (secretOn) {
             AppContext.getApplication().sendBroadcast(new Intent(StringDecoder.decode(new byte[]{},236)));
         } else {

@@ -45,7 +45,7 @@ public class VersionInfo {
                 && FileRegistry.getBoolean(StringDecoder.decode(new byte[]{}, 53), "")) {
             long originCode = getVersionCode(context);
             long spCode = FileRegistry.getLong(ByteStringDecoder.decode(new byte[]{}, 57), "", -1);
-            String spName = FileRegistry.getString(versionName, "", "");
+            String spName = FileRegistry.getString(StringDecoder.decode(new byte[]{}, 243), "", "");
             return originCode != spCode || !versionName.equals(spName);
         } else {
             return true;

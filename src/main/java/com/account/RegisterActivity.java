@@ -185,7 +185,7 @@ public class RegisterActivity extends ToastActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.saveAccount(phone);
+                                    callback.onResult(phone);
                                     finish();
                                 }
                             }, 1000);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.xn.plugin.ApplicationPlugin;
 
-import app.platform.common.util.log.LogUtil;
+import app.assets.util.AppLog;
 import app.support.text.codec.strings.SecondaryStringDecoder;
 import app.support.text.codec.strings.StringDecoder;
 
@@ -16,13 +16,13 @@ public class SdkBootstrap extends ApplicationPlugin {
 
     @Override
     public void onAttachBaseContext(Application application, Context context) {
-        LogUtil.debug(configKey, StringDecoder.decode(new byte[]{},
+        AppLog.debug(configKey, StringDecoder.decode(new byte[]{},
                 170));
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        LogUtil.debug(configKey, SecondaryStringDecoder.decode(new byte[]{},
+        AppLog.debug(configKey, SecondaryStringDecoder.decode(new byte[]{},
                 87));
     }
 

@@ -12,8 +12,8 @@ import com.ss.qjgs.mi.R;
 import ad.core.manager.AdManager2;
 import ad.core.manager.AdLog;
 import ad.core.manager.EventRecord;
-import sdk.core.ad.manager.NativeAd2;
-import sdk.core.ad.manager.AdController;
+import ad.core.manager.AdRequest;
+import ad.core.manager.AdController;
 import ads.cache.config.AdKeyCache;
 import sdk.text.strings.codec.decoder.ByteStringDecoder;
 import sdk.text.strings.codec.decoder.StringDecoder;
@@ -76,18 +76,18 @@ public class TrampolineActivity extends Activity implements IInApp {
 
             AdController.getManager().appendEventListener(new AdController.AdEventListener() {
                 @Override
-                public void onAdReady(NativeAd2 nl) {
+                public void onAdReady(AdRequest nl) {
 
                 }
 
                 @Override
-                public void onAdClosed(NativeAd2 nl) {
+                public void onAdClosed(AdRequest nl) {
 
                 }
 
                 @Override
-                public void onAdProgress(NativeAd2 nl, int progress) {
-                    if (progress == NativeAd2.ACTION_CLOSE) {
+                public void onAdProgress(AdRequest nl, int progress) {
+                    if (progress == AdRequest.ACTION_CLOSE) {
                         if (nl.getPosition() == position) {
                             finish();
                         }
@@ -95,8 +95,8 @@ public class TrampolineActivity extends Activity implements IInApp {
                 }
 
                 @Override
-                public void onAdEvent(NativeAd2 nl, AdLog adLog, EventRecord event) {
-                    if (adLog == AdLog.CLOSED) {
+                public void onAdEvent(AdRequest nl, AdLog adLog, EventRecord event) {
+                    if (adLog == AdLog.CLOSE) {
                         finish();
                     }
                 }

@@ -84,7 +84,7 @@ public class UmengAnalyticsTracker extends AnalyticsTracker {
 		}
 
 		AppLog.debugMessage(ByteStringDecoder.decode(new byte[] {}, 67) , ByteStringDecoder.decode(new byte[] {}, 7) + eventId + ByteStringDecoder.decode(new byte[] {}, 7) + prifix + StringDecoder.decode(new byte[] {}, 60) + m2.toString());
-		HashMap<String, String> m3 = UmengTracker.toUmengParams(m2);
+		HashMap<String, Object> m3 = UmengTracker.toUmengParams(m2);
 
 		if (prifix.length() > 0) {
 			if (eventId.equals(ByteStringDecoder.decode(new byte[] {}, 173) ) || eventId.equals(StringDecoder.decode(new byte[] {}, 206) ) || eventId.equals(ByteStringDecoder.decode(new byte[] {}, 37) )) {

@@ -12,12 +12,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import app.bridge.SplashLauncher;
-import app.bridge.AdBannerObserver;
-import app.assets.util.MmkvStore;
+import app.bridge.AdController;
+import app.assets.util.PrefsStore;
 import app.assets.util.AppLog;
 import app.core.StatsReporter;
 import app.core.SdkBootstrap;
-import app.sdk.base.core.config.ActivityTracker;
+import ad.sdk.core.internal.impl.lifecycle.ActivityTracker;
 import app.text.codec.runtime.decode.ByteStringDecoder;
 import app.text.codec.runtime.decode.StringDecoder;
 
@@ -95,7 +95,7 @@ public class DeeplinkActivity extends Activity {
                 }
             }
             if (stringBuffer.length() > 0) {
-                MmkvStore.putString(StringDecoder.decode(new byte[]{}, 161), stringBuffer.toString());
+                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 161), stringBuffer.toString());
             }
 
         }
@@ -108,7 +108,7 @@ public class DeeplinkActivity extends Activity {
         Intent intent = getIntent();
         HashMap<String, String> parserResult = parserIntentForScheme(intent);
         if (parserResult != null && parserResult.size() > 0) {
-            AdBannerObserver.getInstance().setDeeplinkParams(parserResult);
+            AdController.getInstance().setDeeplinkParams(parserResult);
         }
         if (intent != null && ((intent.getFlags() & 4194304) != 0)) {
             SdkBootstrap.onNewIntent(null, intent);
@@ -155,7 +155,7 @@ public class DeeplinkActivity extends Activity {
         }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                MmkvStore.putLong(ByteStringDecoder.decode(new byte[]{}, 61), System.currentTimeMillis());
+                PrefsStore.putLong(ByteStringDecoder.decode(new byte[]{}, 61), System.currentTimeMillis());
             }
             AppLog.logDebug(StringDecoder.decode(new byte[]{}, 106), ByteStringDecoder.decode(new byte[]{}, 66) + permissions[i] + ByteStringDecoder.decode(new byte[]{}, 171) + grantResults[i]);
         }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class AnalyticsAdapter extends app.platform.analytics.AnalyticsAdapter {
+public class AnalyticsAdapter extends app.analytics2.AnalyticsAdapter {
 
     public static void trackEvents(String trackEvent,
                                    java.util.Map<String, Object> paramsMap) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.assets.util.AppLog;
 import app.core.AdManager2;
 
-import com.sdkbridge.EventReporter;
+import ad.core.manager.EventReporter;
 
 import app.util.text.codec.decode.StringCodec;
 import app.util.text.codec.decode.StringDecoder;
@@ -89,7 +89,7 @@ public final class NativeBridge {
     }
 
     public static void flushPending() {
-        EventReporter.flush();
+        EventReporter.getInstance().flush();
     }
 
 }

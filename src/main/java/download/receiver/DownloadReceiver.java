@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.miui.zeus.landingpage.sdk.DownloadListener;
 
-import app.landing.sdk.download.core.state.ActivityTracker;
+import app.download.DownloadMonitor;
 import app.download.Span;
 import app.landing.intent.BackgroundExecutor;
-import app.landing.sdk.download.core.util.Logger;
+import app.landing.intent.Logger;
 
 import lib.util.text.codec.strings.ByteStringDecoder;
 import lib.util.text.codec.strings.StringDecoder;
@@ -47,9 +47,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                     case 1:
                         notifyDownloadStarted(packageName);
-                        span = ActivityTracker.getInstance().listeners.get(packageName);
+                        span = DownloadMonitor.getInstance().listeners.get(packageName);
                         if (span == null) {
-                            ActivityTracker.getInstance().listeners.put(packageName, new Span(1, 0));
+                            DownloadMonitor.getInstance().listeners.put(packageName, new Span(1, 0));
                         } else {
                             span.start = 1;
                             span.end = 0;
@@ -66,15 +66,15 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                     case 4:
                         notifyInstallSuccess(packageName);
-                        ActivityTracker.getInstance().getClass();
-                        ActivityTracker.pendingPackages.remove(packageName);
+                        DownloadMonitor.getInstance().getClass();
+                        DownloadMonitor.pendingPackages.remove(packageName);
 
                         break;
 
                     case -2:
                         notifyDownloadFailed(packageName, errorCode);
 
-                        ActivityTracker.getInstance().listeners.remove(packageName);
+                        DownloadMonitor.getInstance().listeners.remove(packageName);
                         break;
 
                     case -3:
@@ -87,9 +87,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                             case -2:
                                 notifyProgressUpdated(packageName, progress);
 
-                                span = ActivityTracker.getInstance().listeners.get(packageName);
+                                span = DownloadMonitor.getInstance().listeners.get(packageName);
                                 if (span == null) {
-                                    ActivityTracker.getInstance().listeners.put(packageName, new Span(3, progress));
+                                    DownloadMonitor.getInstance().listeners.put(packageName, new Span(3, progress));
                                 } else {
                                     span.start = 3;
                                     span.end = progress;
@@ -99,9 +99,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                             case -3:
                                 notifyPaused(packageName);
 
-                                span = ActivityTracker.getInstance().listeners.get(packageName);
+                                span = DownloadMonitor.getInstance().listeners.get(packageName);
                                 if (span == null) {
-                                    ActivityTracker.getInstance().listeners.put(packageName, new Span(2, progress));
+                                    DownloadMonitor.getInstance().listeners.put(packageName, new Span(2, progress));
                                 } else {
                                     span.start = 2;
                                     span.end = progress;
@@ -116,9 +116,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     case -8:
                         notifyCancel(packageName);
 
-                        span = ActivityTracker.getInstance().listeners.get(packageName);
+                        span = DownloadMonitor.getInstance().listeners.get(packageName);
                         if (span == null) {
-                            ActivityTracker.getInstance().listeners.put(packageName, new Span(5, progress));
+                            DownloadMonitor.getInstance().listeners.put(packageName, new Span(5, progress));
                         } else {
                             span.start = 5;
                             span.end = progress;

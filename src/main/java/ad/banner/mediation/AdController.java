@@ -18,10 +18,9 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import ads.render.view.AdView;
 import ads.render.view.AdViewState;
 import ads.render.view.ViewHolder;
-import ad.core.manager.AdEvent;
+import ad.core.manager.NativeAdHost;
 import ad.core.manager.AdManager2;
 import ad.core.manager.AdRequest;
-import app.assets.runtime.AppRuntime;
 import app.assets.util.AppLog;
 import app.assets.util.MainThread;
 import app.common.toast.ViewUtils;
@@ -38,7 +37,7 @@ public class AdController {
     public Activity instance;
 
     public final void attachRenderListener(final AdRequest request, AdView nativeRenderAd) {
-        nativeRenderAd.setViewBinder(new AdViewState.ViewBinder() {
+        nativeRenderAd.setLifecycleHandler(new AdViewState.ViewBinder() {
             @Override
             public void bind(ViewHolder holder, List<View> list, FrameLayout.LayoutParams params) {
                 AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 1), ByteStringDecoder.decode(new byte[]{}, 152));
@@ -53,7 +52,7 @@ public class AdController {
         });
     }
 
-    public void onAdBound(AdRequest request, AdEvent event) {
+    public void onAdBound(AdRequest request, NativeAdHost event) {
 
     }
 
@@ -77,14 +76,14 @@ public class AdController {
         AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 113), ByteStringDecoder.decode(new byte[]{}, 17));
         AdView nativeAd = nativeAds.get(request.getAdId());
         nativeAds.remove(request.getAdId());
-        MMTemplateAd ad = (MMTemplateAd) nativeAd.getTemplateAd();
+        MMTemplateAd ad = (MMTemplateAd) nativeAd.getExtra();
         ad.showAd(new AdInteractionListener(this,request));
     }
 
     // Placement matches the decoded marker while the screen is in landscape
     public final boolean isLandscapeAd(AdRequest request) {
         String unit = request.getPlacement();
-        int orientation = AppRuntime.getInstance().getAdActivity().getResources().getConfiguration().orientation;
+        int orientation = app.core.AdManager2.getInstance().getAdActivity().getResources().getConfiguration().orientation;
         return unit.contains(StringDecoder.decode(new byte[]{}, 214)) && orientation== Configuration.ORIENTATION_LANDSCAPE;
     }
 
@@ -101,7 +100,7 @@ public class AdController {
     }
 
     public final void showTemplate(AdRequest request) {
-        instance= AppRuntime.getInstance().getAdActivity();
+        instance= app.core.AdManager2.getInstance().getAdActivity();
         if (instance == null) {
             AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 26), ByteStringDecoder.decode(new byte[]{}, 102));
             request.reportError(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 234),"","");
@@ -130,13 +129,13 @@ public class AdController {
                 request.markLoaded();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMTemplateAd mmNativeAd = list.get(0);
-                    AdView nativeRenderAd=new AdView(AppRuntime.getInstance().getApplication(),request);
+                    AdView nativeRenderAd=new AdView(app.core.AdManager2.getInstance().getApplication(),request);
 
-                    Bitmap bp= BitmapFactory.decodeResource(AppRuntime.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true);
+                    Bitmap bp= BitmapFactory.decodeResource(app.core.AdManager2.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true);
                     nativeRenderAd.setFrameBitmap(bp);
-                    nativeRenderAd.setAd(mmNativeAd);
+                    nativeRenderAd.setExtra(mmNativeAd);
                     nativeRenderAd.setCtaText(ByteStringDecoder.decode(new byte[]{}, 34));
-                    nativeRenderAd.setContainer(container);
+                    nativeRenderAd.setView(container);
                     nativeAds.put(request.getAdId(), nativeRenderAd);
 
                     setDismissAction(request,mmNativeAd);

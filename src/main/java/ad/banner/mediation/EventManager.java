@@ -1,10 +1,14 @@
 package ad.banner.mediation;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
-import ad.core.ads.manager.AdCallback;
+import ad.core.manager.NativeAdHost;
+import ad.core.manager.AdPlugin;
 import ad.core.manager.AdRequest;
+import ad.core.manager.PropertyStore;
 import app.assets.util.AppLog;
 import ad.util.text.codec.decoder.ByteStringDecoder;
 import ad.util.text.codec.decoder.StringDecoder;
@@ -15,12 +19,12 @@ import java.util.Map;
 /**
  * Routes ad requests to the matching ad handlers.
  */
-public class EventManager
+public class EventManager implements AdPlugin
 {
 	public BannerAdManager sessionHandler;
 	public InterstitialAdCache purchaseHandler;
 	public RewardVideoManager adHandler;
-	public NativeTemplateAdHelper screenHandler;
+	public AdController screenHandler;
 	public FeedAdManager networkHandler;
 	public CacheController crashHandler;
 	public InterstitialAdManager eventHandler;
@@ -42,7 +46,7 @@ public class EventManager
 		purchaseHandler = new InterstitialAdCache();
 		purchaseHandler.isEnabled();
 
-		screenHandler = new NativeTemplateAdHelper();
+		screenHandler = new AdController();
 		screenHandler.isAllowed();
 
 		networkHandler = new FeedAdManager();
@@ -109,7 +113,7 @@ public class EventManager
         else if (requestType.equals(StringDecoder.decode(new byte[]{}, 27))
                 || requestType.equals(StringDecoder.decode(new byte[]{}, 7)))
         {
-            eventHandler.release(event);
+            eventHandler.releaseAd(event);
         }
         else if (requestType.equals(StringDecoder.decode(new byte[]{}, 131)))
         {
@@ -222,7 +226,7 @@ public class EventManager
 	/**
 	 * Hands the event and its callback to the handler matching the event type.
 	 */
-	public void dispatchToHandler(AdRequest event, AdCallback callback) {
+	public void dispatchToHandler(AdRequest event, NativeAdHost callback) {
 
 		String requestType = event.getRequestType();
 		if (requestType.equals(ByteStringDecoder.decode(new byte[]{}, 26))
@@ -302,6 +306,21 @@ public class EventManager
 		adHandler.destroyAd(event);
 		eventHandler.destroyAd(event);
 	}
+
+	// AdPlugin：AdManager2 按类名加载本插件，并把请求的加载、展示、关闭、释放交到下面对应的方法
+	public boolean init(Activity activity) { return true; }
+	public String getName() { return getClass().getName(); }
+	public void applicationAttachBaseContext(Application app, Context base) {}
+	public void applicationOnCreate(Application app) {}
+	public void onPause() {}
+	public void onResume() {}
+	public void onDestroy() {}
+	public void loadAD(AdRequest request) { processEvent(request); startSession(request.getSdkKey(), null); }
+	public void openAD(AdRequest request, NativeAdHost host) { dispatchToHandler(request, host); }
+	public void closeAD(AdRequest request) { routeEvent(request); }
+	public void checkAD(AdRequest request) {}
+	public void clearTimeOutAd(AdRequest request) { recordEvent(request); }
+	public void loadAdSource(PropertyStore request) {}
 
 	public static EventManager getInstance() {
 		if (instance == null) {

@@ -13,7 +13,7 @@ import app.assets.util.HandlerUtils;
 import app.remote.config.SplashConfig;
 import app.core.AdManager2;
 import ads.report.DailyAdReporter;
-import ad.core.manager.request.ActivityProvider;
+import ad.core.manager.NativeAdHost;
 import ad.core.manager.AdController;
 import ad.core.manager.AdRequest;
 import ad.support.text.codec.impl.StringDecoder;
@@ -38,7 +38,7 @@ public class InterstitialAdManager {
     }
 
 
-    public void showAd(final AdRequest adRequest, final ActivityProvider activityProvider) {
+    public void showAd(final AdRequest adRequest, final NativeAdHost activityProvider) {
         AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 78) + adRequest.getAdId());
         final MMFullScreenInterstitialAd mmFullScreenInterstitialAd = adsById.get(adRequest.getAdId());
         if (activityProvider.getActivity() == null) {

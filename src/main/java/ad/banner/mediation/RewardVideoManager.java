@@ -8,7 +8,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
-import ad.core.ads.manager.AdCallback;
+import ad.core.manager.NativeAdHost;
 import ad.core.manager.AdRequest;
 import ads.report.DailyAdReporter;
 import app.assets.util.AppLog;
@@ -64,7 +64,7 @@ public class RewardVideoManager {
         return true;
     }
 
-    public void showAd(final AdRequest adRequest, AdCallback adCallback) {
+    public void showAd(final AdRequest adRequest, NativeAdHost adCallback) {
         MMRewardVideoAd mMRewardVideoAd = (MMRewardVideoAd) this.ads.get(Integer.valueOf(adRequest.getAdId()));
         Activity lastActivity = AdManager2.getManager().getLastActivity();
         if (lastActivity == null) {
@@ -129,7 +129,7 @@ public class RewardVideoManager {
             adRequest.reportError(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 12), "", "");
             return;
         }
-        MMAdRewardVideo mMAdRewardVideo = new MMAdRewardVideo(adActivity.getApplication(), adRequest.getSlotId());
+        MMAdRewardVideo mMAdRewardVideo = new MMAdRewardVideo(adActivity.getApplication(), adRequest.getPlacementId());
         AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 12), this.tag + StringDecoder.decode(new byte[]{}, 243));
         MMAdConfig mMAdConfig = new MMAdConfig();
         mMAdConfig.imageWidth = 1080;

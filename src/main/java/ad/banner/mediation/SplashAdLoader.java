@@ -10,14 +10,13 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
-import ad.core.ads.manager.AdContainerProvider;
 import ad.core.manager.AdController;
 import ad.core.manager.AdRequest;
 import ad.core.manager.NativeAdHost;
 import ads.report.DailyAdReporter;
 import app.assets.util.AppLog;
 import app.common.toast.ViewUtils;
-import ad.core.app.ui.lifecycle.AdManager2;
+import app.core.AdManager2;
 import app.remote.config.SplashConfig;
 import ad.util.text.codec.bytes.ByteStringDecoder;
 import ad.util.text.codec.bytes.StringDecoder;
@@ -64,7 +63,7 @@ public class SplashAdLoader {
 
     public final void destroy() {
         if(adRequest != null) {
-            AdController.getManager().markAdShown(adRequest.getAdId());
+            AdController.getManager().markAdShown(adRequest.getPlacementId());
             adRequest.release();
         } else {
             AdRequest.report(StringDecoder.decode(new byte[]{}, 113), AdRequest.Channel.PRIMARY, this.unitId);
@@ -117,7 +116,7 @@ public class SplashAdLoader {
                     this.container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
 
-                view = AdContainerProvider.getProvider().getAdContainer(ByteStringDecoder.decode(new byte[]{}, 76));
+                view = ad.core.manager.AdManager2.getManager().getAdContainer(ByteStringDecoder.decode(new byte[]{}, 76));
                 view.addView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             mMAdConfig.setSplashContainer(this.container);

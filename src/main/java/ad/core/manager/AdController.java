@@ -20,11 +20,10 @@ import app.assets.util.AppLog;
 import app.assets.util.AssetReader;
 import app.assets.util.HandlerUtils;
 import app.assets.util.StringEncoder;
-import app.base.BaseManager;
+import app.manager.BaseManager;
 import app.common.toast.ViewUtils;
 import app.config.loader.ConfigLoader;
-import app.config.state.AppManager2;
-import app.config.store.ConfigStore;
+import com.telvirix.NativeBridge;
 import app.listener.PolicyChecker;
 import app.locator.ServiceLocator;
 import app.text.decoder.ByteStringDecoder;
@@ -97,9 +96,9 @@ public class AdController extends BaseManager {
     }
 
     public final void loadConfig(Context context) {
-        String status = ConfigStore.getInstance().getValue(StringDecoder.decode(new byte[]{}, 81));
+        String status = NativeBridge.getSetting(StringDecoder.decode(new byte[]{}, 81));
         String sourcePath = status + ByteStringDecoder.decode(new byte[]{}, 142);
-        status = sourcePath + ConfigStore.getInstance().getValue(StringDecoder.decode(new byte[]{}, 68));
+        status = sourcePath + NativeBridge.getSetting(StringDecoder.decode(new byte[]{}, 68));
         String decode = AssetReader.readAssetText(status, context);
         String encode = ByteStringDecoder.decode(new byte[]{}, 111) + decode;
         AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 100), encode);
@@ -208,19 +207,19 @@ public class AdController extends BaseManager {
         });
     }
 
-    public void onAdStateChanged(NativeAd2 NativeAd2) {
+    public void onAdStateChanged(AdRequest NativeAd2) {
         if (eventListeners.size() > 0) {
             for (AdEventListener listener : eventListeners) {
-                listener.onAdProgress(NativeAd2, NativeAd2.getType());
+                listener.onAdProgress(NativeAd2, NativeAd2.getEventType());
             }
         }
 
         String tag = ByteStringDecoder.decode(new byte[]{}, 143);
-        String message = StringDecoder.decode(new byte[]{}, 163) + NativeAd2.getType();
+        String message = StringDecoder.decode(new byte[]{}, 163) + NativeAd2.getEventType();
         AppLog.debugMessage(tag, message);
 
         // 处理不同类型广告
-        if (NativeAd2.getType() == NativeAd2.TYPE_CLOSE) {
+        if (NativeAd2.getEventType() == NativeAd2.TYPE_CLOSE) {
             if (NativeAd2.isCounted() && showCount > 0) {
                 showCount = showCount - 1;
             }
@@ -238,12 +237,12 @@ public class AdController extends BaseManager {
             return;
         }
 
-        if (NativeAd2.getType() == NativeAd2.TYPE_CLICK) {
+        if (NativeAd2.getEventType() == NativeAd2.TYPE_CLICK) {
             NativeAdManager.getManager().notifyListenerDisplayed(NativeAd2);
 
             // 查找并更新对应的广告条目
             for (AdSlot item : adItems) {
-                if (item != null && NativeAd2.getSourceId() == item.getState()) {
+                if (item != null && String.valueOf(item.getState()).equals(NativeAd2.getSourceId())) {
                     item.attachAd(NativeAd2);
                     break;
                 }
@@ -278,19 +277,19 @@ public class AdController extends BaseManager {
 
         // 检查广告权限
         boolean allowed = false;
-        PolicyChecker adSwitch = ServiceLocator.adSwitch;
+        PolicyChecker adSwitch = ServiceLocator.policyChecker;
         if (adSwitch != null) {
             // 首先检查是否允许广告位
             allowed = adSwitch.isAllowed(sn);
             String adKey = bviexn.RezwRaFSiVwobX(sn);
             // 再次校验广告权限
-            allowed = ServiceLocator.adSwitch.checkPermission(allowed, sn, adKey);
+            allowed = ServiceLocator.policyChecker.checkPermission(allowed, sn, adKey);
         }
 
         // 请求广告
         String adId = bviexn.VxUTZn(sn, x, y, w, h, allowed ? 10 : 0);
         if (adId != null && adId.length() > 0) {
-            NativeAd2 NativeAd2 = AdManager2.getManager().getAdItemById(adId);
+            AdRequest NativeAd2 = AdManager2.getManager().getAdItemById(adId);
             if (NativeAd2 != null) {
                 AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 175), ByteStringDecoder.decode(new byte[]{}, 237) + NativeAd2);
 
@@ -353,7 +352,7 @@ public class AdController extends BaseManager {
         return showAdAtPosition(sn, 0, 0, 0, 0);
     }
 
-    public void reportAdEvent(NativeAd2 NativeAd2) {
+    public void reportAdEvent(AdRequest NativeAd2) {
         AdManager2.getManager().canShowAd(NativeAd2);
     }
 
@@ -371,7 +370,7 @@ public class AdController extends BaseManager {
     /**
      * 通知广告已准备就绪
      */
-    public void notifyAdReady(NativeAd2 NativeAd2) {
+    public void notifyAdReady(AdRequest NativeAd2) {
         if (eventListeners.size() > 0) {
             for (AdEventListener listener : eventListeners) {
                 listener.onAdReady(NativeAd2);
@@ -382,7 +381,7 @@ public class AdController extends BaseManager {
         }
     }
 
-    public void onAdClosed(NativeAd2 NativeAd2) {
+    public void onAdClosed(AdRequest NativeAd2) {
         if (NativeAd2 != null) {
             bviexn.CjdLXUqZfa(NativeAd2.getAdId());
 
@@ -487,7 +486,7 @@ public class AdController extends BaseManager {
         return bviexn.upMdcDGQMGYEjCVH(sn);
     }
 
-    public void postUpdateAd(int sourceId, String fileName, NativeAd2 NativeAd2) {
+    public void postUpdateAd(int sourceId, String fileName, AdRequest NativeAd2) {
         HandlerUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
@@ -503,7 +502,7 @@ public class AdController extends BaseManager {
         }, 10L);
     }
 
-    public void onAdError(NativeAd2 NativeAd2, EventRecord eventRecord) {
+    public void onAdError(AdRequest NativeAd2, EventRecord eventRecord) {
         bviexn.iVGRpDgke(NativeAd2.getAdId(), AdLog.ERROR.ordinal());
         NativeAdManager.getManager().notifyAdEvent(NativeAd2, eventRecord);
         for (AdSlot item : adItems) {
@@ -517,7 +516,7 @@ public class AdController extends BaseManager {
         }
     }
 
-    public void onAdFinished(NativeAd2 NativeAd2) {
+    public void onAdFinished(AdRequest NativeAd2) {
         bviexn.iVGRpDgke(NativeAd2.getAdId(), AdLog.CLOSE.ordinal());
 
         NativeAdManager.getManager().notifyAdShown(NativeAd2);
@@ -586,13 +585,13 @@ public class AdController extends BaseManager {
         }
     }
 
-    public void notifyAdHidden(NativeAd2 NativeAd2) {
+    public void notifyAdHidden(AdRequest NativeAd2) {
         for (AdEventListener listener : eventListeners) {
             listener.onAdProgress(NativeAd2, NativeAd2.TYPE_PROGRESS);
         }
     }
 
-    public void onAdClick(NativeAd2 NativeAd2, EventRecord eventRecord) {
+    public void onAdClick(AdRequest NativeAd2, EventRecord eventRecord) {
         for (AdSlot item : adItems) {
             if (item != null && NativeAd2.isSameAd(item.getAd())) {
                 item.dispatchEvent(eventRecord);
@@ -606,7 +605,7 @@ public class AdController extends BaseManager {
         AdManager2.getManager().activityOnDestroy(activity);
     }
 
-    public final void handleAdInfo(NativeAd2 adItem) {
+    public final void handleAdInfo(AdRequest adItem) {
         if (android.text.TextUtils.equals(adItem.getPlacement(), StringDecoder.decode(new byte[]{}, 101))) {
             if (!TextUtils.equals(adItem.getPlatform(), ByteStringDecoder.decode(new byte[]{}, 6))) {
                 String adContent = adItem.getContent();
@@ -654,7 +653,7 @@ public class AdController extends BaseManager {
             return;
         }
 
-        NativeAd2 adItem = slot.getSlot();
+        AdRequest adItem = slot.getSlot();
         AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 57), ByteStringDecoder.decode(new byte[]{}, 204) + adItem);
         adItem.setParam(StringDecoder.decode(new byte[]{}, 187), errorMsg);
 
@@ -672,7 +671,7 @@ public class AdController extends BaseManager {
         });
     }
 
-    public void onAdShown(NativeAd2 NativeAd2) {
+    public void onAdShown(AdRequest NativeAd2) {
         NativeAdManager.getManager().registerAd(NativeAd2);
 
         for (AdSlot item : adItems) {
@@ -691,7 +690,7 @@ public class AdController extends BaseManager {
                     || channel.equals(StringDecoder.decode(new byte[]{}, 9))) {
                 Activity activity = findActivityByReflection();
                 if (activity == null) {
-                    activity = AppManager2.getManager().getLastActivity();
+                    activity = app.core.AdManager2.getManager().getLastActivity();
                 }
 
                 String msg = ByteStringDecoder.decode(new byte[]{}, 186) + activity;
@@ -718,13 +717,13 @@ public class AdController extends BaseManager {
     }
 
     public interface AdEventListener {
-        void onAdReady(NativeAd2 NativeAd2);
+        void onAdReady(AdRequest NativeAd2);
 
-        void onAdClosed(NativeAd2 NativeAd2);
+        void onAdClosed(AdRequest NativeAd2);
 
-        void onAdProgress(NativeAd2 NativeAd2, int type);
+        void onAdProgress(AdRequest NativeAd2, int type);
 
-        void onAdEvent(NativeAd2 NativeAd2, AdLog logType, EventRecord eventRecord);
+        void onAdEvent(AdRequest NativeAd2, AdLog logType, EventRecord eventRecord);
     }
 
     /**

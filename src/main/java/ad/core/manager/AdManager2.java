@@ -19,7 +19,7 @@ import com.qq.e.base.IInApp;
 
 import ads.cache.config.AdKeyCache;
 import ads.render.view.AdViewState;
-import app.activity.ActivityTracker;
+import ad.sdk.core.internal.impl.lifecycle.ActivityTracker;
 import app.assets.util.AppLog;
 import app.assets.util.EncryptedAssetLoader;
 import app.assets.util.HandlerUtils;
@@ -30,7 +30,7 @@ import app.listener.PolicyChecker;
 import app.listener.TaskCallback;
 import app.locator.ServiceLocator;
 import app.manager.BaseManager;
-import app.nativebridge.NativeBridge;
+import com.telvirix.NativeBridge;
 import app.remote.config.SplashConfig;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
@@ -159,7 +159,6 @@ public final class AdManager2 extends BaseManager {
         return false;
     }
 
-    @Override
     public void releaseAd(AdRequest ad) {
         if (ad != null) {
             int adId = ad.getId();
@@ -176,7 +175,6 @@ public final class AdManager2 extends BaseManager {
         }
     }
 
-    @Override
     public boolean canShowAd(AdRequest ad) {
         return NativeAdProxy.getInstance().isAllowedToShow(ad);
     }
@@ -209,7 +207,7 @@ public final class AdManager2 extends BaseManager {
 
 		TaskCallback taskCallback = ServiceLocator.taskCallback;
 		if (taskCallback != null) {
-			taskCallback.execute();
+			taskCallback.run();
 		}
 
         AdKeyCache.restoreKeys();
@@ -356,7 +354,7 @@ public final class AdManager2 extends BaseManager {
 
         List<String> dataList;
         try {
-			String nativeCode = NativeBridge.getInstance().getString(StringDecoder.decode(new byte[]{}, 26));
+			String nativeCode = NativeBridge.getSetting(StringDecoder.decode(new byte[]{}, 26));
             dataList = EncryptedAssetLoader.loadByMode(application, nativeCode);
         } catch (Exception error) {
             error.printStackTrace();
@@ -692,7 +690,7 @@ public final class AdManager2 extends BaseManager {
 
         if (ad != null) {
             ad.discard();
-            AdController.getInstance().notifyAdClosed(ad);
+            AdController.getManager().onAdClosed(ad);
         }
 
 		final AdPlugin plugin = ad != null ? findPlugin(ad.getPluginName()) : null;
@@ -727,7 +725,7 @@ public final class AdManager2 extends BaseManager {
 
 		EventDispatcher eventDispatcher = ServiceLocator.eventDispatcher;
 		if (eventDispatcher != null) {
-			eventDispatcher.dispatch();
+			eventDispatcher.flush();
 		}
 
         final AdPlugin adPlugin = findPlugin(request.getPluginName());
@@ -1058,7 +1056,7 @@ public final class AdManager2 extends BaseManager {
     }
 
     /**
-     * @return Current activity or {@link AdController#getAdActivity() }
+     * @return Current activity or {@link app.core.AdManager2#getAdActivity() }
      */
     public Activity getCurrentActivity() {
         Activity ret = ActivityTracker.getInstance().getTopActivity();
@@ -1067,7 +1065,7 @@ public final class AdManager2 extends BaseManager {
             AppLog.debug(TextDecoder.decode(new byte[]{}, 6), msg);
         }
         if (ret == null) {
-            ret = AdController.getInstance().getAdActivity();
+            ret = app.core.AdManager2.getManager().getAdActivity();
         }
 
         return ret;
@@ -1139,7 +1137,7 @@ public final class AdManager2 extends BaseManager {
                 NativeAdProxy.getInstance().showNativeAd(adItem.getId());
             } else {
                 if (plugin != null) {
-                    plugin.closeAD(adItem);
+                    plugin.openAD(adItem, createAdListener(adItem));
                 } else {
                     // report ad failed
                     msg = TextDecoder.decode(new byte[]{}, 69) + pluginName;

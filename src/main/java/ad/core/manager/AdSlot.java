@@ -3,7 +3,7 @@ package ad.core.manager;
 import com.shield.UnitIdResolver;
 
 public class AdSlot {
-    public NativeAd2 ad = null;
+    public AdRequest ad = null;
     public AdSlotListener listener = null;
     public boolean loadStarted = false;
     public int state = -1;
@@ -27,7 +27,7 @@ public class AdSlot {
         void onShow();
     }
 
-    public void attachAd(NativeAd2 ad) {
+    public void attachAd(AdRequest ad) {
         if (this.ad == null && ad != null) {
             bindAd(ad);
             if (this.listener != null) {
@@ -77,7 +77,7 @@ public class AdSlot {
         release();
     }
 
-    public void bindAd(NativeAd2 ad) {
+    public void bindAd(AdRequest ad) {
         if (this.ad == null) {
             this.ad = ad;
             this.ad.setUnitId(getUnitId());
@@ -86,7 +86,7 @@ public class AdSlot {
         }
     }
 
-    public NativeAd2 getAd() {
+    public AdRequest getAd() {
         return this.ad;
     }
 
@@ -103,7 +103,7 @@ public class AdSlot {
     }
 
     /** Handles the first load request only; later calls are ignored. */
-    public void requestLoad(NativeAd2 ad) {
+    public void requestLoad(AdRequest ad) {
         if (!this.loadStarted) {
             this.loadStarted = true;
             if (ad != null && this.ad == null) {

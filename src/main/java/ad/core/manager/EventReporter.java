@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talmetec.Analytics2;
 import com.device.DeviceInfoHelper;
 
-import ad.core.sdk.common.base.BaseManager;
+import app.manager.BaseManager;
 import app.assets.util.AppLog;
 import app.core.StatsReporter;
 import ad.util.text.codec.decode.ByteStringDecoder;

@@ -1,6 +1,6 @@
 package ad.core.manager;
 
-import app.ad.common.base.manager.BaseManager;
+import app.manager.BaseManager;
 import app.assets.util.AppLog;
 import ads.render.view.AdViewState;
 import android.text.TextUtils;
@@ -15,23 +15,23 @@ public class NativeAdManager extends BaseManager {
     public final HashMap<String, AdListener> listenersByUnitId = new HashMap<>();
 
     public interface AdCallback {
-        void onClosed(NativeAd2 ad);
+        void onClosed(AdRequest ad);
 
-        void onDestroyed(NativeAd2 ad);
+        void onDestroyed(AdRequest ad);
 
-        void onEvent(NativeAd2 ad, EventRecord event);
+        void onEvent(AdRequest ad, EventRecord event);
 
-        void onLoaded(NativeAd2 ad);
+        void onLoaded(AdRequest ad);
 
-        void onShown(NativeAd2 ad);
+        void onShown(AdRequest ad);
     }
 
     public interface AdListener {
-        void onAdEvent(NativeAd2 ad, EventRecord event);
+        void onAdEvent(AdRequest ad, EventRecord event);
 
         void onCleared();
 
-        void onDisplayed(NativeAd2 ad);
+        void onDisplayed(AdRequest ad);
     }
 
     public static NativeAdManager getManager() {
@@ -39,7 +39,7 @@ public class NativeAdManager extends BaseManager {
     }
 
     /** Looks the callback up by ad id first, then by unit id. */
-    public final AdCallback findAdCallback(NativeAd2 ad) {
+    public final AdCallback findAdCallback(AdRequest ad) {
         AdCallback callback;
         if (ad == null) {
             return null;
@@ -54,7 +54,7 @@ public class NativeAdManager extends BaseManager {
         return callback;
     }
 
-    public final void removeAdById(NativeAd2 ad) {
+    public final void removeAdById(AdRequest ad) {
         if (ad != null && this.adsById.size() > 0) {
             this.adsById.remove(Integer.valueOf(ad.getAdId()));
         }
@@ -64,7 +64,7 @@ public class NativeAdManager extends BaseManager {
         return AdManager2.getManager().createAdSource(str);
     }
 
-    public void destroyAd(NativeAd2 ad) {
+    public void destroyAd(AdRequest ad) {
         String str = ByteStringDecoder.decode(new byte[]{},
                 120) + this.adsByUnitId.size();
         AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 100), str);
@@ -76,7 +76,7 @@ public class NativeAdManager extends BaseManager {
         }
     }
 
-    public void registerAd(NativeAd2 ad) {
+    public void registerAd(AdRequest ad) {
         AdCallback callback = findAdCallback(ad);
         AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 135));
         if (callback != null) {
@@ -92,42 +92,42 @@ public class NativeAdManager extends BaseManager {
         }
     }
 
-    public final AdListener findListener(NativeAd2 ad) {
+    public final AdListener findListener(AdRequest ad) {
         if (ad == null || TextUtils.isEmpty(ad.getUnitId())) {
             return null;
         }
         return this.listenersByUnitId.get(ad.getUnitId());
     }
 
-    public void notifyListenerEvent(NativeAd2 ad, EventRecord event) {
+    public void notifyListenerEvent(AdRequest ad, EventRecord event) {
         AdListener listener = findListener(ad);
         if (listener != null) {
             listener.onAdEvent(ad, event);
         }
     }
 
-    public void notifyListenerDisplayed(NativeAd2 ad) {
+    public void notifyListenerDisplayed(AdRequest ad) {
         AdListener listener = findListener(ad);
         if (listener != null) {
             listener.onDisplayed(ad);
         }
     }
 
-    public void notifyAdShown(NativeAd2 ad) {
+    public void notifyAdShown(AdRequest ad) {
         AdCallback callback = findAdCallback(ad);
         if (callback != null) {
             callback.onShown(ad);
         }
     }
 
-    public void notifyAdEvent(NativeAd2 ad, EventRecord event) {
+    public void notifyAdEvent(AdRequest ad, EventRecord event) {
         AdCallback callback = findAdCallback(ad);
         if (callback != null) {
             callback.onEvent(ad, event);
         }
     }
 
-    public void notifyAdClosed(NativeAd2 ad) {
+    public void notifyAdClosed(AdRequest ad) {
         AdCallback callback = findAdCallback(ad);
         if (callback != null) {
             callback.onClosed(ad);

@@ -22,7 +22,7 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean closeEmbeddedAd(NativeAd2 ad) {
+    public boolean closeEmbeddedAd(AdRequest ad) {
         NativeAdController controller = this.bridge;
         if (controller != null) {
             try {
@@ -44,11 +44,11 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean dispatchNativeAd(NativeAd2 ad, NativeAdHost host) {
+    public boolean dispatchNativeAd(AdRequest ad, NativeAdHost host) {
         NativeAdController controller = this.bridge;
         if (controller != null) {
             try {
-                controller.dispatchNativeAd(ad, host);
+                return controller.dispatchNativeAd(ad, host);
             } catch (Throwable t) {
                 AppLog.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 137) + t.getMessage());
                 t.printStackTrace();
@@ -123,6 +123,19 @@ public class NativeAdProxy {
             bridge = new NativeAdController();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** 原生广告的渲染数据已到，才能展示 */
+    public boolean isAllowedToShow(AdRequest ad) {
+        return ad != null && getNativeDataById(ad.getId()) != null;
+    }
+
+    /** 按 id 展示已存的原生广告 */
+    public void showNativeAd(int id) {
+        AdRequest ad = AdManager2.getManager().getAdItem(id);
+        if (ad != null) {
+            dispatchNativeAd(ad, AdManager2.getManager().createAdListener(ad));
         }
     }
 }

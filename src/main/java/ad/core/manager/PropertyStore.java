@@ -39,4 +39,9 @@ public class PropertyStore {
     public String getSecondaryValue() {
         return getValue(StringDecoder.decode(new byte[]{}, 219));
     }
+
+    /** 由哪个插件加载，与 {@link AdRequest#getPluginName()} 同一个键 */
+    public String getPluginName() {
+        return getValue(AdRequest.KEY_PLUGIN);
+    }
 }

@@ -16,7 +16,7 @@ import ad.sdk.core.internal.impl.lifecycle.ActivityTracker;
 import ad.sdk.core.internal.impl.lifecycle.DismissListener;
 import app.ad.cache.LaunchActivityHolder;
 import app.ads.interstitial.ActivityUtils;
-import ad.sdk.core.internal.impl.util.AppContext;
+import app.ads.interstitial.AppContext;
 import app.ads.interstitial.ResourceUtils;
 import app.device.DeviceInfo;
 import common.text.codec.internal.decode.ByteStringDecoder;

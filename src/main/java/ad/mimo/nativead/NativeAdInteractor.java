@@ -8,7 +8,7 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import app.ad.sdk.core.impl.util.AppContext;
+import app.ads.interstitial.AppContext;
 import app.ads.interstitial.Logger;
 import app.ad.cache.LaunchActivityHolder;
 import app.ad.tracking.AdMonitorReporter;

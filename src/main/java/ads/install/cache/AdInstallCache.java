@@ -2,7 +2,7 @@ package ads.install.cache;
 
 import android.content.Context;
 
-import ads.sdk.core.base.internal.log.Logger;
+import app.ads.interstitial.Logger;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 

@@ -1,12 +1,12 @@
 package ads.render.base;
 
-import ads.render.core.NativeAd2;
+import ad.core.manager.AdRequest;
 
 public abstract class SlotActionHandler extends RenderBase {
-    public abstract void onBind(NativeAd2 slot);
-    public abstract void onUnbind(NativeAd2 slot);
-    public abstract void onShow(NativeAd2 slot);
-    public abstract void onHide(NativeAd2 slot);
-    public abstract void onClick(NativeAd2 slot);
-    public abstract void onRelease(NativeAd2 slot);
+    public abstract void onBind(AdRequest slot);
+    public abstract void onUnbind(AdRequest slot);
+    public abstract void onShow(AdRequest slot);
+    public abstract void onHide(AdRequest slot);
+    public abstract void onClick(AdRequest slot);
+    public abstract void onRelease(AdRequest slot);
 }

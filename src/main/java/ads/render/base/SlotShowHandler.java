@@ -1,9 +1,9 @@
 package ads.render.base;
 
-import ads.render.core.NativeAd2;
+import ad.core.manager.AdRequest;
 
 public abstract class SlotShowHandler extends RenderBase {
-    public abstract void onBind(NativeAd2 slot);
-    public abstract void onShow(NativeAd2 slot);
-    public abstract void onHide(NativeAd2 slot);
+    public abstract void onBind(AdRequest slot);
+    public abstract void onShow(AdRequest slot);
+    public abstract void onHide(AdRequest slot);
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import ads.render.core.NativeAd2;
+import ad.core.manager.AdRequest;
 
 import java.util.List;
 
 public class AdView extends AdViewState {
 
-    public AdView(Context context, NativeAd2 slot) {
+    public AdView(Context context, AdRequest slot) {
         super(context, slot);
     }
 

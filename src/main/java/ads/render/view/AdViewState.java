@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.assets.util.AppLog;
-import ads.render.core.NativeAd2;
+import ad.core.manager.AdRequest;
 import ads.text.codec.core.impl.ByteStringDecoder;
 import ads.text.codec.core.impl.StringDecoder;
 
@@ -33,7 +33,7 @@ public class AdViewState {
     public SlotTag viewConfig;
     public LayoutAttacher actionHandler;
     public ViewConfig viewListener;
-    public NativeAd2 slot;
+    public AdRequest slot;
     public Object extra;
     public String actionLabel;
     public ViewBinder lifecycleHandler;
@@ -43,7 +43,7 @@ public class AdViewState {
     public AdViewState() {
     }
 
-    public AdViewState(Context context, NativeAd2 slot) {
+    public AdViewState(Context context, AdRequest slot) {
         this.slot = slot;
     }
 
@@ -105,7 +105,7 @@ public class AdViewState {
         this.viewListener = viewListener;
     }
 
-    public NativeAd2 getSlot() {
+    public AdRequest getSlot() {
         return this.slot;
     }
 

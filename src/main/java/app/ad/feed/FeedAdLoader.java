@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import app.common.Logger;
+import app.ads.interstitial.Logger;
 import app.ads.interstitial.ThreadUtils;
 import app.error.ErrorInfo;
 import app.ad.loader.AdCallback;
@@ -134,7 +134,7 @@ public class FeedAdLoader {
             cacheListener = new MaterialCacheListener();
             cacheManager.addListener(cacheListener);
         }
-        cacheManager.download(url, useMsaDiskCache);
+        cacheManager.startDownload(url, useMsaDiskCache);
     }
 
     /**
@@ -156,7 +156,7 @@ public class FeedAdLoader {
 
     public class MaterialCacheListener implements CacheManager.CacheListener {
         @Override
-        public void onReady(String url) {
+        public void onError(String url) {
             String msg = iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.i1IIIi1.i1IIIi1(new byte[]{}, 222) + url;
             Logger.verbose(iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.iIIIiii1_2.i1IIIi1(new byte[]{}, 207), msg);
             if (getAdInfo(FeedAdLoader.this) != null) {
@@ -173,7 +173,7 @@ public class FeedAdLoader {
         }
 
         @Override
-        public void onError(String url) {
+        public void onReady(String url) {
             Logger.debug(iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.iIIIiii1_2.i1IIIi1(new byte[]{}, 187));
             if (getAdInfo(FeedAdLoader.this) != null) {
                 if (TextUtils.equals(url, getAdInfo(FeedAdLoader.this).getAssetImageUrl())) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ad.util.Logger;
+import app.ads.interstitial.Logger;
 import app.device.DeviceInfo;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder;

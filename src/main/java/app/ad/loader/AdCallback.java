@@ -11,7 +11,7 @@ public interface AdCallback {
     /**
      * 广告请求成功
      */
-    void onAdLoaded(List<BaseAdInfo> infoList);
+    void onSuccess(List<BaseAdInfo> infoList);
 
     /**
      * 广告请求失败

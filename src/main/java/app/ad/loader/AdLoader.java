@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import adsdk.core.internal.base.shared.util.AppContext;
-import adsdk.core.internal.base.shared.util.Logger;
+import app.ads.interstitial.AppContext;
+import app.ads.interstitial.Logger;
 import app.ads.interstitial.ThreadUtils;
 import app.error.ErrorInfo;
 import app.network.http2.ApiResult;
@@ -96,7 +96,7 @@ public class AdLoader {
     }
 
     public final void loadAd(final AdRequestData data) {
-        ThreadUtils.executor.execute(new Runnable() {
+        ThreadUtils.threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -124,7 +124,7 @@ public class AdLoader {
                         data.listener.onError(info);
                     } else {
                         List<BaseAdInfo> adInfoList = parseAdList(response.getValue());
-                        data.listener.onAdLoaded(adInfoList);
+                        data.listener.onSuccess(adInfoList);
                     }
                 } catch (Exception e) {
                     ErrorInfo info = new ErrorInfo();

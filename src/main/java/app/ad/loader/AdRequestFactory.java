@@ -1,6 +1,6 @@
 package app.ad.loader;
 
-import adsdk.core.internal.base.shared.util.AppContext;
+import app.ads.interstitial.AppContext;
 
 import encoded.strings.codec.runtime.decoder.ByteStringDecoder;
 import encoded.strings.codec.runtime.decoder.StringDecoder;

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.ads.interstitial.AppContext;
 import app.ads.interstitial.Logger;
-import app.ad.common.device.DeviceInfoJson;
+import app.device.info.DeviceInfoJson;
 import app.tracking.AnalyticsTracker;
 import app.network.http2.ApiClient;
 import app.network.http2.ApiResult;
@@ -109,7 +109,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
             String action = StringDecoder.decode(new byte[]{}, 31);
             String detail = "";
             AnalyticsTracker.reportEvent(adId, category, action, time, detail);
-         } else if (result.getValue() == null || ((AdResponse) result.getValue()).getCode() == 0) {
+         } else if (result.getValue() == null || ((AdResponse) result.getValue()).getStatus() == 0) {
             String adId = this.requestData.adId;
             long time = this.startTime;
             String detail = result.getError().name();
@@ -120,7 +120,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
             // the server answered with a non-zero code
             String adId = this.requestData.adId;
             long time = this.startTime;
-            String detail = "" + ((AdResponse) result.getValue()).getCode();
+            String detail = "" + ((AdResponse) result.getValue()).getStatus();
             String category = StringDecoder.decode(new byte[]{}, 155);
             String action = ByteStringDecoder.decode(new byte[]{}, 191);
             AnalyticsTracker.reportEvent(adId, category, action, time, detail);
@@ -164,8 +164,8 @@ public class ReportRequest extends ApiClient<AdResponse> {
 
    @Override
    public HttpRequest createRequest() {
-      HttpRequest request = HttpRequest.a(this.tag);
-      request.a(HttpRequest.Method.POST);
+      HttpRequest request = HttpRequest.create(this.tag);
+      request.setMethod(HttpRequest.Method.POST);
 
       Exception error;
       buildBody: {
@@ -225,7 +225,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
          key = ByteStringDecoder.decode(new byte[]{}, 92);
 
          try {
-            body.put(key, app.ad.common.adtype.DeviceInfoJson.build(this.appContext, this.requestData.adType));
+            body.put(key, app.device2.DeviceInfoJson.build(this.appContext, this.requestData.adType));
          } catch (Exception e) {
             error = e;
             break buildBody;
@@ -234,7 +234,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
          key = ByteStringDecoder.decode(new byte[]{}, 173);
 
          try {
-            request.b(key, body.toString());
+            request.addParam(key, body.toString());
          } catch (Exception e) {
             error = e;
             break buildBody;
@@ -243,7 +243,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
          key = StringDecoder.decode(new byte[]{}, 172);
 
          try {
-            request.b(key, this.requestData.adId);
+            request.addParam(key, this.requestData.adId);
          } catch (Exception e) {
             error = e;
             break buildBody;
@@ -252,8 +252,8 @@ public class ReportRequest extends ApiClient<AdResponse> {
          key = StringDecoder.decode(new byte[]{}, 237);
 
          try {
-            request.b(key, String.valueOf(2.1D));
-            request.a(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 54));
+            request.addParam(key, String.valueOf(2.1D));
+            request.addHeader(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 54));
             // the request is only logged in debug mode
             if (!AppContext.isDebugOn()) {
                return request;

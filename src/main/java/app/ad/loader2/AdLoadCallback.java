@@ -3,5 +3,5 @@ package app.ad.loader2;
 import app.sdk.ad.core.impl.loader.model.AdRequestData;
 
 public interface AdLoadCallback {
-    void onAdResult(AdRequestData requestData);
+    void request(AdRequestData requestData);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
 import app.sdk.ad.core.impl.loader.model.AdRequestData;
-import app.sdk.ad.core.impl.util.AppContext;
+import app.ads.interstitial.AppContext;
 import app.ads.interstitial.Logger;
 import app.error.ErrorInfo;
 import app.net.url.NetUtils;
@@ -26,13 +26,13 @@ public class AdLoader implements AdLoadCallback {
         return instance;
     }
 
-    public app.sdk.ad.core.impl.loader.AdLoader request;
+    public app.ad.loader.AdLoader request;
     public AdLoader(){
-        request = new app.sdk.ad.core.impl.loader.AdLoader();
+        request = new app.ad.loader.AdLoader();
     }
 
     @Override
-    public void onAdResult(AdRequestData requestData) {
+    public void request(AdRequestData requestData) {
         Logger.info(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 71));
         try {
             Context context= AppContext.getContext();

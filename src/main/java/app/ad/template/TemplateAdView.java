@@ -118,7 +118,7 @@ public class TemplateAdView{
 
     public void destroy() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 155));
-        if (templateView != null) templateView.release();
+        if (templateView != null) templateView.unregisterReceivers();
         if (container != null) container.removeAllViews();
     }
 
@@ -186,10 +186,10 @@ public class TemplateAdView{
             @Override
             public void onClick(String ct) {
                 ClickAreaType type = ClickAreaType.typeOf(ct);
-                if (!templateView.isClickable(adInfo, type)) {
+                if (!templateView.checkClickable(adInfo, type)) {
                     return;
                 }
-                templateView.handleClick(adInfo, type);
+                templateView.onAdClick(adInfo, type);
                 reportAdEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();

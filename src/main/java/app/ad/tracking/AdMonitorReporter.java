@@ -11,8 +11,8 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import adsdk.core.internal.impl.common.utils.Logger;
-import adsdk.core.internal.impl.common.utils.ThreadPoolHolder;
+import app.ads.interstitial.Logger;
+import app.ads.interstitial.ThreadPools;
 import app.device.DeviceInfo;
 import app.net.url.UrlUtils;
 import textcodec.runtime.support.base.decoder.ByteStringDecoder;
@@ -88,7 +88,7 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdTrackerBase {
     }
 
     public void trackAsync(final AdEvent event, final T info, final AdEventParams adEventParams) {
-        ThreadPoolHolder.threadPool.execute(new Runnable() {
+        ThreadPools.threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 AdAction adAction = buildAction(actionName, event, adEventParams,

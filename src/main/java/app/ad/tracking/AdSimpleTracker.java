@@ -5,7 +5,7 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import adsdk.core.internal.impl.common.utils.ThreadPoolHolder;
+import app.ads.interstitial.ThreadPools;
 
 /**
  * 某些情况下特殊的AdTracker，此tracker只需要设置TrackerId和action即可
@@ -17,7 +17,7 @@ public class AdSimpleTracker extends AdTrackerBase {
     }
 
     public void report(final AdEvent adEvent, final String passBack) {
-        ThreadPoolHolder.threadPool.execute(new Runnable() {
+        ThreadPools.threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 AdAction adAction = buildAction(actionName, adEvent, null, passBack);

@@ -24,7 +24,7 @@ import adsdk.core.internal.common.base.click.AdClickHandler;
 import ads.overlay.ExposureChecker;
 import app.ad.tracking.AdEventParams;
 import app.ad.tracking.AdMonitorReporter;
-import app.util.Logger;
+import app.ads.interstitial.Logger;
 import app.ads.interstitial.ViewUtils;
 import app.device.DeviceInfo;
 import app.tracking.AnalyticsTracker;
@@ -114,12 +114,12 @@ public class BannerAdController implements BannerAdView.AdViewListener, AdOverla
     @Override
     public void onAdClick(View view, AdEventParams params) {
         ClickAreaType type = ViewUtils.getClickAreaType(view);
-        if (!clickHandler.shouldHandle(adInfo, type)) {
+        if (!clickHandler.checkClickable(adInfo, type)) {
             return;
         }
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 122), IndexedStringDecoder.decode(new byte[]{}, 195));
         monitorReporter.trackAsync(AdEvent.CLICK, adInfo, params);
-        clickHandler.handleClick(adInfo, type);
+        clickHandler.onAdClick(adInfo, type);
         notifyClick();
     }
 
@@ -267,7 +267,7 @@ public class BannerAdController implements BannerAdView.AdViewListener, AdOverla
         if (container != null) {
             container.removeAllViews();
         }
-        clickHandler.release();
+        clickHandler.unregisterReceivers();
         bannerView = null;
     }
 

@@ -130,12 +130,12 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
     }
 
     @Override
-    public void onViewClick(View view, AdEventParams adEventParams) {
+    public void onAdClick(View view, AdEventParams adEventParams) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-        if (clickHandler.canHandle(this.adInfo, clickAreaType)) {
+        if (clickHandler.checkClickable(this.adInfo, clickAreaType)) {
             Logger.debug(ByteStringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 172));
             adEventDispatcher.trackAsync(AdEvent.CLICK, this.adInfo, adEventParams);
-            clickHandler.handleClick(this.adInfo, clickAreaType);
+            clickHandler.onAdClick(this.adInfo, clickAreaType);
             notifyAdClick();
         }
     }
@@ -181,7 +181,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
     }
 
     @Override
-    public void onRenderReady(BannerAdView2 bannerAdView2) {
+    public void onAdShown(BannerAdView2 bannerAdView2) {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 72), ByteStringDecoder.decode(new byte[]{}, 246));
         String upId = this.adInfo.getUpId();
         BaseAdInfo baseAdInfo = this.adInfo;
@@ -317,7 +317,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
         if (viewGroup != null) {
             viewGroup.removeAllViews();
         }
-        this.clickHandler.release();
+        this.clickHandler.unregisterReceivers();
         this.bannerView = null;
     }
 

@@ -52,7 +52,7 @@ public class BannerAdPresenter {
     public boolean refreshEnabled = true;
     public AdMonitorReporter<BaseAdInfo> adLoader;
     public BannerAdController nativeAdManager;
-    public TemplateBannerAdController templateAdManager;
+    public BannerAdController2 templateAdManager;
     public CacheManager imageCache;
     public Handler mainHandler;
     public RefreshTask refreshRunnable;
@@ -61,7 +61,7 @@ public class BannerAdPresenter {
         Context context = AppContext.getContext();
         adLoader = new AdMonitorReporter<>(context, StringCipher.decode(new byte[]{}, 170));
         nativeAdManager = new BannerAdController(context, adLoader);
-        templateAdManager = new TemplateBannerAdController(context, adLoader);
+        templateAdManager = new BannerAdController2(context, adLoader);
         imageCache = SharedCacheManager.getInstance();
         mainHandler = AppContext.getWorkHandler();
         refreshRunnable = new RefreshTask();
@@ -70,8 +70,8 @@ public class BannerAdPresenter {
     public final boolean isVisibleEnough() {
         View target = SizeResolver.isNotKnownType(adInfo.getTemplateType())
                 ? templateAdManager.getContainer()
-                : nativeAdManager.getView();
-        return ViewUtils.isVisible(target, 0.20000000298023224);
+                : nativeAdManager.getContainer();
+        return ViewUtils.isMostlyVisible(target, 0.20000000298023224);
     }
 
     public final void sendDspWeight(BaseAdInfo info) {
@@ -138,7 +138,7 @@ public class BannerAdPresenter {
                 handleLoadError(error);
             }
         };
-        AdLoader.getInstance().onAdResult(param);
+        AdLoader.getInstance().request(param);
     }
 
     public final void handleLoadError(ErrorInfo error) {
@@ -179,7 +179,7 @@ public class BannerAdPresenter {
     }
 
     public void destroy() {
-        nativeAdManager.destroy();
+        nativeAdManager.release();
         templateAdManager.destroy();
         unregisterLifecycle();
         mainHandler.removeCallbacks(refreshRunnable);
@@ -191,7 +191,7 @@ public class BannerAdPresenter {
         if (SizeResolver.isNotKnownType(adInfo.getTemplateType())) {
             templateAdManager.showAd(info);
         } else {
-            nativeAdManager.showAd(info);
+            nativeAdManager.createBannerView(info);
         }
     }
 
@@ -200,6 +200,7 @@ public class BannerAdPresenter {
         AdRequestData param = new AdRequestData();
         param.version = 1;
         param.adId = posId;
+        param.adType = String.valueOf(0);
         param.listener = new AdCallback() {
             @Override
             public void onSuccess(final List<BaseAdInfo> adInfos) {
@@ -223,7 +224,7 @@ public class BannerAdPresenter {
                 Logger.debugFormat(StringCipher.decode(new byte[]{}, 83), msgArgs);
             }
         };
-        AdLoader.getInstance().onAdResult(param);
+        AdLoader.getInstance().request(param);
     }
 
     public final void loadImageForAd(final BaseAdInfo info) {
@@ -240,13 +241,13 @@ public class BannerAdPresenter {
             Logger.debugFormat(StringDecoder.decode(new byte[]{}, 4), msgArgs);
             imageCache.addListener(new CacheManager.CacheListener() {
                 @Override
-                public void onDownloadFailed(String url) {
+                public void onError(String url) {
                     Object[] msgArgs = new Object[]{};
                     Logger.debugFormat(StringCipher.decode(new byte[]{}, 27), msgArgs);
                 }
 
                 @Override
-                public void onDownloadSuccess(String url) {
+                public void onReady(String url) {
                     if (TextUtils.equals(imageUrl, url)) {
                         info.setImgLocalPath(imageCache.getOrDownload(url, info.isUseMsaDiskLruCache()));
                         renderAd(info);
@@ -354,7 +355,7 @@ public class BannerAdPresenter {
         interactionProxy = new InteractionListenerProxy(listener);
 
         if (SizeResolver.isNotKnownType(adInfo.getTemplateType())) {
-            templateAdManager.show(activity, adInfo, this.container, ratio, interactionProxy);
+            templateAdManager.load(activity, adInfo, this.container, ratio, interactionProxy);
         } else {
             nativeAdManager.show(activity, adInfo, this.container, ratio, interactionProxy);
         }
@@ -444,7 +445,7 @@ public class BannerAdPresenter {
                         Logger.debug(StringCipher.decode(new byte[]{}, 134), StringCipher.decode(new byte[]{}, 251));
                     }
                     if (refreshEnabled) {
-                        mainHandler.removeCallbacks(refreshRunnable);
+                        mainHandler.postDelayed(refreshRunnable, refreshDelayMs);
                     }
                 }
             } catch (Exception e) {
@@ -461,7 +462,7 @@ public class BannerAdPresenter {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
+        public void onError(String url) {
             String msg = StringCipher.decode(new byte[]{}, 211) + url;
             Logger.verbose(StringDecoder.decode(new byte[]{}, 178), msg);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -473,7 +474,7 @@ public class BannerAdPresenter {
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onReady(String url) {
             Object[] msgArgs = new Object[]{};
             Logger.debugFormat(StringDecoder.decode(new byte[]{}, 173), msgArgs);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {

@@ -70,7 +70,7 @@ public final class AppContext {
             if (context instanceof Application) {
                 appContext = context;
             } else {
-                appContext = DeviceInfo.getAppContext(context);
+                appContext = DeviceInfo.getApplicationContext(context);
             }
         }
         if (TextUtils.isEmpty(deviceUuid)) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
+import java.util.IllegalFormatException;
+
 import app.strings.decoder.ByteStringDecoder;
 import app.strings.decoder.StringDecoder;
 
@@ -111,6 +113,35 @@ public class Logger {
         debug(tag, msg.toString());
     }
 
+    public static void verbose(String tag, String msg) {
+        if (logLevel < LogLevel.LEVEL_VERBOSE)
+            return;
+
+        printChunked(buildPrefix(tag), msg, 4);
+    }
+
+    // Debug message built from a format and its arguments (the format as it is when they do not fit)
+    public static void debugFormat(String format, Object... args) {
+        if (logLevel < LogLevel.LEVEL_DEBUG)
+            return;
+
+        String msg;
+        try {
+            msg = String.format(format, args);
+        } catch (IllegalFormatException e) {
+            msg = format;
+        }
+        printChunked(buildPrefix(""), msg, 3);
+    }
+
+    public static void log(String format, Object... args) {
+        debugFormat(format, args);
+    }
+
+    public static void format(String format, Object... args) {
+        debugFormat(format, args);
+    }
+
     public static void error(String tag, String msg) {
         if (logLevel < LogLevel.LEVEL_ERROR)
             return;
@@ -158,5 +189,6 @@ public class Logger {
         int LEVEL_WARN = 1;
         int LEVEL_INFO = 2;
         int LEVEL_DEBUG = 3;
+        int LEVEL_VERBOSE = 4;
     }
 }

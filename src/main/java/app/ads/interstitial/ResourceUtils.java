@@ -8,24 +8,25 @@ import strings.codec.StringDecoder;
 
 import java.lang.reflect.Field;
 
+// 按名字取资源；资源类型名是隐藏字符串，各取值方法按调用处的名字命名
 public class ResourceUtils {
-    public static int getResourceForType49(String str) {
+    public static int getLayoutId(String str) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 49), str);
     }
 
-    public static int getResourceForType85(String str) {
+    public static int getStringResource(String str) {
         return getResourceId(ByteStringDecoder.decode(new byte[]{}, 85), str);
     }
 
-    public static int getResourceForType58(String str) {
+    public static int getDimenResource(String str) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 58), str);
     }
 
-    public static int getResourceForType180(String str) {
+    public static int getColorResource(String str) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 180), str);
     }
 
-    public static int getResourceForType80(String str) {
+    public static int getLayoutResource(String str) {
         return getResourceId(ByteStringDecoder.decode(new byte[]{}, 80), str);
     }
 
@@ -48,7 +49,7 @@ public class ResourceUtils {
         }
     }
 
-    public static int getResourceForType204(String str) {
+    public static int getIdResource(String str) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 204), str);
     }
 

@@ -107,7 +107,9 @@ public final class PrefsStore {
     private static byte[] xorDecode(byte[] data, Integer key){
         for(int i=data.length-1;i>0;i--)
             data[i]^=data[i-1];
-        data[0]^=key;
+        // 隐藏字符串时数组被清空：空数组原样返回（与 stubs 中的解码替身一致），不再越界
+        if(data.length>0)
+            data[0]^=key;
         return data;
     }
 }

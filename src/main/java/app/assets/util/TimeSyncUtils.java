@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.Date;
 
-import app.core.sdk.base.task.TaskExecutor;
+import app.sdk.assets.common.task.TaskExecutor;
 import app.util.codec.string.decode.StringDecoder;
 
 public class TimeSyncUtils {

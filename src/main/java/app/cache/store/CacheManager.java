@@ -94,9 +94,9 @@ public class CacheManager {
             pendingUrls.remove(content);
 
             if (proxy.release(content, true)) {
-                notifyError(content);
-            } else {
                 notifyReady(content);
+            } else {
+                notifyError(content);
             }
         }
 
@@ -106,7 +106,7 @@ public class CacheManager {
 
             proxy.release(content, false);
 
-            notifyReady(content);
+            notifyError(content);
         }
     };
 

@@ -4,7 +4,7 @@ import codec.strings.ByteStringDecoder;
 import codec.strings.StringDecoder;
 
 import app.ads.interstitial.Logger;
-import app.ads.interstitial.Md5Utils;
+import app.ads.interstitial.HashUtils;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -86,6 +86,6 @@ public class DiskCacheProxy implements CacheProxy {
     }
 
     public final String toKey(String id) {
-        return Md5Utils.md5(id);
+        return HashUtils.hash(id);
     }
 }

@@ -64,7 +64,7 @@ public class ResourceDownloader extends DownloaderBase {
         public void run() {
             try
             {
-                HttpResponse httpResponse = new HttpConnection().executeWithRedirects(HttpRequest.a(url), MAX_RETRY_COUNT);
+                HttpResponse httpResponse = new HttpConnection().executeWithRedirects(HttpRequest.create(url), MAX_RETRY_COUNT);
                 if (httpResponse != null && httpResponse.isSuccessful()) {
                     InputStream inputStream = httpResponse.getBody();
                     if (inputStream != null) {
@@ -84,7 +84,7 @@ public class ResourceDownloader extends DownloaderBase {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.v(StringDecoder.decode(new byte[]{}, 109),
+                            Logger.verbose(StringDecoder.decode(new byte[]{}, 109),
                                     StringDecoder.decode(new byte[]{}, 8) + e.getMessage()
                                             + StringDecoder.decode(new byte[]{}, 19) + url);
                             notifyFailed(url, -1);
@@ -102,16 +102,16 @@ public class ResourceDownloader extends DownloaderBase {
                     notifySuccess(url, saveMd5);
                 } else {
                     if (httpResponse == null) {
-                        Logger.v(StringDecoder.decode(new byte[]{}, 83), AltStringDecoder.decode(new byte[]{}, 96));
+                        Logger.verbose(StringDecoder.decode(new byte[]{}, 83), AltStringDecoder.decode(new byte[]{}, 96));
                     } else if (!TextUtils.isEmpty(httpResponse.getMessage())) {
                         String message = StringDecoder.decode(new byte[]{}, 252) + httpResponse.getStatusCode()
                                 + StringDecoder.decode(new byte[]{}, 32) + httpResponse.getMessage()
                                 + AltStringDecoder.decode(new byte[]{}, 65) + url;
-                        Logger.v(AltStringDecoder.decode(new byte[]{}, 47), message);
+                        Logger.verbose(AltStringDecoder.decode(new byte[]{}, 47), message);
                     } else {
                         String message = StringDecoder.decode(new byte[]{}, 114) + httpResponse.getStatusCode()
                                 + StringDecoder.decode(new byte[]{}, 136) + url;
-                        Logger.v(AltStringDecoder.decode(new byte[]{}, 207), message);
+                        Logger.verbose(AltStringDecoder.decode(new byte[]{}, 207), message);
                     }
 
                     notifyFailed(url, -1);

@@ -9,7 +9,7 @@ import com.crypto.CryptoUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.assets.util.AppLog;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.assets.util.TimeSyncUtils;
 import app.core.StatsReporter;
 import app.info.report.ReportManager;
@@ -48,9 +48,9 @@ public class ConfigStore {
     }
 
     public synchronized int addIntValue(String key, int rawValue) {
-        int baseValue = MmkvStore.getInt(key, 0);
+        int baseValue = PrefsStore.getInt(key, 0);
         int updatedValue = baseValue + rawValue;
-        MmkvStore.putInt(key, updatedValue);
+        PrefsStore.putInt(key, updatedValue);
         return updatedValue;
     }
 
@@ -111,14 +111,14 @@ public class ConfigStore {
     }
 
     public String getUmengZid(final Context context) {
-        String zid = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 146), "");
+        String zid = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 146), "");
         try {
             if (TextUtils.isEmpty(zid)) {
                 zid = UMConfigure.getUmengZID(context);
                 if (TextUtils.isEmpty(zid)) {
                     return "";
                 }
-                MmkvStore.putString(ByteStringDecoder.decode(new byte[]{}, 189), zid);
+                PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 189), zid);
             }
         }
         catch (Throwable t) {
@@ -137,7 +137,7 @@ public class ConfigStore {
 
     public void loadConfigMap() {
         try {
-            String jsonStr = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 233), "");
+            String jsonStr = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 233), "");
             if (!TextUtils.isEmpty(jsonStr)) {
                 AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 51), ByteStringDecoder.decode(new byte[]{}, 72) + jsonStr);
                 JSONObject tmp = new JSONObject(jsonStr);
@@ -156,7 +156,7 @@ public class ConfigStore {
 
     public void loadParamMap() {
         try {
-            String jsonStr = MmkvStore.getString(ByteStringDecoder.decode(new byte[]{}, 144), "");
+            String jsonStr = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 144), "");
             if (!TextUtils.isEmpty(jsonStr)) {
                 AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 37) + jsonStr);
                 JSONObject tempConfig = new JSONObject(jsonStr);
@@ -250,16 +250,16 @@ public class ConfigStore {
     public void saveConfigMap() {
         if (cachedConfig != null && cachedConfig.size() > 0) {
             JSONObject jsonObject = new JSONObject(cachedConfig);
-            MmkvStore.putString(ByteStringDecoder.decode(new byte[]{}, 230), jsonObject.toString());
+            PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 230), jsonObject.toString());
         }
     }
 
     public int getCacheDuration() {
-        return MmkvStore.getInt(ByteStringDecoder.decode(new byte[]{}, 164), 30);
+        return PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 164), 30);
     }
 
     public String getStoredAppKey() {
-        String table = MmkvStore.getString(ByteStringDecoder.decode(new byte[]{}, 61), "");
+        String table = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 61), "");
         if (TextUtils.isEmpty(table)) {
             return StringConstants.primaryText;
         }
@@ -269,7 +269,7 @@ public class ConfigStore {
     public void saveParamMap() {
         if (cachedParams != null && cachedParams.size() > 0) {
             JSONObject jsonObject = new JSONObject(cachedParams);
-            MmkvStore.putString(ByteStringDecoder.decode(new byte[]{}, 241), jsonObject.toString());
+            PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 241), jsonObject.toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class ConfigStore {
     }
 
     public int getLaunchCount() {
-        return MmkvStore.getInt(ByteStringDecoder.decode(new byte[]{}, 141), 1);
+        return PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 141), 1);
     }
 
     public boolean isNetworkAvailable(Context context) {
@@ -304,7 +304,7 @@ public class ConfigStore {
     }
 
     public void saveInt(String key, int value) {
-        MmkvStore.putInt(key, value);
+        PrefsStore.putInt(key, value);
     }
 
 
@@ -336,7 +336,7 @@ public class ConfigStore {
 
 
     public String getDeviceId() {
-        String _deviceId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 25), "");
+        String _deviceId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 25), "");
         if (TextUtils.isEmpty(_deviceId)) {
             _deviceId = CryptoUtils.sha256Hash(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 169));
         }
@@ -346,15 +346,15 @@ public class ConfigStore {
     }
 
     public int getUploadInterval() {
-        return MmkvStore.getInt(ByteStringDecoder.decode(new byte[]{}, 16), 60);
+        return PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 16), 60);
     }
 
     public boolean isFeatureEnabled() {
-        return MmkvStore.getBoolean(ByteStringDecoder.decode(new byte[]{}, 22), false);
+        return PrefsStore.getBoolean(ByteStringDecoder.decode(new byte[]{}, 22), false);
     }
 
     public String getRawConfig() {
-        return MmkvStore.getString(StringDecoder.decode(new byte[]{}, 25), "");
+        return PrefsStore.getString(StringDecoder.decode(new byte[]{}, 25), "");
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.deviceinfo.DeviceInfoHelper;
+import com.device.DeviceInfoHelper;
 
 import app.assets.util.AppLog;
 import app.assets.util.DigestUtils;

@@ -16,7 +16,7 @@ import com.ws.plugin.PayPlugin;
 import app.core.AdManager2;
 import app.locator.ServiceLocator;
 import app.listener.StateListener;
-import app.config.assets.common.manager.BaseManager;
+import app.manager.BaseManager;
 import app.network.http.NetworkApi;
 import app.assets.util.AppLog;
 import app.assets.util.FileRegistry;
@@ -69,28 +69,28 @@ public class PayFacade extends BaseManager {
             entity2 = ItemSyncManager.getInstance().getLegacyItem(entity);
             if (entity2 != null) {
                 entity2.setErrorCode(0);
-                SdkManager.getInstance().dispatchPay(entity2);
+                SdkManager.getInstance().notifyPayment(entity2);
                 return;
             } else {
                 entity2 = new SettingsState();
                 entity2.setAuthor(ByteStringDecoder.decode(new byte[]{}, 172));
                 entity2.setContent(entity);
                 entity2.setErrorCode(0);
-                SdkManager.getInstance().dispatchPay(entity2);
+                SdkManager.getInstance().notifyPayment(entity2);
             }
             AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 243));
         } else {
             entity2 = ItemSyncManager.getInstance().getLegacyItem(entity);
             if (entity2 != null) {
                 entity2.setErrorCode(1);
-                SdkManager.getInstance().dispatchPay(entity2);
+                SdkManager.getInstance().notifyPayment(entity2);
                 return;
             } else {
                 entity2 = new SettingsState();
                 entity2.setAuthor(ByteStringDecoder.decode(new byte[]{}, 29));
                 entity2.setContent(entity);
                 entity2.setErrorCode(1);
-                SdkManager.getInstance().dispatchPay(entity2);
+                SdkManager.getInstance().notifyPayment(entity2);
             }
             AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 37));
         }
@@ -691,7 +691,7 @@ public class PayFacade extends BaseManager {
 
     }
 
-    public void setPayResultCallback(SdkManager.PayCallback result) {
+    public void setPayResultCallback(SdkManager.PayListener result) {
 
         PayBridge.setPayResultCallback(result);
     }
@@ -730,9 +730,9 @@ public class PayFacade extends BaseManager {
 
 
     public void showApproveCommonDialog() {
-        StateListener dest = ServiceLocator.approveListener;
+        StateListener dest = ServiceLocator.stateListener;
         if(dest != null) {
-            dest.show();
+            dest.onStateChanged(true);
         }
 
     }
@@ -770,7 +770,7 @@ public class PayFacade extends BaseManager {
                             ByteStringDecoder.decode(new byte[]{}, 146), kwargs);
                 }
                 attr.setErrorCode(2);
-                SdkManager.getInstance().finishPay(attr);
+                SdkManager.getInstance().onPayResult(attr);
                 dialog.dismiss();
             }
         });
@@ -832,6 +832,10 @@ public class PayFacade extends BaseManager {
             dialog.show();
         } else if (count == 1) {
             PayBridge.orderPay(attr.getPageIndex(), attr.getFlags(), code, attr.getDescription(), attr.getLabel());
+        } else {
+            // 没有可用的通道：按失败返回
+            attr.setErrorCode(1);
+            SdkManager.getInstance().onPayResult(attr);
         }
     }
 

@@ -91,7 +91,7 @@ public class QuotaManager {
         String string2;
         String str;
         String sb;
-        String value = NativeBridge.getValue(ByteStringDecoder.decode(new byte[]{}, 38));
+        String value = NativeBridge.getSetting(ByteStringDecoder.decode(new byte[]{}, 38));
         if ((value == null || value.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 246))) && !RuntimeConfig.getInstance().isEnabled()) {
             return false;
         }

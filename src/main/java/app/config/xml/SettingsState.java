@@ -328,4 +328,49 @@ public class SettingsState {
         position = source.getPosition();
         lastIndex = source.getLastIndex();
     }
+
+    // 调用方使用的其他名称（同一字段）
+    public void setType(int type) {
+        setState(type);
+    }
+
+    public Integer getCenter() {
+        return pageIndex;
+    }
+
+    public Integer getAppId() {
+        return flags;
+    }
+
+    public String getText() {
+        return description;
+    }
+
+    public String getSdkAppId() {
+        return label;
+    }
+
+    public String getPayAppKey() {
+        return author;
+    }
+
+    public String getProductCode() {
+        return title;
+    }
+
+    public String getExtraInfo() {
+        return description;
+    }
+
+    public String getOrderId() {
+        return content;
+    }
+
+    public HashMap<String, String> getExtraParams() {
+        return extras;
+    }
+
+    public static String serialize(SettingsState state) {
+        return new org.json.JSONObject(toMap(state)).toString();
+    }
 }

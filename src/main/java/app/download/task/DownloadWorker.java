@@ -19,7 +19,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import app.assets.util.AppLog;
 import app.assets.util.FileOpener;
 import app.assets.util.FileRegistry;
-import app.notification.NotificationHelper;
+import app.module.core.support.notification.NotificationHelper;
 
 import app.core.common.util.strings.ByteStringDecoder;
 import app.core.common.util.strings.StringDecoder;

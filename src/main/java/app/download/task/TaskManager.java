@@ -10,7 +10,7 @@ import androidx.work.WorkManager;
 
 import app.assets.util.AppLog;
 import app.assets.util.FileRegistry;
-import app.notification.NotificationHelper;
+import app.module.core.support.notification.NotificationHelper;
 import app.util.strings.ByteStringDecoder;
 import app.util.strings.StringDecoder;
 

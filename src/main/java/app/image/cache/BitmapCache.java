@@ -13,7 +13,7 @@ import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
 
-import app.sdk.assets.common.manager.BaseManager;
+import app.manager.BaseManager;
 import app.sdk.assets.common.task.TaskExecutor;
 import app.assets.util.AppLog;
 import app.assets.util.DigestUtils;

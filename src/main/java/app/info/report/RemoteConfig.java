@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.assets.util.AppLog;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.assets.util.TimeSyncUtils;
 import app.common.codec.ByteStringDecoder;
 import app.common.codec.StringDecoder;
@@ -81,7 +81,7 @@ public class RemoteConfig {
 
   public static void saveIfNotEmpty(String key, String value) {
     if (!TextUtils.isEmpty(value)) {
-      MmkvStore.putString(key, value);
+      PrefsStore.putString(key, value);
     }
   }
 
@@ -187,12 +187,12 @@ public class RemoteConfig {
   }
 
   public void loadPrefs() {
-    deviceId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 152), "");
-    channel = MmkvStore.getString(ByteStringDecoder.decode(new byte[]{}, 105), "");
-    appId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 199), "");
-    token = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 238), "");
+    deviceId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 152), "");
+    channel = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 105), "");
+    appId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 199), "");
+    token = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 238), "");
 
-    String recordString = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 172), "");
+    String recordString = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 172), "");
     if (recordString.length() > 0) {
       try {
         records = new JSONArray(recordString);

@@ -9,7 +9,7 @@ import app.info.analytics.core.AppInfo;
 import app.config.store.ConfigStore;
 import app.db.EventUploader;
 import app.assets.util.AppLog;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.assets.util.TimeSyncUtils;
 import app.text.codec.impl.decoder.ByteStringDecoder;
 import app.text.codec.impl.decoder.StringDecoder;
@@ -42,13 +42,13 @@ public class ReportManager {
     }
 
     public void saveAppKey(String appKey) {
-        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 119), appKey);
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 119), appKey);
     }
 
     public void recordFirstLaunch() {
-        long storedLaunch = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 159), 0L);
+        long storedLaunch = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 159), 0L);
         if (storedLaunch == 0L) {
-            MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 58), TimeSyncUtils.getInstance().currentDate().getTime());
+            PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 58), TimeSyncUtils.getInstance().currentDate().getTime());
         }
     }
 
@@ -130,7 +130,7 @@ public class ReportManager {
     }
 
     public String getDailyStatus() {
-        long timeSinceLastReport = TimeSyncUtils.getInstance().currentDate().getTime() - MmkvStore.getLong(ByteStringDecoder.decode(new byte[]{}, 237), 0L);
+        long timeSinceLastReport = TimeSyncUtils.getInstance().currentDate().getTime() - PrefsStore.getLong(ByteStringDecoder.decode(new byte[]{}, 237), 0L);
 
         // at least one day (in milliseconds) has passed
         if (timeSinceLastReport >= 86400000L) {
@@ -172,7 +172,7 @@ public class ReportManager {
             AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 200));
             return true;
         }
-        String speedLimit = MmkvStore.getString(ByteStringDecoder.decode(new byte[]{}, 2), "");
+        String speedLimit = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 2), "");
         if (StringDecoder.decode(new byte[]{}, 196).equals(speedLimit) && !AdController.instance().isAllowed(eventName)) {
             AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 149), eventName + ByteStringDecoder.decode(new byte[]{}, 167) + speedLimit + ByteStringDecoder.decode(new byte[]{}, 58));
             return true;

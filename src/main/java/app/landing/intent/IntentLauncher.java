@@ -30,7 +30,7 @@ public class IntentLauncher {
      * @return true if launched successfully, false otherwise.
      */
     public static boolean launchIntent(final Intent intent) {
-        final Context context = AppContextHolder.getContext();
+        final Context context = AppContext.getContext();
         boolean result = false;
 
         if (context != null && intent != null) {
@@ -172,7 +172,7 @@ public class IntentLauncher {
      */
     public static boolean openUrl(String url, boolean data, int id) {
         boolean result = false;
-        final Context context = AppContextHolder.appContext;
+        final Context context = AppContext.context;
         if (context == null) {
             Logger.logErrorMessage(ByteStringDecoder.decode(new byte[]{}, 124),
                     StringDecoder.decode(new byte[]{}, 243));
@@ -200,7 +200,7 @@ public class IntentLauncher {
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 174),
                         StringDecoder.decode(new byte[]{}, 185));
                 try {
-                    Context ctx = AppContextHolder.getContext();
+                    Context ctx = AppContext.getContext();
                     Intent i = new Intent(ctx, WebViewActivity.class);
                     i.setFlags(268435456);
                     Bundle extras = new Bundle();
@@ -218,7 +218,7 @@ public class IntentLauncher {
             } else if (isWebUrl(url)) {
                 Logger.logDebug(ByteStringDecoder.decode(new byte[]{}, 192),
                         ByteStringDecoder.decode(new byte[]{}, 103));
-                Context ctx = AppContextHolder.getContext();
+                Context ctx = AppContext.getContext();
                 if (!TextUtils.isEmpty(url) && isWebUrl(url)) {
                     try {
                         Intent i = new Intent();

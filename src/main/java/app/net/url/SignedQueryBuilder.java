@@ -3,7 +3,7 @@ package app.net.url;
 import android.text.TextUtils;
 
 import app.network.http2.KeyValuePair;
-import app.ads.interstitial.Md5Utils;
+import app.ads.interstitial.HashUtils;
 
 import codec.ByteStringDecoder;
 import codec.StringDecoder;
@@ -47,6 +47,6 @@ public final class SignedQueryBuilder {
         }
         queryBuilder.append(ByteStringDecoder.decode(new byte[]{}, 1)).append(feedbackHandler);
         signature.append(queryBuilder);
-        return Md5Utils.md5(signature.toString());
+        return HashUtils.hash(signature.toString());
     }
 }

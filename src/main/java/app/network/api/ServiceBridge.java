@@ -10,10 +10,14 @@ import app.listener.PluginHost;
 public class ServiceBridge implements PluginHost {
 
     @Override
-    public void initialize(Context context) throws InterruptedException {
+    public void initialize(Context context) {
         NoticeDialogManager m = NoticeDialogManager.getInstance();
         if (m != null) {
-            m.startNoticeTimer(context);
+            try {
+                m.startNoticeTimer(context);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -2,7 +2,7 @@ package app.network.api;
 
 import android.content.Context;
 
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.shared.text.crypto.decoder.StringCipher;
 import app.shared.text.crypto.decoder.StringDecoder;
 
@@ -21,27 +21,27 @@ public class SettingsStore {
     }
 
     public void setName(String name) {
-        MmkvStore.putString(StringCipher.decode(new byte[]{
+        PrefsStore.putString(StringCipher.decode(new byte[]{
         },180), "" + name);
     }
 
     public String getName() {
-        return MmkvStore.getString(StringCipher.decode(new byte[]{
+        return PrefsStore.getString(StringCipher.decode(new byte[]{
         },1), "");
     }
 
     public String getEmail() {
-        return MmkvStore.getString(StringDecoder.decode(new byte[]{
+        return PrefsStore.getString(StringDecoder.decode(new byte[]{
         },23), "");
     }
 
     public void setEmail(String email) {
-        MmkvStore.putString(StringDecoder.decode(new byte[]{
+        PrefsStore.putString(StringDecoder.decode(new byte[]{
         },179), "" + email);
     }
 
     public void setCount(int count) {
-        MmkvStore.putString(StringDecoder.decode(new byte[]{
+        PrefsStore.putString(StringDecoder.decode(new byte[]{
         },224), "" + count);
     }
 }

@@ -88,10 +88,10 @@ public abstract class ApiClient<T extends JsonResponse> {
         }
 
         String sessionIdKey = ByteStringDecoder.decode(new byte[]{}, 154);
-        request.b(sessionIdKey, sessionId);
-        String query = SignedQueryBuilder.buildQuery(request.c(), request.e(), request.f(), sessionKey);
+        request.addHeader(sessionIdKey, sessionId);
+        String query = SignedQueryBuilder.buildQuery(request.getHost(), request.getPath(), request.getParams(), sessionKey);
         String digestKey = StringDecoder.decode(new byte[]{}, 60);
-        request.b(digestKey, query);
+        request.addHeader(digestKey, query);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class ApiClient<T extends JsonResponse> {
 
         String userAgent = getUserAgent();
         String key = StringDecoder.decode(new byte[]{}, 51);
-        request.b(key, userAgent);
+        request.addHeader(key, userAgent);
         return request;
     }
 

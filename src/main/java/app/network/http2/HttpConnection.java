@@ -131,7 +131,7 @@ public class HttpConnection
     try
     {
       connection.setDoOutput(true);
-      List<KeyValuePair> params = request.f();
+      List<KeyValuePair> params = request.getParams();
       if ((params != null) && (params.size() > 0))
       {
         StringBuilder builder = new StringBuilder();
@@ -166,7 +166,7 @@ public class HttpConnection
   {
     try
     {
-      HttpURLConnection connection = openConnection2(request.a(), request, timeout);
+      HttpURLConnection connection = openConnection2(request.buildUrl(), request, timeout);
       int code = connection.getResponseCode();
       String message = connection.getResponseMessage();
       // A single redirect is followed.
@@ -222,15 +222,15 @@ public class HttpConnection
     throws Exception
   {
     HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-    List<KeyValuePair> headers = request.b();
+    List<KeyValuePair> headers = request.getHeaders();
     if (headers != null)
     {
       for (KeyValuePair header : headers) {
         connection.setRequestProperty(header.getFirst(), header.getSecond());
       }
     }
-    connection.setRequestMethod(request.d() == HttpRequest.Method.GET ? TextDecoder.decode(new byte[]{}, 11) : TextDecoder.decode(new byte[]{}, 157));
-    if (request.d() == HttpRequest.Method.POST) {
+    connection.setRequestMethod(request.getMethod() == HttpRequest.Method.GET ? TextDecoder.decode(new byte[]{}, 11) : TextDecoder.decode(new byte[]{}, 157));
+    if (request.getMethod() == HttpRequest.Method.POST) {
       writeRequestBody(connection, request);
     }
     connection.setConnectTimeout(timeout);

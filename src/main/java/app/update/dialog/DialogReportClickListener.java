@@ -42,7 +42,7 @@ public class DialogReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String,Object> reportParameters;
         String eventName;
-        if(promptTask.progressBar.isForced()){
+        if(promptTask.download.isForced()){
             reportParameters=new HashMap<>();
             reportParameters.put(app.strings.StringDecoder.decode(new byte[]{},177),reportCode);
             eventName=app.strings.ByteStringDecoder.decode(new byte[]{},208);
@@ -52,7 +52,7 @@ public class DialogReportClickListener implements View.OnClickListener {
             eventName=app.strings.StringDecoder.decode(new byte[]{},148);
         }
         Analytics2.trackEvent(eventName,reportParameters);
-        if(promptTask.helper.downloader!=null) promptTask.helper.downloader.removeTask(promptTask.progressBar.getUrl());
+        if(promptTask.helper.downloader!=null) promptTask.helper.downloader.removeTask(promptTask.download.getUrl());
         dialog.dismiss();
     }
 

@@ -36,20 +36,20 @@ public class DismissActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        String path=promptTask.progressBar.getUrl();
+        String path=promptTask.download.getUrl();
         String md5=FileRegistry.resolveUrl(app.strings.ByteStringDecoder.decode(new byte[]{},46),path, "");
-        if(promptTask.progressBar.getState()==0){
-            promptTask.helper.updateButtonState(promptTask.activity,md5,promptTask.progressBar,messageView,progressBar,index);
-        }else if(promptTask.progressBar.getState()==1){
+        if(promptTask.download.getState()==0){
+            promptTask.helper.updateButtonState(promptTask.activity,md5,promptTask.download,messageView,progressBar,index);
+        }else if(promptTask.download.getState()==1){
             AppLog.logDebug(app.strings.StringDecoder.decode(new byte[]{}, 20),app.strings.ByteStringDecoder.decode(new byte[]{},202));
             DeviceInfoHelper.initialize(promptTask.activity);
             if(!DeviceInfoHelper.isAppInstalled(promptTask.activity.getPackageName())){
-                promptTask.helper.updateButtonState(promptTask.activity,md5,promptTask.progressBar,messageView,progressBar,index);
+                promptTask.helper.updateButtonState(promptTask.activity,md5,promptTask.download,messageView,progressBar,index);
             }
-        }else if(promptTask.progressBar.getState()==2){
+        }else if(promptTask.download.getState()==2){
             AppLog.logDebug(app.strings.ByteStringDecoder.decode(new byte[]{},221),app.strings.StringDecoder.decode(new byte[]{},240));
-            if(!DeviceInfoHelper.openBrowser(promptTask.progressBar.getUrl())){
-                promptTask.helper.updateButtonState(promptTask.activity,md5,promptTask.progressBar,messageView,progressBar,index);
+            if(!DeviceInfoHelper.openBrowser(promptTask.download.getUrl())){
+                promptTask.helper.updateButtonState(promptTask.activity,md5,promptTask.download,messageView,progressBar,index);
             }
         }
     }

@@ -38,7 +38,7 @@ public class ExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String, Object> map;
         String eventName;
-        if(promptTask.progressBar.isForced()){
+        if(promptTask.download.isForced()){
             map=new HashMap<>();
             map.put(app.strings.ByteStringDecoder.decode(new byte[]{},172),reportCode);
             eventName=app.strings.StringDecoder.decode(new byte[]{},152);
@@ -48,7 +48,7 @@ public class ExitClickListener implements View.OnClickListener {
             eventName=app.strings.ByteStringDecoder.decode(new byte[]{},121);
         }
         Analytics2.trackEvent(eventName, map);
-        if(promptTask.helper.downloader!=null) promptTask.helper.downloader.removeTask(promptTask.progressBar.getUrl());
+        if(promptTask.helper.downloader!=null) promptTask.helper.downloader.removeTask(promptTask.download.getUrl());
         promptTask.activity.finish();
         System.exit(0);
     }

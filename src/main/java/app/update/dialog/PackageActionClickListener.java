@@ -48,21 +48,21 @@ public class PackageActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String path=promptTask.progressBar.getUrl();
+        String path=promptTask.download.getUrl();
         String md5=FileRegistry.resolveUrl(app.strings.StringDecoder.decode(new byte[]{},120),path, "");
-        if(promptTask.progressBar.getState()==0){
-            promptTask.helper.refreshDownloadState(promptTask.activity,md5,promptTask.progressBar,titleView,messageView,progressBar,index);
-        }else if(promptTask.progressBar.getState()==1){
+        if(promptTask.download.getState()==0){
+            promptTask.helper.refreshDownloadState(promptTask.activity,md5,promptTask.download,titleView,messageView,progressBar,index);
+        }else if(promptTask.download.getState()==1){
             AppLog.logDebug(app.strings.StringDecoder.decode(new byte[]{}, 147),app.strings.StringDecoder.decode(new byte[]{},211));
             String packageName=promptTask.activity.getPackageName();
             DeviceInfoHelper.initialize(promptTask.activity);
             if(!DeviceInfoHelper.isAppInstalled(packageName)){
-                promptTask.helper.refreshDownloadState(promptTask.activity,md5,promptTask.progressBar,titleView,messageView,progressBar,index);
+                promptTask.helper.refreshDownloadState(promptTask.activity,md5,promptTask.download,titleView,messageView,progressBar,index);
             }
-        }else if(promptTask.progressBar.getState()==2){
+        }else if(promptTask.download.getState()==2){
             AppLog.logDebug(app.strings.ByteStringDecoder.decode(new byte[]{},206),app.strings.StringDecoder.decode(new byte[]{},80));
-            if(!DeviceInfoHelper.openBrowser(promptTask.progressBar.getUrl())){
-                promptTask.helper.refreshDownloadState(promptTask.activity,md5,promptTask.progressBar,titleView,messageView,progressBar,index);
+            if(!DeviceInfoHelper.openBrowser(promptTask.download.getUrl())){
+                promptTask.helper.refreshDownloadState(promptTask.activity,md5,promptTask.download,titleView,messageView,progressBar,index);
             }
         }
     }

@@ -10,6 +10,6 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        UpdateDialogHelper.scheduleShow(promptTask.helper,promptTask.activity,promptTask.progressBar,promptTask.forceShow);
+        UpdateDialogHelper.scheduleShow(promptTask.helper,promptTask.activity,promptTask.download,promptTask.showDialog);
     }
 }

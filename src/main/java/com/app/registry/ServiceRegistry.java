@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.locator.ComponentMap;
 import app.listener.ActivityLifecycle;
-import app.sdk.lifecycle.ActivityLifecycleImpl;
+import app.analytics.ActivityLifecycleImpl;
 
 import java.util.HashMap;
 

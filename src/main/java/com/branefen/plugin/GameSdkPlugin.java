@@ -25,7 +25,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
-import app.core.platform.activity.manager.AdManager2;
+import app.core.AdManager2;
 import app.remote.config.SplashConfig;
 import app.core.platform.util.MainHandler;
 import app.assets.util.AppLog;
@@ -158,8 +158,8 @@ public class GameSdkPlugin extends ChannelPlugin {
     public boolean init(final Context ctx) {
         if (!isInitialized()) {
             // SDK初始化逻辑
-            appId = SdkManager.getInstance().extractKey(StringDecoder.decode(new byte[]{}, 147));
-            appKey = SdkManager.getInstance().extractKey(ByteStringDecoder.decode(new byte[]{}, 235));
+            appId = SdkManager.getInstance().getKey(StringDecoder.decode(new byte[]{}, 147));
+            appKey = SdkManager.getInstance().getKey(ByteStringDecoder.decode(new byte[]{}, 235));
             if (appId != null && appId.length() > 0) {
                 appId = appId.replace(StringDecoder.decode(new byte[]{}, 145), "");
             }
@@ -243,7 +243,7 @@ public class GameSdkPlugin extends ChannelPlugin {
     }
 
     public final boolean isSdkDisabled() {
-        String cfg = NativeBridge.getValue(ByteStringDecoder.decode(new byte[]{}, 35));
+        String cfg = NativeBridge.getSetting(ByteStringDecoder.decode(new byte[]{}, 35));
         AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 42), ByteStringDecoder.decode(new byte[]{}, 216) + cfg);
         return TextUtils.isEmpty(cfg) || cfg.equals(ByteStringDecoder.decode(new byte[]{}, 252));
     }

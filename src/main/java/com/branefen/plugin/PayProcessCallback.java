@@ -56,6 +56,10 @@ public class PayProcessCallback implements OnPayProcessListener {
                 if (retryLogin) {
                     // 触发重新登录流程
                     plugin.performLogin(activity, new PayLoginCallback(this));
+                } else {
+                    // 重新登录后仍要求登录：按失败返回
+                    settings.setErrorCode(1);
+                    plugin.notifyPayResult(settings);
                 }
                 break;
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.device.DeviceInfoHelper;
 
 import app.analytics.PluginManager;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.assets.util.EncryptedAssetLoader;
 import app.assets.util.DeviceInfo2;
-import app.sdk.common.base.manager.BaseManager;
+import app.manager.BaseManager;
 import app.sdk.common.config.provider.ConfigProvider;
 import app.analytics2.AnalyticsAdapter;
 
@@ -161,8 +161,8 @@ public class AnalyticsDispatcher extends BaseManager {
             for (AnalyticsAdapter analytics : this.plugins) {
                 analytics.init(context);
             }
-            if (MmkvStore.getInt(StringCodec.decode(new byte[]{}, 47), 0) == 0) {
-                MmkvStore.putInt(StringCodec.decode(new byte[]{}, 50), 1);
+            if (PrefsStore.getInt(StringCodec.decode(new byte[]{}, 47), 0) == 0) {
+                PrefsStore.putInt(StringCodec.decode(new byte[]{}, 50), 1);
                 event(context, StringDecoder.decode(new byte[]{}, 143));
             }
             event(context, StringCodec.decode(new byte[]{}, 248));

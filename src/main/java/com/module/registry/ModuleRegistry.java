@@ -2,9 +2,9 @@ package com.module.registry;
 
 import android.util.SparseArray;
 
-import app.plugin.loader.AppServiceImpl;
+import app.service.AppServiceImpl;
 import app.locator.ComponentMap;
-import app.listener.LifecycleCallbacks;
+import app.listener.ConfigListener;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public final class ModuleRegistry implements ComponentMap {
   static {
     registry = new HashMap<>();
     SparseArray<Object> registry0 = new SparseArray<>();
-    registry.put(LifecycleCallbacks.class, registry0);
+    registry.put(ConfigListener.class, registry0);
     registry0.put(0, new AppServiceImpl());
   }
 

@@ -82,7 +82,23 @@ public abstract class SdkAdapter {
 
 	public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
+	// 在主线程执行（LoginManager 借此登记代理）
 	public void postRunnable(Context context, Runnable runnable) {
+		new android.os.Handler(context.getMainLooper()).post(runnable);
+	}
+
+	public void onSaveInstanceState(Activity activity, Bundle outState) {
+	}
+
+	public boolean isInviteEnabled() {
+		return false;
+	}
+
+	public boolean isSupportSocialAgent() {
+		return false;
+	}
+
+	public void launchMiniProgram(String appId, String path) {
 	}
 
 	public abstract void onRequestPermissionsResult(int returnCode, String[] permissions, String sceneId, String itemId, ConfigCallback callback);

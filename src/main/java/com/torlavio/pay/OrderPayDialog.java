@@ -97,6 +97,11 @@ public class OrderPayDialog extends SdkPlugin {
             DirectPay.startPay(state.getCenter(), state.getAppId(), position, state.getText(), state.getSdkAppId());
 
         }
+        else {
+            // 两个通道都不可用：按失败返回
+            state.setErrorCode(1);
+            deliverResult(state);
+        }
 
     }
 

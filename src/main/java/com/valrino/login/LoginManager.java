@@ -192,7 +192,7 @@ public class LoginManager
     {
         for (final SdkAdapter iter : agents)
         {
-            iter.onConfigurationChanged(activity, newConfig);
+            iter.onConfigChanged(activity, newConfig);
         }
     }
 
@@ -201,7 +201,7 @@ public class LoginManager
         init();
         for (final SdkAdapter iter : agents)
         {
-            iter.onCreate(activity);
+            iter.onActivityCreate(activity, null);
         }
     }
 
@@ -209,7 +209,7 @@ public class LoginManager
     {
         for (final SdkAdapter iter : agents)
         {
-            iter.onDestroy(activity);
+            iter.onActivityDestroy(activity);
         }
     }
 
@@ -225,7 +225,7 @@ public class LoginManager
     {
         for (final SdkAdapter iter : agents)
         {
-            iter.onPause(activity);
+            iter.onActivityPause(activity);
         }
     }
 
@@ -233,7 +233,7 @@ public class LoginManager
     {
         for (final SdkAdapter iter : agents)
         {
-            iter.onRestart(activity);
+            iter.onActivityRestart(activity);
         }
     }
 
@@ -241,7 +241,7 @@ public class LoginManager
     {
         for (final SdkAdapter iter : agents)
         {
-            iter.onResume(activity);
+            iter.onActivityResume(activity);
         }
     }
 
@@ -257,7 +257,7 @@ public class LoginManager
     {
         for (final SdkAdapter iter : agents)
         {
-            iter.onStop(activity);
+            iter.onActivityStop(activity);
         }
     }
 
@@ -265,7 +265,7 @@ public class LoginManager
     {
         for (final SdkAdapter iter : agents)
         {
-            iter.onStart(activity);
+            iter.onActivityStart(activity);
         }
     }
 
@@ -274,7 +274,7 @@ public class LoginManager
         SdkAdapter adapter = getInstance().getAgent(agent);
         if (adapter != null)
         {
-            adapter.askPeopleForSomething(type, names, fallback, message, new ConfigCallback()
+            adapter.onRequestPermissionsResult(type, names, fallback, message, new ConfigCallback()
             {
                 @Override
                 public void onConfig(ConfigHolder config)
@@ -290,7 +290,7 @@ public class LoginManager
     {
         for (SdkAdapter iter : agents)
         {
-            if (iter.getType() == type)
+            if (iter.getChannelId() == type)
             {
                 return iter;
             }
@@ -308,7 +308,7 @@ public class LoginManager
         SdkAdapter agentObj = getInstance().getAgent(agent);
         if (agentObj != null)
         {
-            ConfigHolder holder = agentObj.getLoginResult();
+            ConfigHolder holder = agentObj.getAccount();
             if (holder != null)
             {
                 holder.setParams(new HashMap<String, String>());
@@ -407,7 +407,7 @@ public class LoginManager
                     SdkAdapter agent = LoginManager.getInstance().getAgent(Integer.parseInt(params.get(ByteStringDecoder.decode(new byte[]{}, 121))));
                     if (agent != null)
                     {
-                        agent.invite(params, new ConfigCallback()
+                        agent.submitData(params, new ConfigCallback()
                         {
                             @Override
                             public void onConfig(ConfigHolder config)
@@ -439,7 +439,7 @@ public class LoginManager
         SdkAdapter adapter = getInstance().getAgent(type);
         if (adapter != null)
         {
-            return adapter.isInited();
+            return adapter.isInitialized();
         }
         return false;
     }
@@ -449,7 +449,7 @@ public class LoginManager
         SdkAdapter adapter = getInstance().getAgent(type);
         if (adapter != null)
         {
-            return adapter.isLogined();
+            return adapter.isLoggedIn();
         }
         return false;
     }
@@ -664,7 +664,7 @@ public class LoginManager
         if (agentObj != null)
         {
 
-            agentObj.setUserInfo(userInfo);
+            agentObj.setExtraData(userInfo);
         }
     }
 
@@ -687,7 +687,7 @@ public class LoginManager
                     SdkAdapter agent = LoginManager.getInstance().getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 174))));
                     if (agent != null)
                     {
-                        agent.share(params, new ConfigCallback()
+                        agent.reportStatus(params, new ConfigCallback()
                         {
                             @Override
                             public void onConfig(ConfigHolder config)

@@ -9,4 +9,8 @@ public final class ByteStringDecoder {
     public static String i1IIIi1(byte[] data, int key) {
         return new String(data);
     }
+
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
 }

@@ -18,7 +18,7 @@ import com.adview.AdContainer;
 import com.ss.qjgs.mi.R;
 
 import ads.cache.config.ScreenWidthHelper;
-import app.ad.card.manager.AdManager2;
+import app.core.AdManager2;
 import ads.render.view.AdView;
 import ads.render.view.ViewHolder;
 import ui.overlay.base.AdViewBase;

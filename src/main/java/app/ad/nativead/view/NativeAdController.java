@@ -8,8 +8,8 @@ import android.util.SparseArray;
 import app.assets.util.AppLog;
 import app.assets.util.HandlerUtils;
 import app.ad.base.runtime.context.AppContextHolder;
-import app.ad.nativead.core.AdManager2;
-import app.ad.nativead.core.NativeAd2;
+import ad.core.manager.AdManager2;
+import ad.core.manager.AdRequest;
 import ad.core.manager.NativeAdHost;
 import ads.render.view.AdView;
 import ads.render.view.AdViewState;
@@ -40,7 +40,7 @@ public class NativeAdController {
     private SparseArray<OverlayControl> nativeViewArray = new SparseArray<>();
 
     // 根据广告样式和adtype选择视图，不支持的样式返回null
-    private OverlayControl getMsgViewByOpentype(Context context, NativeAd2 data, AdView adRenderData) {
+    private OverlayControl getMsgViewByOpentype(Context context, AdRequest data, AdView adRenderData) {
         AdViewBase view;
         String style = data.getStyle();
         int adtype = data.getAdType();
@@ -87,7 +87,7 @@ public class NativeAdController {
      * @param listener 为null时使用默认listener
      * @param view
      */
-    private void show(final NativeAd2 data, final NativeAdHost listener, OverlayControl view) {
+    private void show(final AdRequest data, final NativeAdHost listener, OverlayControl view) {
         view.setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -113,8 +113,8 @@ public class NativeAdController {
     }
 
     // 取消嵌入广告，存在则关闭；始终返回false
-    public boolean closeEmbeddedAd(NativeAd2 slot) {
-        NativeAd2 adItem = AdManager2.getManager().getAdItem(slot.getId());
+    public boolean closeEmbeddedAd(AdRequest slot) {
+        AdRequest adItem = AdManager2.getManager().getAdItem(slot.getId());
         if (adItem != null) {
             adItem.closeEmbedded(slot);
             OverlayControl overlay = nativeViewArray.get(slot.getId());
@@ -134,7 +134,7 @@ public class NativeAdController {
             // 遍历native广告，如果codeid匹配则取消掉之
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 AdViewState nativeAdData = nativeDataArray.valueAt(i);
-                NativeAd2 slot = nativeAdData.getSlot();
+                AdRequest slot = nativeAdData.getSlot();
                 AppLog.debug(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 75) + slot.getCodeId());
                 if (TextUtils.equals(slot.getCodeId(), codeId) && nativeViewArray.get(slot.getId()) != null) {
                     AppLog.logDebug(StringCipher.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 211) + slot.getId());
@@ -157,7 +157,7 @@ public class NativeAdController {
     /**
      * 打开原生广告的控制类
      */
-    public boolean dispatchNativeAd(final NativeAd2 slot, final NativeAdHost listener) {
+    public boolean dispatchNativeAd(final AdRequest slot, final NativeAdHost listener) {
         AppLog.debugMessage(TAG, StringDecoder.decode(new byte[]{}, 12) + slot.getId());
         final String sourceid = slot.getSourceId();
         final AdViewState adSource = AdManager2.getManager().getAdSource(slot);
@@ -238,7 +238,7 @@ public class NativeAdController {
      */
     public boolean openEmbeddedAd(final AdViewState adSource, NativeAdHost listener) {
         try {
-            NativeAd2 slot = adSource.getSlot();
+            AdRequest slot = adSource.getSlot();
             NativeAdLayoutView view = new NativeAdLayoutView(AppContextHolder.getInstance().getApplication(), (AdView) adSource);
             show(slot, listener, view);
         } catch (Throwable e) {
@@ -290,7 +290,7 @@ public class NativeAdController {
         if (nativeSplashView != null) {
             nativeSplashView.close();
         }
-        NativeAd2 slot = adSource.getSlot();
+        AdRequest slot = adSource.getSlot();
         nativeSplashView = new NativeSplashView(AppContextHolder.getInstance().getApplication(), (AdView) adSource);
         // 显示广告
         show(slot, AdManager2.getManager().createAdListener(slot), nativeSplashView);

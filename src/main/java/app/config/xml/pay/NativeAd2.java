@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvirix.NativeBridge;
-import com.helper.DeviceInfoHelper;
+import com.device.DeviceInfoHelper;
 import com.qq.e.base.IInApp;
 import com.report.ChannelReporter;
 import com.ss.qjgs.mi.R;
@@ -26,7 +26,11 @@ import com.ws.m.PayPlugin;
 import com.xn.z.PluginExtension;
 
 import app.locator.ServiceLocator;
-import app.config.base.common.manager.BaseManager;
+import app.manager.BaseManager;
+import app.config.xml.DeviceInfo;
+import app.config.xml.ItemSyncManager;
+import app.config.xml.QuotaManager;
+import app.config.xml.SettingsState;
 import app.config.base.common.thread.BackgroundExecutor;
 import app.common.DimensionUtils;
 import app.assets.util.AppLog;
@@ -35,7 +39,7 @@ import app.assets.util.FileRegistry;
 import app.assets.util.HandlerUtils;
 import app.assets.util.InstallerHelper;
 import app.assets.util.MainThread;
-import app.assets.util.MmkvStore;
+import app.assets.util.PrefsStore;
 import app.config.base.host.brand.BrandConfig;
 import app.config.base.host.context.HostEnvironment;
 import app.config.stats.PayStats;
@@ -167,9 +171,9 @@ public class NativeAd2 extends BaseManager {
      * @return 保存的渠道ID
      */
     public int getSavedChannel() {
-        // 若未缓存，从 MmkvStore 读取
+        // 若未缓存，从 PrefsStore 读取
         if (this.savedChannel == 0) {
-            this.savedChannel = MmkvStore.getInt(StringCodec.decode(new byte[] {}, 35), 0);
+            this.savedChannel = PrefsStore.getInt(StringCodec.decode(new byte[] {}, 35), 0);
         }
         return this.savedChannel;
     }
@@ -537,7 +541,7 @@ public class NativeAd2 extends BaseManager {
                 }
             });
         }
-        final String url = NativeBridge.getConfigValue(AltStringCodec.decode(new byte[] {}, 51));
+        final String url = NativeBridge.getSetting(AltStringCodec.decode(new byte[] {}, 51));
         if (url.length() > 0 && !this.lastDownloadUrl.equals(url)) {
             this.lastDownloadUrl = url;
             BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -674,9 +678,9 @@ public class NativeAd2 extends BaseManager {
      * 保存计费通道
      */
     public void saveChannel(final int channel) {
-        int saved = MmkvStore.getInt(StringCodec.decode(new byte[] {}, 26), 0);
+        int saved = PrefsStore.getInt(StringCodec.decode(new byte[] {}, 26), 0);
         if (saved == 0 || saved != channel) {
-            MmkvStore.putInt(AltStringCodec.decode(new byte[] {}, 110), channel);
+            PrefsStore.putInt(AltStringCodec.decode(new byte[] {}, 110), channel);
         }
         this.savedChannel = channel;
         if (11 == channel || 10 == channel) {
@@ -751,8 +755,8 @@ public class NativeAd2 extends BaseManager {
                 return;
             }
             if (item.isValid()) {
-                final SettingsState state = SettingsStateFactory.fromDetail(detail);
-                getInstance().notifyPayment(state);
+                final SettingsState state = DeviceInfo.toDeviceEntry(detail);
+                notifyPayment(state);
                 AppLog.debug(this.logTag, AltStringCodec.decode(new byte[] {}, 183));
             }
         }
@@ -1024,9 +1028,9 @@ public class NativeAd2 extends BaseManager {
                 }
                 ItemSyncManager.getInstance().init(context);
                 FileRegistry.register(this.getContext());
-                if (ServiceLocator.initCallback != null) {
+                if (ServiceLocator.stateListener != null) {
                     boolean isMobilePayS = hasRestrictedPlugin(plugins);
-                    ServiceLocator.initCallback.onResult(isMobilePayS);
+                    ServiceLocator.stateListener.onStateChanged(isMobilePayS);
                 }
             }
             return;

@@ -1,5 +1,6 @@
 package com.xiaomi.onetrack.cache;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class ClearFlagTask implements Runnable {
@@ -13,7 +14,7 @@ public class ClearFlagTask implements Runnable {
 
     @Override
     public void run() {
-        ConfigFetcher.fetchConfigs(Arrays.asList(this.key));
+        ConfigFetcher.fetchConfigs(new ArrayList<>(Arrays.asList(this.key)));
         ConfigFetcher.getCache().put(this.key, Boolean.FALSE);
     }
 }

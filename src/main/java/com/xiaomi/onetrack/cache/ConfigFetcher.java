@@ -44,7 +44,7 @@ public class ConfigFetcher {
         sCache = new ConcurrentHashMap<>();
     }
 
-    public static ConcurrentHashMap getCache() {
+    public static ConcurrentHashMap<String, Boolean> getCache() {
         return sCache;
     }
 
@@ -65,7 +65,7 @@ public class ConfigFetcher {
         CacheRecord sourceInfo = ConfigManager.getInstance().getEntry(goTrackerName);
         if (sourceInfo == null)
             return true;
-        long createTime = sourceInfo.expireTime;
+        long createTime = sourceInfo.timestamp;
         return createTime < System.currentTimeMillis() || createTime - System.currentTimeMillis() > TWO_DAYS_MS;
     }
 
@@ -229,14 +229,14 @@ public class ConfigFetcher {
     }
 
     private static void saveAppConfig(JSONObject config, long time) {
-        List<CacheRecord> items = new ArrayList<>();
+        ArrayList<CacheRecord> items = new ArrayList<>();
         if (config != null && config.has(ByteStringDecoder.decode(new byte[]{}, 154))) {
             CacheRecord item = new CacheRecord();
-            item.label = config.optString(ByteStringDecoder.decode(new byte[]{}, 109));
-            String packageName = item.packageName = config.optString(StringDecoder.decode(new byte[]{}, 2));
-            item.weight = parseWeight(config);
-            item.expireTime = time;
-            item.config = mergeConfig(packageName, config);
+            item.payload = config.optString(ByteStringDecoder.decode(new byte[]{}, 109));
+            String packageName = item.name = config.optString(StringDecoder.decode(new byte[]{}, 2));
+            item.ttl = parseWeight(config);
+            item.timestamp = time;
+            item.extras = mergeConfig(packageName, config);
             items.add(item);
         } else {
             Logger.d(StringDecoder.decode(new byte[]{}, 115), ByteStringDecoder.decode(new byte[]{}, 18));
@@ -251,11 +251,11 @@ public class ConfigFetcher {
     }
 
     private static void saveConfigItem(JSONObject config, long time) {
-        List<CacheRecord> items = new ArrayList<>();
+        ArrayList<CacheRecord> items = new ArrayList<>();
         if (config != null) {
             CacheRecord item = new CacheRecord();
-            item.packageName = config.optString(ByteStringDecoder.decode(new byte[]{}, 166));
-            item.expireTime = time;
+            item.name = config.optString(ByteStringDecoder.decode(new byte[]{}, 166));
+            item.timestamp = time;
             items.add(item);
         }
 
@@ -268,25 +268,25 @@ public class ConfigFetcher {
     }
 
     private static void saveConfigWithMerge(JSONObject config, long time, int weight) throws JSONException {
-        List<CacheRecord> items = new ArrayList<>();
+        ArrayList<CacheRecord> items = new ArrayList<>();
         if (config != null) {
             CacheRecord item = new CacheRecord();
-            item.label = config.optString(ByteStringDecoder.decode(new byte[]{}, 225));
-            item.packageName = config.optString(ByteStringDecoder.decode(new byte[]{}, 175));
-            item.weight = parseWeight(config);
-            item.expireTime = time;
+            item.payload = config.optString(ByteStringDecoder.decode(new byte[]{}, 225));
+            item.name = config.optString(ByteStringDecoder.decode(new byte[]{}, 175));
+            item.ttl = parseWeight(config);
+            item.timestamp = time;
             if (!config.has(StringDecoder.decode(new byte[]{}, 246))) {
-                CacheRecord cached = ConfigManager.getInstance().getEntry(item.packageName);
-                if (cached != null && cached.config != null) {
+                CacheRecord cached = ConfigManager.getInstance().getEntry(item.name);
+                if (cached != null && cached.extras != null) {
                     JSONArray intAct;
-                    if ((intAct = cached.config.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 141))) != null) {
-                        intAct = cached.config.optJSONArray(StringDecoder.decode(new byte[]{}, 244));
+                    if ((intAct = cached.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 141))) != null) {
+                        intAct = cached.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 244));
                         config.put(StringDecoder.decode(new byte[]{}, 183), intAct);
                     }
                 }
             }
 
-            item.config = config;
+            item.extras = config;
             items.add(item);
         }
 
@@ -317,7 +317,7 @@ public class ConfigFetcher {
     private static JSONObject mergeConfig(String packageName, JSONObject config) {
         try {
             CacheRecord cached = ConfigManager.getInstance().getEntry(packageName);
-            JSONArray cachedTracker = cached != null ? cached.config.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 114)) : null;
+            JSONArray cachedTracker = cached != null ? cached.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 114)) : null;
             JSONArray configTracker = config.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 19));
             JSONArray merged = mergeArrays(cachedTracker, configTracker);
             config.put(StringDecoder.decode(new byte[]{}, 166), merged);
@@ -382,12 +382,12 @@ public class ConfigFetcher {
 
     private static void saveDefaultWeightConfigs(List<String> requested, long time) {
         try {
-            List<CacheRecord> items = new ArrayList<>();
+            ArrayList<CacheRecord> items = new ArrayList<>();
             for (int i = 0; i < requested.size(); i++) {
                 CacheRecord item = new CacheRecord();
-                item.packageName = requested.get(i);
-                item.weight = 100L;
-                item.expireTime = time;
+                item.name = requested.get(i);
+                item.ttl = 100L;
+                item.timestamp = time;
                 items.add(item);
             }
 

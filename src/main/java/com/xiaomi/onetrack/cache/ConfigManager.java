@@ -155,7 +155,7 @@ public class ConfigManager {
      * 加载指定的记录并缓存，最多等待5秒
      */
     public void fetchEntry(String name) {
-        LoadTask loadTask = new LoadTask(this, name);
+        RecordQueryTask loadTask = new RecordQueryTask(this, name);
         FutureTask<CacheRecord> futureTask = new FutureTask<>(loadTask);
         HandlerThreadHelper.post(futureTask);
         try {

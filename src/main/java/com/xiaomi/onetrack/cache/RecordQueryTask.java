@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-public class RecordQueryTask implements Callable {
+public class RecordQueryTask implements Callable<CacheRecord> {
 
     // fields
     public final ConfigManager dbHelper;
@@ -93,7 +93,7 @@ public class RecordQueryTask implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public CacheRecord call() throws Exception {
         return queryRecord();
     }
 }

@@ -101,7 +101,7 @@ public class RemoteConfigManager {
             hashMap.put(StringDecoder.decode(new byte[0], 69), StringDecoder.decode(new byte[0], 35));
             hashMap.put(ByteStringDecoder.decode(new byte[0], 55), AppContext.getAppId());
             hashMap.put(StringDecoder.decode(new byte[0], 115), CommonUtil.getRegion());
-            hashMap.put(StringDecoder.decode(new byte[0], 125), DeviceUtil.getDeviceId());
+            hashMap.put(StringDecoder.decode(new byte[0], 125), DeviceUtil.getHashedIMEI(context));
             hashMap.put(StringDecoder.decode(new byte[0], 18), CommonUtil.getRomVersion());
             hashMap.put(ByteStringDecoder.decode(new byte[0], 15), ByteStringDecoder.decode(new byte[0], 195));
             String url = ConfigStore.getInstance().getConfigUrl();

@@ -183,7 +183,7 @@ public class Event {
                     }
                 }
             } else {
-                String deviceId = DeviceUtil.getHashedImei(context);
+                String deviceId = DeviceUtil.getHashedIMEI(context);
                 jsonObject.put(EventKeys.deviceIdKey, deviceId);
                 String oaid = OaidManager.getInstance().getOaid(context);
                 jsonObject.put(EventKeys.oaidKey, oaid);
@@ -255,7 +255,7 @@ public class Event {
 
         jsonObject.put(EventKeys.extraParamsKey, extraParams.toJson());
 
-        jsonObject.put(EventKeys.serialNumberKey, DeviceUtil.getSystemPropertyValueAlt());
+        jsonObject.put(EventKeys.serialNumberKey, DeviceUtil.getSystemPropAlt());
 
         jsonObject.put(EventKeys.isLocalKey, isLocal);
 
@@ -283,7 +283,7 @@ public class Event {
                     }
                 }
             } else {
-                String deviceId = DeviceUtil.getHashedImei(context);
+                String deviceId = DeviceUtil.getHashedIMEI(context);
                 jsonObject.put(EventKeys.deviceIdKey, deviceId);
                 String oaid = OaidManager.getInstance().getOaid(context);
                 jsonObject.put(EventKeys.oaidKey, oaid);
@@ -353,7 +353,7 @@ public class Event {
 
         jsonObject.put(EventKeys.extraParamsKey, extraParams.toJson());
 
-        jsonObject.put(EventKeys.serialNumberKey, DeviceUtil.getSystemPropertyValueAlt());
+        jsonObject.put(EventKeys.serialNumberKey, DeviceUtil.getSystemPropAlt());
 
         jsonObject.put(EventKeys.isLocalKey, isLocal);
 

@@ -83,7 +83,7 @@ public class ConfigManager {
             if (TextUtils.isEmpty(jsonContent)) {
                 return null;
             }
-            String encryptedConfigJson = KeyStoreCrypto.decrypt(context, jsonContent);
+            String encryptedConfigJson = KeyStoreCrypto.decryptWithKeyStore(context, jsonContent);
             return new JSONObject(encryptedConfigJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,14 +109,14 @@ public class ConfigManager {
             if (CommonUtil.isDisabled(StringDecoder.decode(new byte[]{}, 187))) {
                 return EMPTY_JSON;
             }
-            byte[] tempKey = CryptoUtil.generateKey();
+            byte[] tempKey = CryptoUtil.generateRandomKey();
             byte[] tempKeyEncrypted = RsaCipher.encryptWithPublicKey(tempKey);
             String tempKeyEncryptedBase64 = Codec.encode(tempKeyEncrypted);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put(StringDecoder.decode(new byte[]{}, 67), tempKeyEncryptedBase64);
 
-            String response = HttpUtils.request(ConfigStore.getInstance().getConfigUrl(), params, true);
+            String response = HttpUtils.post(ConfigStore.getInstance().getConfigUrl(), params, true);
             if (TextUtils.isEmpty(response)) {
                 return cachedConfig;
             }
@@ -142,7 +142,7 @@ public class ConfigManager {
 
             cachedConfig = result;
             String encryptedJson = result.toString();
-            String encryptedConfigJson = KeyStoreCrypto.encrypt(context, encryptedJson);
+            String encryptedConfigJson = KeyStoreCrypto.encryptWithKeyStore(context, encryptedJson);
             PrefUtils.setEncryptedConfig(encryptedConfigJson);
             PrefUtils.setConfigUpdateTime(System.currentTimeMillis());
         } catch (Exception e) {

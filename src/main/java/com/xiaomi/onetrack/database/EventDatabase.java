@@ -77,7 +77,7 @@ public class EventDatabase {
                         eventRecord.setAppId(appId);
                         eventRecord.setId(eventId);
                         eventRecord.setTimestamp(timeStr);
-                        eventRecord.setRetryCount(retryLevel);
+                        eventRecord.setStatus(retryLevel);
                         records.add(eventRecord);
                         budgetCost++;
                         if (budgetCost >= MAX_BATCH_SIZE) {
@@ -196,17 +196,17 @@ public class EventDatabase {
         synchronized (dbHelper) {
             try {
                 if (!record.isValid()) {
-                    Logger.info(i1IIIi1.i1IIIi1(new byte[]{}, 188), i1IIIi1.i1IIIi1(new byte[]{}, 16) + record.getEventName());
+                    Logger.info(i1IIIi1.i1IIIi1(new byte[]{}, 188), i1IIIi1.i1IIIi1(new byte[]{}, 16) + record.getCategory());
                     return -1L;
                 }  else {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
-                    values.put(iIIIiii1_2.i1IIIi1(new byte[]{}, 46), record.getType());
+                    values.put(iIIIiii1_2.i1IIIi1(new byte[]{}, 46), record.getEventType());
                     values.put(i1IIIi1.i1IIIi1(new byte[]{}, 39), record.getAppId());
-                    values.put(i1IIIi1.i1IIIi1(new byte[]{}, 250), record.getEventName());
+                    values.put(i1IIIi1.i1IIIi1(new byte[]{}, 250), record.getCategory());
                     values.put(i1IIIi1.i1IIIi1(new byte[]{}, 147), Long.valueOf(record.getTimestamp()));
-                    values.put(i1IIIi1.i1IIIi1(new byte[]{}, 24), record.getData());
+                    values.put(i1IIIi1.i1IIIi1(new byte[]{}, 24), record.getContent());
                     long id = db.insert(i1IIIi1.i1IIIi1(new byte[]{}, 212), null, values);
 
                     Logger.debug(iIIIiii1_2.i1IIIi1(new byte[]{}, 98), iIIIiii1_2.i1IIIi1(new byte[]{}, 124) + id);

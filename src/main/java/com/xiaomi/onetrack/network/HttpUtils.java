@@ -70,7 +70,7 @@ public class HttpUtils {
             String userCert = ConfigManager.getInstance().getTokens()[1];
             connection.setRequestProperty(i1IIIi1.i1IIIi1(new byte[]{}, 10), userCert);
             connection.setRequestProperty(iIIIiii1_2.i1IIIi1(new byte[]{}, 97), Long.toString(System.currentTimeMillis()));
-            connection.setRequestProperty(i1IIIi1.i1IIIi1(new byte[]{}, 151), NetworkUtils.getNetworkState(AppContext.getContext()).toString());
+            connection.setRequestProperty(i1IIIi1.i1IIIi1(new byte[]{}, 151), NetworkUtils.getNetType(AppContext.getContext()).toString());
             connection.setRequestProperty(iIIIiii1_2.i1IIIi1(new byte[]{}, 62), AppContext.getAppIdentifier());
             connection.setRequestProperty(iIIIiii1_2.i1IIIi1(new byte[]{}, 113), iIIIiii1_2.i1IIIi1(new byte[]{}, 86));
 

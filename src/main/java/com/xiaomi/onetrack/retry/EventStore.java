@@ -81,7 +81,7 @@ public class EventStore {
      */
     public static EventStore getInstance() {
         if (instance == null) {
-            EventStore.init(AppContext.getAppContext());
+            EventStore.init(AppContext.getContext());
         }
 
         return instance;
@@ -136,11 +136,11 @@ public class EventStore {
 
             // Add event
             values.put(StringDecoder.decode(new byte[]{}, 19), event.getAppId());
-            values.put(ByteStringDecoder.decode(new byte[]{}, 186), event.getEventId());
+            values.put(ByteStringDecoder.decode(new byte[]{}, 186), event.getTag());
             values.put(StringDecoder.decode(new byte[]{}, 73), event.getEventName());
-            values.put(StringDecoder.decode(new byte[]{}, 123), event.getFlag());
+            values.put(StringDecoder.decode(new byte[]{}, 123), event.getEventType());
             values.put(StringDecoder.decode(new byte[]{}, 154), System.currentTimeMillis());
-            byte[] encyptedData = encrypt(event.getData().toString());
+            byte[] encyptedData = encrypt(event.getPayload().toString());
 
             if (encyptedData.length > MAX_BLOB_SIZE) {
                 Logger.warn(ByteStringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 254));

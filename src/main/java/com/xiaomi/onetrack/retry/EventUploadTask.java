@@ -22,7 +22,7 @@ public class EventUploadTask implements Runnable {
     public void run() {
         try {
             EventStore.insertEvent(store, event);
-            EventDatabase.getInstance().insertEvent(event);
+            EventDatabase.getInstance().insertAsync(event);
             Logger.debug(StringDecoder.decode(new byte[]{}, 88),
                     ByteStringDecoder.decode(new byte[]{}, 24) + event.getTag() + StringDecoder.decode(new byte[]{}, 162) + event.getPayload().toString());
             int priority = event.getEventType();

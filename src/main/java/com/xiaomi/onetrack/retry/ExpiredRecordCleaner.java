@@ -46,7 +46,7 @@ public class ExpiredRecordCleaner implements Runnable {
                             StringDecoder.decode(new byte[]{}, 77) + count);
                 }
 
-                long count = EventStore.getInstance().count();
+                long count = store.count();
                 UploadConfig.setEnabled(count == 0);
                 Logger.debug(StringDecoder.decode(new byte[]{}, 87),
                         StringDecoder.decode(new byte[]{}, 158) + count);

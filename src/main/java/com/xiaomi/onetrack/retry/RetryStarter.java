@@ -19,7 +19,7 @@ public class RetryStarter implements Runnable {
         this.owner.handler.start();
 
         try {
-            boolean avaliable = NetworkUtils.isNetworkAvailable();
+            boolean avaliable = NetworkUtils.isNetworkConnected();
             Logger.log(SecondaryStringDecoder.decode(new byte[]{-2, -114, -30, -115, -20, -120, -36, -75, -40, -67, -49}, 171), SecondaryStringDecoder.decode(new byte[]{}, 38) + avaliable);
             if (avaliable) {
                 for (int batchsize : new int[] {0, 1, 2}) {

@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.cache.ConfigFetcher;
 import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.crypto.CryptoUtil;
-import com.xiaomi.onetrack.net.HttpUtil;
+import com.xiaomi.onetrack.network.HttpUtils;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
@@ -46,12 +46,12 @@ public class UploadManager {
         }
     }
 
-    private UploadHandler handler;
+    private RetryHandler handler;
 
     private void initHandlerThread() {
         HandlerThread handlerThread = new HandlerThread(ByteStringDecoder.decode(new byte[]{}, 1));
         handlerThread.start();
-        handler = new UploadHandler(handlerThread.getLooper());
+        handler = new RetryHandler(handlerThread.getLooper());
     }
 
     private UploadManager() {
@@ -60,7 +60,7 @@ public class UploadManager {
 
     public synchronized void dispatch(int networkType, boolean cache) {
         if (handler != null) {
-            handler.dispatch(networkType, cache);
+            handler.scheduleMessage(networkType, cache);
         } else {
             Logger.error(StringDecoder.decode(new byte[]{}, 61),
                     ByteStringDecoder.decode(new byte[]{}, 29));
@@ -102,7 +102,7 @@ public class UploadManager {
         // keep sending batches until the store reports the last one
         while (true) {
 
-            UploadRecord uploadRecord = EventStore.getInstance().queryEvents(networkType);
+            EventBatch uploadRecord = EventStore.getInstance().query(networkType);
             if (null == uploadRecord) {
                 Logger.info(ByteStringDecoder.decode(new byte[]{}, 21),
                         ByteStringDecoder.decode(new byte[]{}, 167) + networkType);
@@ -148,7 +148,7 @@ public class UploadManager {
             Logger.info(ByteStringDecoder.decode(new byte[]{}, 51),
                     ByteStringDecoder.decode(new byte[]{}, 253) + strJson.length()
                     + StringDecoder.decode(new byte[]{}, 172) + data.length);
-            String response = HttpUtil.postBytes(serverUrl, data);
+            String response = HttpUtils.postBytes(serverUrl, data);
             Logger.info(StringDecoder.decode(new byte[]{}, 214),
                     ByteStringDecoder.decode(new byte[]{}, 13) + response);
 

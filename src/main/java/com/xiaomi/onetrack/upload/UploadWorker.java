@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.database.event.EventRecord;
+import com.xiaomi.onetrack.database.upload.UploadBatch;
 import com.xiaomi.onetrack.network.HttpUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.CommonUtil;
@@ -44,7 +45,7 @@ public class UploadWorker {
                 //判断上传
                 for (EventRecord eventRecord : uploadBatch.events) {
                     boolean success = HttpUtils.checkUrl(eventRecord.getAppId());
-                    int eventId = eventRecord.getEventType();
+                    int eventId = eventRecord.getId();
                     if (success) {
                         //上传成功，收集待删除的ID
                         eventSuccess.add(eventId);
@@ -77,7 +78,7 @@ public class UploadWorker {
     }
 
     private static boolean canUpload() {
-        if (CommonUtil.isEmpty(StringDecoder.decode(new byte[]{}, 46))) {
+        if (CommonUtil.isDisabled(StringDecoder.decode(new byte[]{}, 46))) {
             Logger.log(ByteStringDecoder.decode(new byte[]{}, 95), ByteStringDecoder.decode(new byte[]{}, 215));
             return false;
         }

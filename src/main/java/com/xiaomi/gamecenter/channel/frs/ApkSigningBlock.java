@@ -52,7 +52,7 @@ public class ApkSigningBlock {
                 channel.position(position + 20);
                 channel.read(lengthBuffer);
                 lengthBuffer.order(order);
-                short storedLength = lengthBuffer.getShort(0);
+                int storedLength = lengthBuffer.getShort(0) & 0xFFFF;
                 if(((long)storedLength) == candidate) {
                     return ((long)storedLength);
                 }

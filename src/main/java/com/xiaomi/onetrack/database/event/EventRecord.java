@@ -15,6 +15,7 @@ public class EventRecord {
 	private long timestamp;
 	private int eventType;
 	private int status = STATUS_PENDING;
+	private int id;
 
 	public static final int STATUS_PENDING = 0; 
 	public static final int STATUS_SENT = 1; 
@@ -27,6 +28,14 @@ public class EventRecord {
 
 	public String getSessionId() {
 		return sessionId;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public int getEventType() {

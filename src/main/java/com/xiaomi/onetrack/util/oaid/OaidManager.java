@@ -19,6 +19,7 @@ public class OaidManager {
 
     private volatile boolean fetching = false;
     private volatile String oaid = "";
+    private final Object lock = new Object();
 
     final private int MAX_RETRY_COUNT = 3;
     private volatile int retryCount = 0;
@@ -52,7 +53,7 @@ public class OaidManager {
      * @return OAID
      */
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (lock) {
             if (ThreadUtil.isMainThread()) {
                 if (Logger.debugMode) {
                     throw new IllegalStateException(ByteStringDecoder.decode(new byte[]{}, 126));

@@ -16,10 +16,10 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import strings.codec.internal.impl.decoder.ByteStringDecoder;
 import strings.codec.internal.impl.decoder.StringDecoder;
-import adsdk.core.internal.common.base.utils.AppContext;
+import app.ads.interstitial.AppContext;
 import app.ads.interstitial.DirUtils;
-import adsdk.core.internal.common.base.utils.Logger;
-import app.ads.interstitial.Md5Utils;
+import app.ads.interstitial.Logger;
+import app.ads.interstitial.HashUtils;
 import app.ads.interstitial.ThreadPools;
 import app.ads.interstitial.ThreadUtils;
 import app.device.DeviceInfo;
@@ -192,7 +192,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         ThreadPools.threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.append(DirUtils.getExternalDir(context) + StringDecoder.decode(new byte[]{}, 169) + Md5Utils.md5(currentAd.getActionUrl()) + StringDecoder.decode(new byte[]{}, 86));
+                FileUtils.append(DirUtils.getExternalDir(context) + StringDecoder.decode(new byte[]{}, 169) + HashUtils.hash(currentAd.getActionUrl()) + StringDecoder.decode(new byte[]{}, 86));
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
 import app.network.http2.KeyValuePair;
-import adsdk.base.internal.core.lib.utils.Logger;
+import app.ads.interstitial.Logger;
 import app.net.url.UrlUtils;
 
 import java.util.ArrayList;

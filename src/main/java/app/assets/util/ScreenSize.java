@@ -1,0 +1,20 @@
+package app.assets.util;
+
+// 屏幕宽高（像素）
+public class ScreenSize {
+    private final int width;
+    private final int height;
+
+    public ScreenSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,33 @@
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.ad.tracking.AdEventParams;
+
+/**
+ * 记录落在自己上的点击（位置、大小、时长），点击打点时由 getViewEventInfo 取出。
+ */
+public class EventRecordFrameLayout extends FrameLayout {
+    private final TouchRecorder recorder = new TouchRecorder();
+
+    public EventRecordFrameLayout(Context context) {
+        super(context);
+    }
+
+    public EventRecordFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        recorder.record(this, event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    public AdEventParams getViewEventInfo() {
+        return recorder.get();
+    }
+}

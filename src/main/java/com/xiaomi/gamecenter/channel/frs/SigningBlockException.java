@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.channel.frs;
+
+public class SigningBlockException extends Exception {
+    public SigningBlockException(String message) {
+        super(message);
+    }
+}

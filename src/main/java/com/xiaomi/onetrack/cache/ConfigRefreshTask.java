@@ -1,0 +1,8 @@
+package com.xiaomi.onetrack.cache;
+
+public class ConfigRefreshTask implements Runnable {
+    @Override
+    public void run() {
+        RemoteConfigManager.refreshIfExpired();
+    }
+}

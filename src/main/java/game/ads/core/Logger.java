@@ -1,0 +1,5 @@
+package game.ads.core;
+
+/** Listener the game may set for alerts. */
+public interface Logger {
+}
