@@ -263,7 +263,7 @@ public class PopupAdManager {
    * 距记录时间是否已超出有效时长
    */
   public final boolean isIntervalElapsed(AdInstallRecord record, long currentTimeMillis) {
-    return currentTimeMillis - record.getPopExposedTime() >= record.getInstallCacheTimeMillis();
+    return currentTimeMillis - record.getTimestamp() >= record.getInstallCacheTimeMillis();
   }
 
   public final void dismissCurrentDialog() {
@@ -280,7 +280,7 @@ public class PopupAdManager {
     mDialog = style.create();
     mDialog.show(record, new AdPopup.Callback() {
       @Override
-      public void onStart() {
+      public void onShown() {
         // 记录一下悬浮窗的标记
         String stage = record.getUpId();
         AnalyticsTracker.reportEvent(stage, StringDecoder.decode(new byte[]{}, 11), style == ActivatePopupStyleType.POPUP_A ? ByteStringDecoder.decode(new byte[]{}, 53) : StringDecoder.decode(new byte[]{}, 31), recordTime,  "");
@@ -312,7 +312,7 @@ public class PopupAdManager {
       }
 
       @Override
-      public void onEnd() {
+      public void onDismiss() {
         mIsHide = false;
         mDialog = null;
         String stage = record.getUpId();

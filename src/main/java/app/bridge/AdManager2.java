@@ -19,6 +19,13 @@ public class AdManager2 {
         ByteStringDecoder.decode(new byte[] {}, 181);
         timeout = 100;
         adUnitId = null;
+        // 网页同意结果（WebViewActivity2 → ConsentManager）转给广告加载器
+        ConsentManager.getInstance().setListener(new ConsentManager.Listener() {
+            @Override
+            public void onResult(boolean status) {
+                updateConsent(status, AdManager2.this.adUnitId);
+            }
+        });
     }
 
     public String getAdUnitId(){
@@ -39,8 +46,8 @@ public class AdManager2 {
     public void initialize(Context context, String adUnitId){
         AdLoader adConfigurationCollector = ServiceLocator.adLoader;
         if(adConfigurationCollector != null) {
-            adConfigurationCollector.init(context, adUnitId);
-            ServiceLocator.adLoader.load(timeout, new ErrorCallback() {
+            adConfigurationCollector.load(context, adUnitId);
+            ServiceLocator.adLoader.fail(timeout, new ErrorCallback() {
                 @Override
                 public void onError(int code, String message) {
                 }
@@ -54,7 +61,7 @@ public class AdManager2 {
     public void updateConsent(boolean consent, String adUnitId){
         AdLoader adLoader = ServiceLocator.adLoader;
         if(adLoader != null) {
-            adLoader.updateConsent(consent, adUnitId);
+            adLoader.report(consent, adUnitId);
         }
     }
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import app.lib.text.codec.strings.ByteStringDecoder;
 import app.lib.text.codec.strings.StringDecoder;
-import app.sdk.ad.manager.AdManager;
 import app.assets.util.AppLog;
 import app.remote.config.SplashConfig;
 import app.core.SdkBootstrap;
@@ -79,7 +78,7 @@ public class LifecycleDelegate {
         int hideAdFlag = AdController.getInstance().getHideAdFlag();
         if (resume && hideAdFlag != 1) {
             // 显示
-            AdManager.getInstance().checkForegroundState();
+            ad.core.manager.AdController.getManager().checkForegroundState();
         }
     }
 

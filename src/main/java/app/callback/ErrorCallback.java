@@ -1,4 +1,5 @@
 package app.callback;
 
 public interface ErrorCallback {
+    void onError(int code, String message);
 }

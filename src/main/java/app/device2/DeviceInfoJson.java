@@ -2,7 +2,6 @@ package app.device2;
 
 import android.content.Context;
 
-import app.ads.interstitial.SdkInfoLoader;
 import app.strings.codec.table.core.StringDecoder;
 import app.strings.codec.table.core.StringTable;
 
@@ -25,7 +24,7 @@ public class DeviceInfoJson {
     public static void putAppInfo(Context context, JSONObject json) {
         String sdkInfoKey = StringDecoder.decode(new byte[]{}, 42);
         try {
-            json.put(sdkInfoKey, SdkInfoLoader.loadSdkInfo(context));
+            json.put(sdkInfoKey, app.device.info.DeviceInfoJson.buildCurrentPackageInfo(context));
         } catch (Exception e) {
         }
     }

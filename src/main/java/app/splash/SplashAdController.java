@@ -93,6 +93,7 @@ public class SplashAdController {
     public void showAd(BaseAdInfo adInfo, ViewGroup container, SplashAd.SplashAdListener adListener) {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 49),
                 ByteStringDecoder.decode(new byte[]{}, 88));
+        this.adListener = adListener;
         if (adInfo == null || container == null) {
             Logger.verbose(StringDecoder.decode(new byte[]{}, 140),
                     StringDecoder.decode(new byte[]{}, 21) + (adInfo == null) +
@@ -108,7 +109,6 @@ public class SplashAdController {
         }
 
         this.loadTime = System.currentTimeMillis();
-        this.adListener = adListener;
         this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.getActivity(container));
         this.adContainer = container;
         this.adInfo = adInfo;

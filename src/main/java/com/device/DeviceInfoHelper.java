@@ -135,11 +135,13 @@ public final class DeviceInfoHelper {
         }
     }
 
-    public static void openInMarket(Activity activity, String packageName) {
+    public static boolean openInMarket(Activity activity, String packageName) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            return true;
         } catch (Exception e) {
             // 没有应用市场
+            return false;
         }
     }
 

@@ -12,6 +12,7 @@ import com.ss.qjgs.mi.R;
 
 import app.assets.util.AppLog;
 import app.network.api.IdCardValidator;
+import app.network.api.ToastActivity;
 
 /**
  * 实名认证页（防沉迷）：填写姓名与身份证号后转到实名账号登记（com.account.RegisterActivity，
@@ -52,6 +53,13 @@ public class RealNameActivity extends Activity {
         AppLog.debug(TAG, "real-name registration");
         Intent intent = new Intent();
         intent.setClassName(this, "com.account.RegisterActivity");
+        // 注册成功（服务器接受）后才关闭实名页
+        ToastActivity.callback = new ToastActivity.Callback() {
+            @Override
+            public void onResult(String info) {
+                finish();
+            }
+        };
         startActivity(intent);
     }
 

@@ -20,9 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
+// Plain Application: under the full start the debug receiver listens on the same (hidden, so empty)
+// action, and its own broadcast reaches it again without end.
+@Config(application = Application.class)
 public class DownloadReceiverTest {
 
     /**

@@ -12,7 +12,7 @@ import strings.decoder.StringDecoder;
 
 public class InstallReceiver extends BroadcastReceiver {
     public String target;
-    public AppContext callback;
+    public DownloadListener2 callback;
 
     public InstallReceiver(String target) {
         this.target = target;
@@ -20,7 +20,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyStart() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 49));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onInstallStart();
         }
@@ -28,31 +28,31 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyInstalled() {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 219));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onInstalled(null);
+            callback.onDownloadStart(null);
         }
     }
 
     public final void notifyStatus(int status) {
         Logger.debug(StringDecoder.decode(new byte[]{}, 30), ByteStringDecoder.decode(new byte[]{}, 190));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onStatus(null, status);
+            callback.onProgress(null, status);
         }
     }
 
     public final void notifyError(int error) {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 142), ByteStringDecoder.decode(new byte[]{}, 44));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onError(error);
+            callback.onStatusChange(error);
         }
     }
 
     public final void notifySuccess() {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 120), ByteStringDecoder.decode(new byte[]{}, 104));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onInstallSuccess();
         }
@@ -60,37 +60,37 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyFinished() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 59));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onFinished();
+            callback.onDownloadCancel();
         }
     }
 
     public final void notifyResult() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 96), ByteStringDecoder.decode(new byte[]{}, 23));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onResult(null, null);
+            callback.onFileReady(null, null);
         }
     }
 
     public final void notifyCode(int code) {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 77), ByteStringDecoder.decode(new byte[]{}, 132));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onCode(null, code);
+            callback.onError(null, code);
         }
     }
 
     public final void notifyDetached() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 203), ByteStringDecoder.decode(new byte[]{}, 31));
-        AppContext callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onDetached(null);
+            callback.onPaused(null);
         }
     }
 
-    public void setCallback(AppContext callback) {
+    public void setCallback(DownloadListener2 callback) {
         if (callback == null) {
             return;
         }

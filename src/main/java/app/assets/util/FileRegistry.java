@@ -50,8 +50,9 @@ public class FileRegistry {
         return prefs(file).getString(key, defaultValue);
     }
 
+    // 记录是否存在（版本记录按此判断是否保存过；那里存的是字符串，按布尔读会抛 ClassCastException）
     public static boolean getBoolean(String file, String key) {
-        return prefs(file).getBoolean(key, false);
+        return prefs(file).contains(key);
     }
 
     public static void putLong(String file, String key, long value) {

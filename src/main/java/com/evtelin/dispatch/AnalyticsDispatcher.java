@@ -13,7 +13,7 @@ import app.assets.util.PrefsStore;
 import app.assets.util.EncryptedAssetLoader;
 import app.assets.util.DeviceInfo2;
 import app.manager.BaseManager;
-import app.sdk.common.config.provider.ConfigProvider;
+import app.sdk.core.remote.store.ConfigManager;
 import app.analytics2.AnalyticsAdapter;
 
 import java.io.ByteArrayInputStream;
@@ -41,7 +41,7 @@ public class AnalyticsDispatcher extends BaseManager {
     private void loadPlugins(Context context) {
         List<String> strArr = new ArrayList<>();
         try {
-            List<String> loadByMode = EncryptedAssetLoader.loadByMode(context, ConfigProvider.getInstance().getString(StringDecoder.decode(new byte[]{}, 21)));
+            List<String> loadByMode = EncryptedAssetLoader.loadByMode(context, ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 21)));
             if (loadByMode == null || loadByMode.size() == 0) {
                 return;
             }

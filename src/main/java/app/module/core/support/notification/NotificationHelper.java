@@ -125,7 +125,7 @@ public class NotificationHelper {
         cancelIntent.putExtra(StringDecoder.decode(new byte[]{}, 125), id);
         cancelIntent.putExtra(StringDecoder.decode(new byte[]{}, 44), binaryUrl);
 
-        PendingIntent intent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(id), channelId, NotificationManager.IMPORTANCE_MIN);
             channel.setDescription(channelName);
@@ -162,7 +162,7 @@ public class NotificationHelper {
         cancelIntent.putExtra(ByteStringDecoder.decode(new byte[]{}, 156), id);
         cancelIntent.putExtra(ByteStringDecoder.decode(new byte[]{}, 26), binaryUrl);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(id), channelId, NotificationManager.IMPORTANCE_MIN);
@@ -221,7 +221,7 @@ public class NotificationHelper {
             String notificationId = notificationIds.get(binaryUrl);
             if (!TextUtils.isEmpty(notificationId)) {
                 notificationManager.cancel(Integer.parseInt(notificationId));
-                notificationIds.remove(notificationId);
+                notificationIds.remove(binaryUrl);
             }
             files.remove(binaryUrl);
         }

@@ -27,7 +27,7 @@ import adsdk.core.internal.common.base.utils.file.FileUtils;
 import app.ad.tracking.AdMonitorReporter;
 import ads.install.cache.DownloadListener2;
 import ads.install.cache.DownloadTask;
-import adsdk.core.internal.common.base.download.InstallReceiver;
+import ads.install.cache.InstallReceiver;
 import ads.install.cache.AdInstallCache;
 import ad.install.PopupAdManager;
 import app.ad.cache.AdInfoCache;
