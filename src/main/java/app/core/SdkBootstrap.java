@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.assets.util.AppLog;
+import app.bridge.AdManager2;
 import app.callback.ReadyCallback;
 import app.listener.AppLifecycleListener;
 import app.locator.ServiceLocator;
@@ -56,6 +57,8 @@ public final class SdkBootstrap {
     }
 
     public static void onApplicationCreate(Application app) {
+        // 等待隐私同意结果的是广告桥 AdManager2：先创建它，协议页的结果才有人接收
+        AdManager2.getInstance();
         for (AppLifecycleListener l : listeners()) {
             l.onApplicationCreate(app);
         }
