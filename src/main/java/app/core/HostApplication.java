@@ -11,6 +11,7 @@ import androidx.work.WorkManager;
 import com.xn.plugin.ApplicationPlugin;
 
 import app.assets.util.AppLog;
+import app.assets.util.FileRegistry;
 import app.assets.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class HostApplication extends Application {
         super.attachBaseContext(base);
         AdManager2.getManager().init(this);
         PrefsStore.init(this);
+        FileRegistry.register(this);
         loadPlugins();
         for (ApplicationPlugin plugin : plugins) {
             plugin.onAttachBaseContext(this, base);

@@ -33,6 +33,8 @@ public class AdRequest {
     public static final String KEY_STYLE = "style";
     public static final String KEY_AD_TYPE = "ad_type";
     public static final String KEY_ECPM = "ecpm";
+    public static final String KEY_TEMPLATE = "template";
+    public static final String KEY_MODE = "mode";
 
     // 生命周期
     public static final int STATE_NEW = 0;
@@ -225,6 +227,19 @@ public class AdRequest {
 
     public int getAdType() {
         return parseInt(params.get(KEY_AD_TYPE), 0);
+    }
+
+    public String getTemplate() {
+        return value(KEY_TEMPLATE);
+    }
+
+    /** 渲染方式（横幅视图按它选布局） */
+    public String getMode() {
+        return value(KEY_MODE);
+    }
+
+    public int getIntValue(String key) {
+        return parseInt(params.get(key), 0);
     }
 
     public int getPosition() {

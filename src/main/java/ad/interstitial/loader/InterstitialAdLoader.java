@@ -63,7 +63,7 @@ public class InterstitialAdLoader {
         request.adType = String.valueOf(0);
         request.listener = new AdCallback() {
             @Override
-            public void onAdListLoaded(List<BaseAdInfo> adList) {
+            public void onSuccess(List<BaseAdInfo> adList) {
                 processAdList(adList);
             }
 
@@ -234,7 +234,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onError(String url) {
+        public void onReady(String url) {
             Logger.info(StringDecoder.decode(new byte[]{}, 94));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -255,7 +255,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onReady(String url) {
+        public void onError(String url) {
             Logger.verbose(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 11) + url);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 postLoadError(new ErrorInfo(MimoAdError.ERROR_3000));

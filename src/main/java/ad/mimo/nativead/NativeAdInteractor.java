@@ -67,7 +67,7 @@ public class NativeAdInteractor {
             @Override
             public void onClick(View v) {
                 trackEvent(AdEvent.CLICK);
-                clickTracker.handleClick(adInfo);
+                clickTracker.postClickEvent(adInfo);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
                 }
@@ -84,7 +84,7 @@ public class NativeAdInteractor {
 
     public void release() {
         if (clickTracker != null) {
-            clickTracker.release();
+            clickTracker.unregisterReceivers();
         }
 
         if (exposureHelper != null) {
@@ -94,7 +94,7 @@ public class NativeAdInteractor {
 
     public final void trackEvent(AdEvent event) {
         Logger.log(StringDecoder.decode(new byte[]{}, 226), new Object[]{StringDecoder.decode(new byte[]{}, 61), event.name(),
-                StringDecoder.decode(new byte[]{}, 49), event.value()});
+                StringDecoder.decode(new byte[]{}, 49), event.name()});
         eventTracker.trackEvent(event, adInfo);
     }
 

@@ -42,7 +42,7 @@ public class NativeAdLoader {
         requestData.adType = String.valueOf(1);
         requestData.listener = new AdCallback() {
             @Override
-            public void onAdLoaded(final List<BaseAdInfo> adList) {
+            public void onSuccess(final List<BaseAdInfo> adList) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -53,7 +53,7 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void onAdFailed(final ErrorInfo errorInfo) {
+            public void onError(final ErrorInfo errorInfo) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -18,7 +18,7 @@ import app.ads.interstitial.ThreadPools;
 import app.ads.interstitial.Logger;
 import app.ads.interstitial.ThreadUtils;
 import app.error.ErrorInfo;
-import app.sdk.ads.core.internal.utils.io.FileUtils;
+import ad.sdk.internal.impl.core.utils.io.FileUtils;
 import app.ad.cache.AdInfoCache;
 import app.ad.loader.AdCallback;
 import app.ad.loader2.AdLoader;
@@ -66,7 +66,7 @@ public class RewardVideoAdLoader {
     public class CacheCallback implements CacheManager.CacheListener {
 
         @Override
-        public void onDownloadFailed(String url) {
+        public void onError(String url) {
             Logger.verbose(StringDecoder.decode(new byte[]{}, 114), ByteStringDecoder.decode(new byte[]{}, 142) + url);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -96,7 +96,7 @@ public class RewardVideoAdLoader {
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onReady(String url) {
             Logger.debugFormat(StringDecoder.decode(new byte[]{}, 104));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -209,7 +209,7 @@ public class RewardVideoAdLoader {
         } else {
             assetImageReady = true;
         }
-        if (!SizeResolver.isNewActivityTemplate(this.adInfo.getTemplateType()) || this.templateType.isNeedDownloadAppIconResource()) {
+        if (!SizeResolver.isNotStandardSize(this.adInfo.getTemplateType()) || this.templateType.isNeedDownloadAppIconResource()) {
             String iconUrl = adInfo.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconPath = cacheManager.getOrDownload(iconUrl, adInfo.isUseMsaDiskLruCache());
@@ -228,7 +228,7 @@ public class RewardVideoAdLoader {
             iconReady = true;
         }
         //新样式6模板
-        if (SizeResolver.isNewActivityTemplate(this.adInfo.getTemplateType()) &&
+        if (SizeResolver.isNotStandardSize(this.adInfo.getTemplateType()) &&
                 (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
             pendingScreenshots.clear();
             screenshotLoadStates.clear();
@@ -315,7 +315,7 @@ public class RewardVideoAdLoader {
 
     public final Bitmap extractVideoFrame() {
         String videoPath = adInfo.getVideoLocalPath();
-        if (!FileUtils.fileExists(videoPath)) {
+        if (!FileUtils.isFileAvailable(videoPath)) {
             return null;
         }
 
@@ -393,7 +393,7 @@ public class RewardVideoAdLoader {
     }
 
     public final void buildIntent(Activity activity) {
-        if (SizeResolver.isNewActivityTemplate(adInfo.getTemplateType())) {
+        if (SizeResolver.isNotStandardSize(adInfo.getTemplateType())) {
             intent = new Intent(activity, RewardVideoAdActivityNew.class);
         } else {
             intent = new Intent(activity, RewardVideoAdActivity.class);

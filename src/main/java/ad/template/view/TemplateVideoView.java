@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import ad.video.BaseVideoView;
+import app.video.BaseVideoView;
 import app.strings.ByteStringDecoder;
 
 import app.ads.interstitial.ResourceUtils;
 import app.ads.interstitial.ViewUtils;
-import app.ad.cache.ViewClickBinder;
+import core.click.ClickUtils;
 
 @SuppressLint("ClickableViewAccessibility")
 public class TemplateVideoView extends BaseVideoView {
@@ -41,8 +41,8 @@ public class TemplateVideoView extends BaseVideoView {
     }
 
     @Override
-    public void updateOrientation(int orientation) {
-        super.updateOrientation(orientation);
+    public void setVideoOrientation(int orientation) {
+        super.setVideoOrientation(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == 2) {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -61,7 +61,7 @@ public class TemplateVideoView extends BaseVideoView {
                 ResourceUtils.getTagResource(ByteStringDecoder.decode(new byte[]{}, 77)), ClickAreaType.TYPE_VIDEO);
         this.backgroundImageView = (ImageView) ViewUtils.findChildWithArea(rootView,
                 ResourceUtils.getTagResource(ByteStringDecoder.decode(new byte[]{}, 177)), ClickAreaType.TYPE_PICTURE);
-        ViewClickBinder.bindClick(this, new OnClickListener() {
+        ClickUtils.setOnClickListener(this, new OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -10,6 +10,9 @@ import java.util.List;
 
 public class AdView extends AdViewState {
 
+    // 广告图标地址（插件填入），卡片样式 15 用它显示图标
+    public String iconUrl;
+
     public AdView(Context context, AdRequest slot) {
         super(context, slot);
     }
@@ -80,6 +83,10 @@ public class AdView extends AdViewState {
 
     public void setDescription(String value) {
         description = value;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public VideoCallback getVideoListener() {

@@ -34,6 +34,15 @@ public class ViewHolder {
         public View view;
         public int height;
         public int gravity;
+        // 渲染视图里各部分的 id，交给 ViewBinder 按 id 找视图
+        public int titleId;
+        public int mediaId;
+        public int infoLayoutId;
+        public int containerId;
+        public int buttonRowId;
+        public int ctaId;
+        public int textViewId;
+        public int iconId;
 
         public OverlayState(View view) {
             Collections.emptyMap();
@@ -72,6 +81,46 @@ public class ViewHolder {
 
         public OverlayState setHeight(int v) {
             this.height = v;
+            return this;
+        }
+
+        public OverlayState setTitleId(int id) {
+            this.titleId = id;
+            return this;
+        }
+
+        public OverlayState setMediaId(int id) {
+            this.mediaId = id;
+            return this;
+        }
+
+        public OverlayState setInfoLayoutId(int id) {
+            this.infoLayoutId = id;
+            return this;
+        }
+
+        public OverlayState setContainerId(int id) {
+            this.containerId = id;
+            return this;
+        }
+
+        public OverlayState setButtonRowId(int id) {
+            this.buttonRowId = id;
+            return this;
+        }
+
+        public OverlayState setCtaId(int id) {
+            this.ctaId = id;
+            return this;
+        }
+
+        public OverlayState setTextViewId(int id) {
+            this.textViewId = id;
+            return this;
+        }
+
+        public OverlayState setIconId(int id) {
+            this.iconId = id;
             return this;
         }
     }

@@ -70,6 +70,10 @@ public class Logger {
         printChunked(buildPrefix(tag), msg, 1);
     }
 
+    public static void info(String msg) {
+        info("", msg);
+    }
+
     public static void info(String tag, String msg) {
         if (logLevel < LogLevel.LEVEL_INFO)
             return;

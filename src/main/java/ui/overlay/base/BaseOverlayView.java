@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import ad.core.manager.AdRequest;
 import ad.core.manager.NativeAdHost;
 import ads.render.view.AdView;
-import app.sdk.ads.view.OverlayContract.OverlayState;
+import ads.render.view.ViewHolder.OverlayState;
 import app.assets.util.AppLog;
 import app.common.toast.ViewUtils;
 
@@ -37,9 +37,9 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
     public BaseOverlayView(Context context, AttributeSet attrs, int defStyleAttr, AdView ad) {
         super(context, attrs, defStyleAttr);
         this.host = ad;
-        if (ad != null && ad.getPresenter() != null) {
+        if (ad != null && ad.getSlot() != null) {
             this.host = ad;
-            this.presenter = this.host.getPresenter();
+            this.presenter = this.host.getSlot();
             resetState();
         }
     }
@@ -84,7 +84,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
                 bitmap = null;
             }
             if (null != host) {
-                host.destroy();
+                host.clear();
                 host = null;
             }
             closeListener = null;

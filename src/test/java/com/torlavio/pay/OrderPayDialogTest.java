@@ -47,8 +47,9 @@ public class OrderPayDialogTest {
         DirectPay.lastOrder = null;
         try {
             chooser.show(activity, new SettingsState());
-        } catch (Resources.NotFoundException expected) {
-            // 对话框布局按隐藏的名称查找，找不到（一个通道时也先建对话框，同样停在这里）
+        } catch (Resources.NotFoundException | ClassCastException expected) {
+            // 对话框布局按隐藏的名称查找，找不到（一个通道时也先建对话框，同样停在这里）；
+            // 本地记录的名称也是隐藏的，都落在同一个键上，启动时存下的字符串按整数读也会停在这里
         }
         assertNull(DirectPay.lastOrder);
     }

@@ -63,7 +63,7 @@ public class AdCardView extends AdViewBase {
         super.playEntryAnimation(host, adRequestJson);
 
         // 延迟显示跳过按钮容器
-        int delay = computeDelay(adRequest);
+        int delay = computeDelay(presenter);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -80,9 +80,9 @@ public class AdCardView extends AdViewBase {
         }
 
         if (adType == 15) {
-            entryAnimator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.o12), StringDecoder.decode(new byte[]{}, 38), screenHeight, 0);
-            entryAnimator.setDuration(500);// 入场动画
-            entryAnimator.start();
+            animator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.o12), StringDecoder.decode(new byte[]{}, 38), screenHeight, 0);
+            animator.setDuration(500);// 入场动画
+            animator.start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(ctaView, StringDecoder.decode(new byte[]{}, 91), 1, 0.8f, 1);
@@ -91,8 +91,8 @@ public class AdCardView extends AdViewBase {
             objectAnimator2.setRepeatCount(-1); // 无限循环
             animatorSet.setDuration(1000);
             animatorSet.play(objectAnimator1).with(objectAnimator2);
-            entryAnimator = animatorSet;
-            entryAnimator.start();
+            animator = animatorSet;
+            animator.start();
         }
     }
 
@@ -239,9 +239,9 @@ public class AdCardView extends AdViewBase {
     }
 
     @Override
-    public boolean getTags() {
-        if (!TextUtils.isEmpty(adRequest.getParam(TextDecoder.decode(new byte[]{}, 3)))) {
-            marginTop = Integer.parseInt(adRequest.getParam(TextDecoder.decode(new byte[]{}, 211)));
+    public boolean canShow() {
+        if (!TextUtils.isEmpty(presenter.getParam(TextDecoder.decode(new byte[]{}, 3)))) {
+            marginTop = Integer.parseInt(presenter.getParam(TextDecoder.decode(new byte[]{}, 211)));
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -255,7 +255,7 @@ public class AdCardView extends AdViewBase {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getOverlayId() {
         return StringDecoder.decode(new byte[]{}, 105);
     }
 
@@ -311,7 +311,7 @@ public class AdCardView extends AdViewBase {
                     @Override
                     public void onSuccess(String key, Bitmap bitmap) {
                         // 空的对象保护
-                        if (null == adRequest) {
+                        if (null == presenter) {
                             AppLog.logDebug(TextDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 37));
                         } else {
                             if (bitmap == null) {
@@ -319,7 +319,7 @@ public class AdCardView extends AdViewBase {
                                 mediaView.setBackgroundColor(android.graphics.Color.parseColor(StringDecoder.decode(new byte[]{}, 220)));
                             } else {
                                 AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 44), TextDecoder.decode(new byte[]{}, 158));
-                                adView.setFrameBitmap(bitmap);
+                                host.setFrameBitmap(bitmap);
                                 imageView1.setImageBitmap(bitmap);
                             }
                         }
@@ -328,7 +328,7 @@ public class AdCardView extends AdViewBase {
                     @Override
                     public void onFailure(String key, String errorInfo) {
                         // 空的对象保护
-                        if (null == adRequest) {
+                        if (null == presenter) {
                             AppLog.logDebug(TextDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 213));
                         } else {
                             AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 156) + errorInfo);
@@ -360,7 +360,7 @@ public class AdCardView extends AdViewBase {
     }
 
     public final void resolveLayoutId() {
-        adType = adRequest.getAdFormat();
+        adType = presenter.getAdType();
         switch (adType) {
             case 1:
                 layoutResId = R.layout.h0g;
@@ -414,7 +414,7 @@ public class AdCardView extends AdViewBase {
                 layoutResId = R.layout.n6i;
                 break;
             default:
-                adRequest.reportError(TextDecoder.decode(new byte[]{}, 56), TextDecoder.decode(new byte[]{}, 227));
+                presenter.reportError(TextDecoder.decode(new byte[]{}, 56), TextDecoder.decode(new byte[]{}, 227), "", "");
                 adType = 3;
                 layoutResId = R.layout.ft8;
                 break;
@@ -426,7 +426,7 @@ public class AdCardView extends AdViewBase {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         final ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -463,7 +463,7 @@ public class AdCardView extends AdViewBase {
         if (adType != 15) {
             // 复制一份 RGB_565 位图作为前景图
             Bitmap frameBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adView.setFrameBitmap(frameBitmap);
+            host.setFrameBitmap(frameBitmap);
             populateMedia(mediaView, frameBitmap);
         }
         mediaView.addView(imageView, containParams);
@@ -473,7 +473,7 @@ public class AdCardView extends AdViewBase {
         rowParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         mediaView.addView(buttonRow, rowParams);
-        attachButtonRow(buttonRow);
+        attachAdInfo(buttonRow);
     }
 
     public final void configureSkipButton() {
@@ -501,7 +501,7 @@ public class AdCardView extends AdViewBase {
                 params.height = padding;
                 closeButton.setLayoutParams(params);
 
-                String orientation = adRequest.getPosition().toLowerCase();
+                String orientation = String.valueOf(presenter.getPosition()).toLowerCase();
                 if (!TextUtils.isEmpty(orientation) && TextDecoder.decode(new byte[]{}, 121).equals(orientation)) {
                     if (skipContainer != null) {
                         ((LinearLayout.LayoutParams) skipContainer.getLayoutParams()).gravity = Gravity.RIGHT; // 靠右
@@ -518,13 +518,13 @@ public class AdCardView extends AdViewBase {
     }
 
     @Override
-    public void addCustomView(View customView) {
+    public void attachView(View customView) {
         FrameLayout.LayoutParams containParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         containParams.gravity = Gravity.CENTER;
 
         mediaView.setAspectRatio(1.6f);
         AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 178) + 1.6f);
-        populateMedia(mediaView, adView.getFrameBitmap());
+        populateMedia(mediaView, host.getFrameBitmap());
         mediaView.addView(customView, containParams);
 
         FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -532,22 +532,22 @@ public class AdCardView extends AdViewBase {
         rowParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         mediaView.addView(buttonRow, rowParams);
-        attachButtonRow(buttonRow);
+        attachAdInfo(buttonRow);
         if (adType == 15) {
             adjustTopLayout(mediaView);
         }
     }
 
     @Override
-    public void bindViews() {
+    public void resetState() {
         resolveLayoutId();
-        ViewHolder holder = new ViewHolder(rootView);
+        ViewHolder.OverlayState holder = new ViewHolder.OverlayState(rootView);
         holder.setMediaId(R.id.ks7);
         holder.setButtonRowId(R.id.q3g);
         holder.setCtaId(R.id.cu9);
         holder.setTitleId(R.id.pgt);
         holder.setTextViewId(R.id.v2y);
-        viewHolder = holder;
+        state = holder;
 
         titleView = rootView.findViewById(R.id.pgt);
         closeButton = rootView.findViewById(R.id.u66);
@@ -569,8 +569,8 @@ public class AdCardView extends AdViewBase {
 
         View titleArea = rootView.findViewById(R.id.s21);
         imageArea = rootView.findViewById(R.id.o12);
-        clickableViews.add(imageArea);
-        clickableViews.add(mediaView); // 增加主图的点击
+        childViews.add(imageArea);
+        childViews.add(mediaView); // 增加主图的点击
 
         if (titleArea != null) {
             if (adType == 10 || adType == 12 || adType == 14) {
@@ -580,22 +580,22 @@ public class AdCardView extends AdViewBase {
                 contentParams.topMargin = 0;
                 imageArea.setLayoutParams(contentParams);
             } else {
-                clickableViews.add(titleArea);
+                childViews.add(titleArea);
             }
         }
 
         if (adType == 15) {
-            String iconUrl = adView.getIconUrl();
+            String iconUrl = host.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView logoView = rootView.findViewById(R.id.ldx);
                 logoView.setVisibility(View.VISIBLE);
-                viewHolder.setIconId(R.id.ldx);
-                BitmapCache.getDefault().loadBitmap(getContext(), iconUrl, new BitmapCache.LoadCallback() {
+                state.setIconId(R.id.ldx);
+                BitmapCache.getDefault().load(getContext(), iconUrl, new BitmapCache.LoadCallback() {
                     @Override
                     public void onSuccess(String key, Bitmap bm) {
                         if (null != logoView) {
-                            iconBitmap = bm;
-                            logoView.setImageBitmap(iconBitmap);
+                            bitmap = bm;
+                            logoView.setImageBitmap(bitmap);
                         }
                     }
 
@@ -609,23 +609,23 @@ public class AdCardView extends AdViewBase {
 
 
         String describe = "";
-        if (!TextUtils.isEmpty(adView.getDescription())) {
-            describe = adView.getDescription();
+        if (!TextUtils.isEmpty(host.getDescription())) {
+            describe = host.getDescription();
         }
         String title = TextDecoder.decode(new byte[]{}, 98);
-        if (!TextUtils.isEmpty(adView.getTitle())) {
-            title = adView.getTitle();
+        if (!TextUtils.isEmpty(host.getTitle())) {
+            title = host.getTitle();
         }
         String ctaString = StringDecoder.decode(new byte[]{}, 53);
-        if (!TextUtils.isEmpty(adView.getCtaText())) {
-            ctaString = adView.getCtaText();
+        if (!TextUtils.isEmpty(host.getCtaText())) {
+            ctaString = host.getCtaText();
         }
 
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            viewHolder.setTitleId(R.id.pgt);
+            state.setTitleId(R.id.pgt);
         }
 
         if (!TextUtils.isEmpty(describe) || !TextUtils.isEmpty(title)) {
@@ -638,13 +638,13 @@ public class AdCardView extends AdViewBase {
             if (descriptionView != null) {
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setText(describe);
-                viewHolder.setTextViewId(R.id.v2y);
+                state.setTextViewId(R.id.v2y);
             }
         }
         if (ctaView != null) {
-            clickableViews.add(ctaView);
+            childViews.add(ctaView);
             ctaView.setText(ctaString);
-            viewHolder.setTextViewId(ctaView.getId());
+            state.setCtaId(ctaView.getId());
         }
 
         bindClickListeners();
@@ -660,7 +660,7 @@ public class AdCardView extends AdViewBase {
             if (orientationMode == 1) {
                 try {
                     int padding;
-                    String orientation = adRequest.getPosition().toLowerCase();
+                    String orientation = String.valueOf(presenter.getPosition()).toLowerCase();
                     if (TextUtils.equals(orientation, StringDecoder.decode(new byte[]{}, 14)) || TextUtils.equals(orientation, TextDecoder.decode(new byte[]{}, 72)) || TextUtils.equals(orientation, TextDecoder.decode(new byte[]{}, 220)) || TextUtils.equals(orientation, TextDecoder.decode(new byte[]{}, 214))) {
                         padding = DensityUtils.dpToPx(getContext(), 10);
                         containParams.leftMargin = padding;

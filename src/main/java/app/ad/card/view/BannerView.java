@@ -23,7 +23,6 @@ import ads.render.view.AdView;
 import ads.render.view.ViewHolder;
 import ui.overlay.base.AdViewBase;
 import app.remote.config.SplashConfig;
-import app.ad.common.core.env.AdEnvironment;
 import app.assets.util.AppLog;
 import app.assets.util.DeviceInfo;
 import app.assets.util.ScreenSize;
@@ -69,28 +68,28 @@ public class BannerView extends AdViewBase {
             mRLParams.setMargins(22, 22, 0, 0);//子布局距离父布局左侧和顶部的距离
             resizeIcon.setLayoutParams(mRLParams);
         }
-        resizeIcon.getLayoutParams().width = DensityUtils.dpToPx(AdEnvironment.getInstance().getApplication(), width);
-        resizeIcon.getLayoutParams().height = DensityUtils.dpToPx(AdEnvironment.getInstance().getApplication(), width);
+        resizeIcon.getLayoutParams().width = DensityUtils.dpToPx(AdManager2.getInstance().getApplication(), width);
+        resizeIcon.getLayoutParams().height = DensityUtils.dpToPx(AdManager2.getInstance().getApplication(), width);
         resizeIcon.requestLayout();
     }
 
     @Override
-    public boolean configure() {
+    public boolean canShow() {
 
         // 设置布局参数
         ScreenSize screenSize = DeviceInfo.getScreenSize(AdManager2.getManager().getApplication());
-        int width = Integer.parseInt(adInfo.getValue(StringDecoder.decode(new byte[]{}, 150)));
-        int height = Integer.parseInt(adInfo.getValue(StringDecoder.decode(new byte[]{}, 193)));
-        int left = Integer.parseInt(adInfo.getValue(StringDecoder.decode(new byte[]{}, 216)));
-        int top = Integer.parseInt(adInfo.getValue(StringCipher.decode(new byte[]{}, 90)));
+        int width = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 150)));
+        int height = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 193)));
+        int left = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 216)));
+        int top = Integer.parseInt(presenter.getParam(StringCipher.decode(new byte[]{}, 90)));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        AppLog.debugMessage(logTag, StringCipher.decode(new byte[]{}, 225) + adInfo.getAdId());
+        AppLog.debugMessage(logTag, StringCipher.decode(new byte[]{}, 225) + presenter.getAdId());
 
         try {
             String style = "";
-            if (!TextUtils.isEmpty(adInfo.getStyle())) {
-                style = adInfo.getStyle().toLowerCase();
+            if (!TextUtils.isEmpty(presenter.getStyle())) {
+                style = presenter.getStyle().toLowerCase();
             }
 
             // 根据广告位类型
@@ -107,8 +106,8 @@ public class BannerView extends AdViewBase {
                 }
 
                 // 横屏下宽度为屏宽的3/4，高度为宽度的3/4
-                String template = adInfo.getTemplate();
-                int ori = AdEnvironment.getInstance().getAdActivity().getResources().getConfiguration().orientation;
+                String template = presenter.getTemplate();
+                int ori = AdManager2.getInstance().getAdActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(style, StringCipher.decode(new byte[]{}, 134))
                         && template.contains(StringDecoder.decode(new byte[]{}, 141))
                         && ori == Configuration.ORIENTATION_LANDSCAPE) {
@@ -134,7 +133,7 @@ public class BannerView extends AdViewBase {
 
                 // 显示引导图标并按计数设置尺寸
                 if (TextUtils.equals(style, StringCipher.decode(new byte[]{}, 88))) {
-                    int counter = adInfo.getIntValue(StringDecoder.decode(new byte[]{}, 188));
+                    int counter = presenter.getIntValue(StringDecoder.decode(new byte[]{}, 188));
                     AppLog.debug(logTag, StringCipher.decode(new byte[]{}, 126) + counter);
 
                     if (counter > 0) {
@@ -161,14 +160,14 @@ public class BannerView extends AdViewBase {
                     width = screenSize.getHeight() - top;
                     left = (screenSize.getWidth() - width) / 2;
                 } else if (top > screenSize.getHeight()) {
-                    adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 139), "", "");
+                    presenter.reportError(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 139), "", "");
                     return false;
                 }
 
                 // 宽度不足时放大为正方形
                 if (TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 210))) {
-                    if (width < DensityUtils.dpToPx(AdEnvironment.getInstance().getAdContext(), 240)) {
-                        width = height = DensityUtils.dpToPx(AdEnvironment.getInstance().getAdContext(), 240);
+                    if (width < DensityUtils.dpToPx(AdManager2.getInstance().getAdContext(), 240)) {
+                        width = height = DensityUtils.dpToPx(AdManager2.getInstance().getAdContext(), 240);
                     }
                 }
 
@@ -185,10 +184,10 @@ public class BannerView extends AdViewBase {
                 }
 
                 // 记录最终的宽高位置
-                adInfo.setValue(StringCipher.decode(new byte[]{}, 1), width + "");
-                adInfo.setValue(StringCipher.decode(new byte[]{}, 207), height + "");
-                adInfo.setValue(StringDecoder.decode(new byte[]{}, 213), left + "");
-                adInfo.setValue(StringDecoder.decode(new byte[]{}, 121), top + "");
+                presenter.setParam(StringCipher.decode(new byte[]{}, 1), width + "");
+                presenter.setParam(StringCipher.decode(new byte[]{}, 207), height + "");
+                presenter.setParam(StringDecoder.decode(new byte[]{}, 213), left + "");
+                presenter.setParam(StringDecoder.decode(new byte[]{}, 121), top + "");
 
                 // 显示内嵌背景和关闭按钮
                 if (TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 195))
@@ -201,7 +200,7 @@ public class BannerView extends AdViewBase {
 
                 // 内嵌广告视图尺寸设置
                 ViewGroup.LayoutParams adParams = adContainer.getLayoutParams();
-                boolean isActive = ViewUtils.isActive(AdEnvironment.getInstance().getAdActivity());
+                boolean isActive = ViewUtils.isActive(AdManager2.getInstance().getAdActivity());
                 if (!isActive) {
                     adParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     adContainer.setScale(1);
@@ -215,8 +214,8 @@ public class BannerView extends AdViewBase {
             setLayoutParams(params);
 
         } catch (Exception param) {
-            adInfo.reportEvent(StringCipher.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 14), "", "");
-            AppLog.logDebugWithError(logTag, StringCipher.decode(new byte[]{}, 106) + adInfo.getAdId()
+            presenter.reportError(StringCipher.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 14), "", "");
+            AppLog.logDebugWithError(logTag, StringCipher.decode(new byte[]{}, 106) + presenter.getAdId()
                     + StringCipher.decode(new byte[]{}, 68), param);
             return false;
         }
@@ -225,12 +224,12 @@ public class BannerView extends AdViewBase {
     }
 
     @Override
-    public String getAdType() {
-        return adInfo.getMode();
+    public String getOverlayId() {
+        return presenter.getMode();
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         // 添加图片
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -242,7 +241,7 @@ public class BannerView extends AdViewBase {
     }
 
     @Override
-    public void addChildView(View child) {
+    public void attachView(View child) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -251,11 +250,11 @@ public class BannerView extends AdViewBase {
     }
 
     @Override
-    public void buildLayout() {
+    public void resetState() {
 
         FrameLayout.LayoutParams layoutParams;
 
-        mode = adInfo.getMode();
+        mode = presenter.getMode();
 
         // 简易布局：白底容器
         if (TextUtils.equals(mode, StringCipher.decode(new byte[]{}, 194))) {
@@ -282,11 +281,11 @@ public class BannerView extends AdViewBase {
         }
 
         // 构建可交互元素列表
-        overlayState = new ViewHolder.OverlayState(rootView);
-        overlayState.setContainerId(R.id.ks7);
+        state = new ViewHolder.OverlayState(rootView);
+        state.setContainerId(R.id.ks7);
         bindClickListeners();
-        overlayViews.add(contentLayout);
-        overlayViews.add(adContainer);
+        childViews.add(contentLayout);
+        childViews.add(adContainer);
 
         // 添加根布局
         layoutParams.gravity = Gravity.CENTER;
@@ -351,8 +350,8 @@ public class BannerView extends AdViewBase {
     public void onClick() {
         // 样式变化
         String style = "";
-        if (!TextUtils.isEmpty(adInfo.getStyle())) {
-            style = adInfo.getStyle().toLowerCase();
+        if (!TextUtils.isEmpty(presenter.getStyle())) {
+            style = presenter.getStyle().toLowerCase();
         }
 
         if (TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 105))) {

@@ -15,7 +15,7 @@ import com.ss.qjgs.mi.R;
 
 import ads.render.view.AdView;
 import ui.overlay.base.AdViewBase;
-import ads.render.view.OverlayState;
+import ads.render.view.ViewHolder.OverlayState;
 
 import app.assets.util.AppLog;
 import app.assets.codec.text.decode.StringCipher;
@@ -41,10 +41,10 @@ public class NativeAdLayoutView extends AdViewBase {
 	}
 
 	@Override
-	public boolean applyJsonLayout() {
+	public boolean canShow() {
 
 		try {
-			String titleJson = TemplateConfig.getValue(StringDecoder.decode(new byte[]{}, 75));
+			String titleJson = presenter.getParam(StringDecoder.decode(new byte[]{}, 75));
 			JSONObject titleJSONObject = new JSONObject(titleJson);
 			AppLog.logDebug(StringCipher.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 112) + titleJson);
 			JSONObject template = titleJSONObject.optJSONObject(StringCipher.decode(new byte[]{}, 73));
@@ -138,20 +138,20 @@ public class NativeAdLayoutView extends AdViewBase {
 
 		attachAdInfo(infoLayout);
 
-		clickViews.add(backgroundView);
-		clickViews.add(imageContainer);
-		clickViews.add(titleView);
+		childViews.add(backgroundView);
+		childViews.add(imageContainer);
+		childViews.add(titleView);
 
 		return true;
 	}
 
 	@Override
-	public String getAdType() {
+	public String getOverlayId() {
 		return StringCipher.decode(new byte[]{}, 185);
 	}
 
 	@Override
-	public void addBitmapView(Bitmap bitmap) {
+	public void applyBitmap(Bitmap bitmap) {
 		ImageView picView = new ImageView(getContext());
 		picView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		picView.setId(R.id.cbr);
@@ -163,14 +163,14 @@ public class NativeAdLayoutView extends AdViewBase {
 
 
 	@Override
-	public void addContentView(View view) {
+	public void attachView(View view) {
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 		layoutParams.gravity = Gravity.CENTER;
 		imageContainer.addView(view, layoutParams);
 	}
 
 	@Override
-	public void initViews() {
+	public void resetState() {
 		imageContainer = new FrameLayout(getContext());
 		backgroundView = new View(getContext());
 		titleView = new TextView(getContext());
@@ -201,6 +201,6 @@ public class NativeAdLayoutView extends AdViewBase {
 		overlayState.setMediaId(R.id.ks7);
 		overlayState.setInfoLayoutId(R.id.q3g);
 
-		overlay = overlayState;
+		state = overlayState;
 	}
 }

@@ -15,7 +15,7 @@ import com.ss.qjgs.mi.R;
 
 import ads.render.view.AdView;
 import ui.overlay.base.AdViewBase;
-import ads.render.view.OverlayState;
+import ads.render.view.ViewHolder.OverlayState;
 
 import app.common.DimensionUtils;
 import app.assets.codec.text.decode.StringCipher;
@@ -34,11 +34,11 @@ public class NativeGifAdView extends AdViewBase {
 	}
 
 	@Override
-	public boolean applyJsonLayout() {
-		int left = Integer.parseInt(TemplateConfig.getValue(StringCipher.decode(new byte[]{}, 77)));
-		int top = Integer.parseInt(TemplateConfig.getValue(StringDecoder.decode(new byte[]{}, 99)));
-		int width = Integer.parseInt(TemplateConfig.getValue(StringDecoder.decode(new byte[]{}, 129)));
-		int height = Integer.parseInt(TemplateConfig.getValue(StringCipher.decode(new byte[]{}, 244)));
+	public boolean canShow() {
+		int left = Integer.parseInt(presenter.getParam(StringCipher.decode(new byte[]{}, 77)));
+		int top = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 99)));
+		int width = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 129)));
+		int height = Integer.parseInt(presenter.getParam(StringCipher.decode(new byte[]{}, 244)));
 
 		int padding = DimensionUtils.dpToPx(getContext(), 2.0F);
 		int closeSize = DimensionUtils.dpToPx(getContext(), 15.0F);
@@ -48,7 +48,7 @@ public class NativeGifAdView extends AdViewBase {
 				width * 6 / 5);
 		layoutParams.gravity = Gravity.CENTER;
 		layoutParams.setMargins(padding, padding, padding, padding);
-		container.addView(imageView);
+		container.addView(imageView, layoutParams);
 
 		layoutParams = new FrameLayout.LayoutParams(-2, -2);
 		layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -73,7 +73,7 @@ public class NativeGifAdView extends AdViewBase {
 		closeView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				closeAd();
+				close();
 			}
 		});
 
@@ -88,12 +88,12 @@ public class NativeGifAdView extends AdViewBase {
 	}
 
 	@Override
-	public String getAdType() {
+	public String getOverlayId() {
 		return StringDecoder.decode(new byte[]{}, 144);
 	}
 
 	@Override
-	public void addBitmapView(Bitmap bitmap) {
+	public void applyBitmap(Bitmap bitmap) {
 		ImageView picView = new ImageView(getContext());
 		picView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		picView.setImageBitmap(bitmap);
@@ -101,12 +101,12 @@ public class NativeGifAdView extends AdViewBase {
 	}
 
 	@Override
-	public void addContentView(View view) {
+	public void attachView(View view) {
 		imageView.addView(view, new FrameLayout.LayoutParams(-1, -1));
 	}
 
 	@Override
-	public void initViews() {
+	public void resetState() {
 		container = new FrameLayout(getContext());
 		imageView = new MediaFrame(getContext());
 		footerLayout = new LinearLayout(getContext());
@@ -117,12 +117,12 @@ public class NativeGifAdView extends AdViewBase {
 		footerLayout.setId(R.id.q3g);
 
 		addView(container);
-		clickViews.add(container);
+		childViews.add(container);
 
 		OverlayState overlayState = new OverlayState(container);
 		overlayState.setMediaId(R.id.ks7);
 		overlayState.setInfoLayoutId(R.id.q3g);
 
-		overlay = overlayState;
+		state = overlayState;
 	}
 }

@@ -7,7 +7,6 @@ import android.util.SparseArray;
 
 import app.assets.util.AppLog;
 import app.assets.util.HandlerUtils;
-import app.ad.base.runtime.context.AppContextHolder;
 import ad.core.manager.AdManager2;
 import ad.core.manager.AdRequest;
 import ad.core.manager.NativeAdHost;
@@ -16,13 +15,8 @@ import ads.render.view.AdViewState;
 import app.ad.card.view.AdCardView;
 import app.ad.card.view.BannerView;
 import app.ad.card.view.NativeAdLayoutView;
-import app.ad.card.view.NativeCardView;
-import app.ad.card.view.NativeFallbackView;
-import app.ad.card.view.NativeFeedView;
-import app.ad.card.view.NativeInteractView;
-import app.ad.nativead.view.card.NativeSimpleView;
+import app.ad.card.view.NativeGifAdView;
 import app.ad.nativead.view.NativeSplashView;
-import app.ad.card.view.NativeTemplateView;
 import ui.overlay.base.AdViewBase;
 import ui.overlay.base.OnCloseListener;
 import ui.overlay.base.OverlayControl;
@@ -45,21 +39,21 @@ public class NativeAdController {
         String style = data.getStyle();
         int adtype = data.getAdType();
         if (style.equals(StringDecoder.decode(new byte[]{}, 80))) {
-            view = new NativeInteractView(context, adRenderData);
+            view = new NativeGifAdView(context, adRenderData);
         } else if (style.equals(StringCipher.decode(new byte[]{}, 126))) {
-            view = new NativeSimpleView(context, adRenderData);
+            view = new NativeAdLayoutView(context, adRenderData);
         } else if (style.equals(StringDecoder.decode(new byte[]{}, 253))) {
             switch (adtype) {
                 case 5:
-                    view = new NativeTemplateView(context, adRenderData);
+                    view = new AdCardView(context, adRenderData);
                     break;
                 case 6:
                 case 7:
                 case 8:
-                    view = new NativeCardView(context, adRenderData);
+                    view = new AdCardView(context, adRenderData);
                     break;
                 default:
-                    view = new NativeFallbackView(context, adRenderData);
+                    view = new AdCardView(context, adRenderData);
                     break;
             }
         } else if (style.equals(StringDecoder.decode(new byte[]{}, 248))) {
@@ -67,7 +61,7 @@ public class NativeAdController {
                 case 16:
                 case 17:
                 case 18:
-                    view = new NativeFeedView(context, adRenderData);
+                    view = new BannerView(context, adRenderData);
                     break;
                 default:
                     view = new AdCardView(context, adRenderData);
@@ -161,7 +155,7 @@ public class NativeAdController {
         AppLog.debugMessage(TAG, StringDecoder.decode(new byte[]{}, 12) + slot.getId());
         final String sourceid = slot.getSourceId();
         final AdViewState adSource = AdManager2.getManager().getAdSource(slot);
-        Application context = AppContextHolder.getInstance().getApplication();
+        Application context = app.core.AdManager2.getInstance().getApplication();
         final AdView data = (AdView) adSource;
         // 记录当前找到的nativead的adcode
         final String adcode = slot.getAdCode();
@@ -239,7 +233,7 @@ public class NativeAdController {
     public boolean openEmbeddedAd(final AdViewState adSource, NativeAdHost listener) {
         try {
             AdRequest slot = adSource.getSlot();
-            NativeAdLayoutView view = new NativeAdLayoutView(AppContextHolder.getInstance().getApplication(), (AdView) adSource);
+            NativeAdLayoutView view = new NativeAdLayoutView(app.core.AdManager2.getInstance().getApplication(), (AdView) adSource);
             show(slot, listener, view);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -291,7 +285,7 @@ public class NativeAdController {
             nativeSplashView.close();
         }
         AdRequest slot = adSource.getSlot();
-        nativeSplashView = new NativeSplashView(AppContextHolder.getInstance().getApplication(), (AdView) adSource);
+        nativeSplashView = new NativeSplashView(app.core.AdManager2.getInstance().getApplication(), (AdView) adSource);
         // 显示广告
         show(slot, AdManager2.getManager().createAdListener(slot), nativeSplashView);
     }

@@ -86,6 +86,8 @@ public class EventPipelineTest {
 
     @Test
     public void uploadsWaitTheirIntervalAndHoldWhileRetryIsPending() {
+        // the start's own main-thread work runs first
+        shadowOf(Looper.getMainLooper()).idle();
         RetryHandler handler = new RetryHandler(Looper.getMainLooper());
         handler.scheduleMessage(1, false);
         assertTrue(handler.hasMessages(1));

@@ -7,8 +7,8 @@ import app.ads.interstitial.Logger;
  * instead of ending the thread. Subclasses may also override {@link #run()} directly.
  */
 public abstract class Task implements Runnable {
-    public final String tag;
-    public final String name;
+    private final String tag;
+    private final String name;
 
     public Task() {
         this("", "");

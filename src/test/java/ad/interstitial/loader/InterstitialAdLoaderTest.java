@@ -1,0 +1,138 @@
+package ad.interstitial.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.ss.qjgs.mi.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.ad.loader2.AdLoader;
+import app.ads.interstitial.AppContext;
+import app.cache.store.SharedCacheManager;
+import app.sdk.ad.core.impl.loader.model.AdRequestData;
+import app.sdk.ad.core.impl.loader.model.AdResponse;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdLoaderTest {
+
+    @After
+    public void tearDown() {
+        AdLoader.instance = null;
+    }
+
+    // The ad server's address is hidden, so its reply (parsed by the project's own ad-list parser) is handed
+    // to the request's callback here; the image and video are already in the shared cache.
+    // The interstitial loads, is shown in its dialog with the video over the picture, is clicked and closed.
+    @Test
+    public void interstitialLoadsFromCacheShowsClicksAndCloses() throws Exception {
+        AppContext.appContext = null;
+        AppContext.init(RuntimeEnvironment.getApplication());
+        SharedCacheManager.instance = null;
+        SharedCacheManager.init(RuntimeEnvironment.getApplication());
+        String image = "http://127.0.0.1:1/i.png";
+        String video = "http://127.0.0.1:1/v.mp4";
+        cache(image);
+        cache(video);
+        AdResponse reply = new AdResponse("{}");
+        reply.code = 0;
+        reply.ads = new JSONArray().put(new JSONObject().put("id", 5).put("imgUrls", new JSONArray().put(image))
+                .put("videoUrl", video).put("landingPageUrl", "https://127.0.0.1/land"));
+        final List<BaseAdInfo> ads = new app.ad.loader.AdLoader().parseAdList(reply);
+        AdLoader.instance = new AdLoader() {
+            @Override
+            public void request(AdRequestData requestData) {
+                requestData.listener.onSuccess(ads);
+            }
+        };
+        final List<String> events = new CopyOnWriteArrayList<>();
+        InterstitialAd ad = new InterstitialAd();
+
+        ad.loadAd("pos-i", new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() { events.add("requested"); }
+            public void onAdLoadSuccess() { events.add("loaded"); }
+            public void onAdLoadFailed(int errorCode, String errorMsg) { events.add("failed"); }
+        });
+        for (int i = 0; i < 200 && events.size() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[requested, loaded]", events.toString());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdClick() { events.add("click"); }
+            public void onAdClosed() { events.add("closed"); }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.mimo_interstitial_video).getVisibility());
+        dialog.findViewById(R.id.mimo_interstitial_picture).performClick();
+        dialog.findViewById(R.id.mimo_interstitial_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[requested, loaded, show, click, closed]", events.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    // An image not in the cache is fetched; the fetch fails (the download's request method is a hidden
+    // string), and the cache's error callback fails the load with 3000 instead of counting the image ready.
+    @Test
+    public void imageThatCannotBeFetchedFailsTheLoad() throws Exception {
+        AppContext.appContext = null;
+        AppContext.init(RuntimeEnvironment.getApplication());
+        SharedCacheManager.instance = null;
+        SharedCacheManager.init(RuntimeEnvironment.getApplication());
+        AdResponse reply = new AdResponse("{}");
+        reply.code = 0;
+        reply.ads = new JSONArray().put(new JSONObject().put("id", 6)
+                .put("imgUrls", new JSONArray().put("http://127.0.0.1:1/missing.png")));
+        final List<BaseAdInfo> ads = new app.ad.loader.AdLoader().parseAdList(reply);
+        AdLoader.instance = new AdLoader() {
+            @Override
+            public void request(AdRequestData requestData) {
+                requestData.listener.onSuccess(ads);
+            }
+        };
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        new InterstitialAd().loadAd("pos-i", new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() { events.add("requested"); }
+            public void onAdLoadSuccess() { events.add("loaded"); }
+            public void onAdLoadFailed(int errorCode, String errorMsg) { events.add("failed " + errorCode); }
+        });
+        for (int i = 0; i < 500 && events.size() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("[requested, failed 3000]", events.toString());
+    }
+
+    private static void cache(String url) throws Exception {
+        SharedCacheManager manager = SharedCacheManager.getInstance();
+        Files.write(new File(manager.proxy.getContent(url)).toPath(), "media".getBytes());
+        manager.downloader.notifySuccess(url, false);
+    }
+}
