@@ -24,6 +24,7 @@ import ad.core.manager.AdManager2;
 import ad.core.manager.AdRequest;
 import ad.core.manager.NativeAdProxy;
 import ads.render.view.AdView;
+import app.ad.card.view.NativeAdLayoutView;
 import app.ad.card.view.NativeGifAdView;
 import app.assets.util.FileRegistry;
 import app.assets.util.PrefsStore;
@@ -34,31 +35,39 @@ import ui.overlay.base.BaseOverlayView;
 public class NativeAdControllerTest {
     private static final String PLUGIN = "ad.banner.mediation.EventManager";
 
-    @Test
-    public void nativeAdIsShownOverTheGameActivityAndClosedById() {
+    private Activity activity;
+    private AdManager2 manager;
+
+    // the start's stores, the game activity in front, the mediation plug-in loaded and one ad (id 7) added
+    private AdView addNativeAd(String json) {
         Application application = RuntimeEnvironment.getApplication();
         PrefsStore.init(application);
         FileRegistry.register(application);
         DeviceInfoHelper.initialize(application);
         app.core.AdManager2.getManager().init(application);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         app.core.AdManager2.getManager().onActivityResumed(activity);
-        AdManager2 manager = AdManager2.getManager();
+        manager = AdManager2.getManager();
         manager.applicationAttachBaseContext(application, application);
         manager.loadPlugin(PLUGIN);
-
-        // Hidden strings are empty: the id key is "", so the layout values the renderer reads under its (empty)
-        // keys are this "7"; the ad's style and source id are empty too, and compare equal to the empty
-        // hidden names, so the interact style (NativeGifAdView) is picked.
-        String json = "{\"" + AdRequest.idKey() + "\":\"7\",\"plugin\":\"" + PLUGIN + "\",\"unit_id\":\"slot-7\",\"app_id\":\"app-1\"}";
         manager.addAd(json);
         shadowOf(Looper.getMainLooper()).idle();
-        AdView data = (AdView) NativeAdProxy.getInstance().getNativeDataById(7);
+        return (AdView) NativeAdProxy.getInstance().getNativeDataById(7);
+    }
+
+    // Hidden strings are empty: the id key is "", so the layout values the renderer reads under its (empty)
+    // keys are this "7"; the ad's style and source id are empty too, and compare equal to the empty
+    // hidden names, so the interact style (NativeGifAdView) is picked.
+    private static final String JSON = "{\"" + AdRequest.idKey() + "\":\"7\",\"plugin\":\"" + PLUGIN + "\",\"unit_id\":\"slot-7\",\"app_id\":\"app-1\"}";
+
+    @Test
+    public void nativeAdIsShownOverTheGameActivityAndClosedById() {
+        AdView data = addNativeAd(JSON);
         // the view the ad SDK rendered for this ad
         View rendered = new View(activity);
         data.setView(rendered);
 
-        manager.showAdById(json);
+        manager.showAdById(JSON);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         NativeAdController controller = NativeAdProxy.getInstance().bridge;
@@ -84,5 +93,18 @@ public class NativeAdControllerTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void embeddedAdOpensInTheSimpleLayout() {
+        AdView data = addNativeAd(JSON);
+        data.setView(new View(activity));
+
+        assertTrue(manager.openAdSource(data, null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BaseOverlayView overlay = (BaseOverlayView) NativeAdProxy.getInstance().bridge.getBaseNativeViewById(7);
+        assertTrue(overlay instanceof NativeAdLayoutView);
+        assertSame(activity.findViewById(android.R.id.content), overlay.getParent());
     }
 }
