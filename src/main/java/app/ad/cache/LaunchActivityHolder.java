@@ -7,16 +7,16 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import app.ads.interstitial.AppContext;
+import app.core.AdManager2;
 
 /**
- * 记下应用的页面：第一个创建的页面（启动页）与当前在前台的页面。
+ * 记下应用的第一个创建的页面（启动页）；当前在前台的页面由宿主环境（AdManager2）记录。
  * 第一次取实例时在 Application 上注册生命周期回调。
  */
 public final class LaunchActivityHolder implements Application.ActivityLifecycleCallbacks {
     private static volatile LaunchActivityHolder instance;
 
     private WeakReference<Activity> launchActivity;
-    private WeakReference<Activity> topActivity;
 
     private LaunchActivityHolder() {
     }
@@ -39,7 +39,7 @@ public final class LaunchActivityHolder implements Application.ActivityLifecycle
     }
 
     public Activity getTopActivity() {
-        return topActivity == null ? null : topActivity.get();
+        return AdManager2.getManager().getAdActivity();
     }
 
     @Override
@@ -55,7 +55,6 @@ public final class LaunchActivityHolder implements Application.ActivityLifecycle
 
     @Override
     public void onActivityResumed(Activity activity) {
-        topActivity = new WeakReference<>(activity);
     }
 
     @Override
@@ -72,9 +71,6 @@ public final class LaunchActivityHolder implements Application.ActivityLifecycle
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (getTopActivity() == activity) {
-            topActivity = null;
-        }
         if (getLaunchActivity() == activity) {
             launchActivity = null;
         }
