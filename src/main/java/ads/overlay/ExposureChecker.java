@@ -47,17 +47,17 @@ public class ExposureChecker implements Runnable {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view)) {
-                return true;
+                return false;
             }
         }
 
         Rect rect = new Rect();
         boolean visible = view.getGlobalVisibleRect(rect);
-        if (!visible) return true;
+        if (!visible) return false;
 
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();

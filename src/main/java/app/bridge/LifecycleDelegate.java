@@ -21,6 +21,7 @@ import java.util.Set;
  */
 public class LifecycleDelegate {
     public androidx.lifecycle.LifecycleRegistry registry;
+    private Activity activity;
 
     /**
      * 实例化生命周期委托
@@ -93,6 +94,7 @@ public class LifecycleDelegate {
 
     public void onCreate(Bundle savedInstanceState, Activity context) {
         registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE);
+        activity = context;
         SdkBootstrap.onActivitySaveState(context);
         StatsReporter.setLevel(4);
         // 全面屏配置
@@ -133,6 +135,7 @@ public class LifecycleDelegate {
 
     public void onDestroy() {
         registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY);
+        SdkBootstrap.onActivityDestroy(activity);
     }
 
     public void onCleanup() {

@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 
 import com.xn.plugin.ApplicationPlugin;
 
+import app.ads.interstitial.AppContext;
 import app.assets.util.AppLog;
 import app.assets.util.FileRegistry;
 import app.assets.util.PrefsStore;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class HostApplication extends Application {
     private static final String TAG = "HostApplication";
-    // 应用插件（插件宿主框架按类名创建）；构建中没有的跳过
+    // 应用插件（插件宿主框架按类名创建）；创建失败的记录日志后跳过
     private static final String[] PLUGINS = {"com.belvelor.SdkBootstrap"};
     private final List<ApplicationPlugin> plugins = new ArrayList<>();
 
@@ -51,7 +52,7 @@ public class HostApplication extends Application {
             // 同一进程里再次创建 Application 时（如测试宿主）WorkManager 已初始化
             AppLog.warn(TAG, "WorkManager: " + e.getMessage());
         }
-        SdkBootstrap.callStatic("app.ads.interstitial.AppContext", "init", Context.class, this);
+        AppContext.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import app.ads.interstitial.AppContext;
 import app.assets.util.AppLog;
 import app.bridge.AdManager2;
 import app.callback.ReadyCallback;
@@ -37,15 +38,6 @@ public final class SdkBootstrap {
         return list;
     }
 
-    // 后续议题的类（如 app.ads.interstitial.AppContext）在构建中时调用其静态方法，不在时跳过
-    static void callStatic(String className, String method, Class<?> type, Object arg) {
-        try {
-            Class.forName(className).getMethod(method, type).invoke(null, arg);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            AppLog.error(TAG, className + "." + method + " not called", e);
-        }
-    }
-
     public static void attachBaseContext(Application app, Context base) {
         for (AppLifecycleListener l : listeners()) {
             l.attachBaseContext(app, base);
@@ -71,7 +63,7 @@ public final class SdkBootstrap {
         }
         inited = true;
         AppLog.debug(TAG, "init after consent");
-        callStatic("app.ads.interstitial.AppContext", "setPrivacyAgreed", boolean.class, true);
+        AppContext.setPrivacyAgreed(true);
         if (ServiceLocator.appStartListener != null) {
             ServiceLocator.appStartListener.setReadyCallback(ready);
         }
@@ -117,6 +109,13 @@ public final class SdkBootstrap {
         }
         if (ServiceLocator.eventTracker != null) {
             ServiceLocator.eventTracker.onPause(activity);
+        }
+    }
+
+    // 游戏主 Activity 的 onDestroy
+    public static void onActivityDestroy(Activity activity) {
+        for (AppLifecycleListener l : listeners()) {
+            l.onActivityDestroy(activity);
         }
     }
 

@@ -6,34 +6,27 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 /**
- * 服务注册中心：加载 @ServiceImpl 生成的各 ComponentMap 注册表，按接口查找实现。
- * 构建中没有的注册表（其实现类尚未编译进来）跳过，实现类加入构建后无需改动这里之外的启动代码。
+ * 服务注册中心：合并 @ServiceImpl 生成的各 ComponentMap 注册表，按接口查找实现。
  */
 public final class AppLifecycleListener {
     private static final String TAG = "ServiceHub";
-
-    private static final String[] REGISTRIES = {
-            "com.app.registry.ServiceRegistry",
-            "com.app.registry.EventTrackerRegistry",
-            "com.obvara.ModuleRegistry",
-            "com.module.registry.ModuleRegistry",
-            "com.welnofen.ComponentRegistry",
-            "com.seltalor.ComponentRegistry",
-            "com.tellefen.ConfigRegistry",
-    };
 
     public static final AppLifecycleListener instance = new AppLifecycleListener();
 
     private final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 
     private AppLifecycleListener() {
-        for (String name : REGISTRIES) {
-            try {
-                ComponentMap registry = (ComponentMap) Class.forName(name).newInstance();
-                services.putAll(registry.getInstances());
-            } catch (Throwable e) {
-                Log.w(TAG, "registry not loaded: " + name + " (" + e + ")");
-            }
+        ComponentMap[] registries = {
+                new com.app.registry.ServiceRegistry(),
+                new com.app.registry.EventTrackerRegistry(),
+                new com.obvara.ModuleRegistry(),
+                new com.module.registry.ModuleRegistry(),
+                new com.welnofen.ComponentRegistry(),
+                new com.seltalor.ComponentRegistry(),
+                new com.tellefen.ConfigRegistry(),
+        };
+        for (ComponentMap registry : registries) {
+            services.putAll(registry.getInstances());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelvono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.norravik.AgeRatingActivity;
 import com.realname.RealNameActivity;
@@ -21,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.bridge.AdController;
@@ -125,5 +129,18 @@ public class StartTest {
         // a permission result arriving without the agreement does not start the game either
         splash.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertTrue(started().isEmpty());
+    }
+
+    // the game screen's destroy reaches the ad side, which drops that screen's ad containers
+    @Test
+    public void gameDestroyReachesAdListener() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        ad.core.manager.AdManager2 ads = ad.core.manager.AdManager2.getManager();
+        // the containers that getAdContainer keeps for a screen (it cannot build them here: the window
+        // service's name is a hidden string)
+        String key = "" + game.get().hashCode();
+        ads.layoutCache.put(key, new HashMap<String, FrameLayout>());
+        game.destroy();
+        assertFalse(ads.layoutCache.containsKey(key));
     }
 }

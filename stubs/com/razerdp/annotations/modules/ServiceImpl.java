@@ -1,5 +1,5 @@
 // Stand-in for the service-registry annotation library (outside code): it marks the classes that its
-// annotation processor lists in the generated ComponentMap registries (those registries are in the tree).
+// annotation processor lists in the generated ComponentMap registries (app.locator.AppLifecycleListener merges them).
 package com.razerdp.annotations.modules;
 
 import java.lang.annotation.ElementType;

@@ -1,8 +1,7 @@
-// Stand-in for the phone maker's ad mediation SDK (ad service): what its ads do on screen here.
-// Until the project's own ad entry classes are in the tree, a load succeeds for any non-empty
-// slot id and fails for an empty one (as the service would), and a shown ad is a plain view
-// with its body (tag "ad_body": click) and a close mark (tag "ad_close": close), both posted
-// to the main thread like the service's callbacks.
+// A plain stand-in for the phone maker's ad mediation service (ad service): what its ads do on
+// screen here. A load succeeds for any non-empty slot id and fails for an empty one (as the
+// service would), and a shown ad is a plain view with its body (tag "ad_body": click) and a
+// close mark (tag "ad_close": close), both posted to the main thread like the service's callbacks.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;

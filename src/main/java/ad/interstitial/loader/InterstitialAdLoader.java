@@ -309,6 +309,7 @@ public class InterstitialAdLoader {
 
     public void destroy() {
         uiController.e();
+        uiControllerNew.e();
     }
 
     /**

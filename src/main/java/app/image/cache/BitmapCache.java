@@ -295,6 +295,9 @@ public class BitmapCache extends BaseManager {
             callbacks.add(callback);
             return;
         }
+        Set<LoadCallback> callbacks = new HashSet<>();
+        callbacks.add(callback);
+        this.pendingCallbacks.put(url, callbacks);
         try {
             int splitIndex = url.lastIndexOf(TextDecoder.decode(new byte[]{}, 101)) + 1;
             if (splitIndex > 0) {
@@ -310,9 +313,6 @@ public class BitmapCache extends BaseManager {
             i1II11I1 request = builder.iI1iI1ii();
             AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 87), TextDecoder.decode(new byte[]{}, 137) + url);
             AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 5), TextDecoder.decode(new byte[]{}, 219) + finalUrl);
-            Set<LoadCallback> callbacks = new HashSet<>();
-            callbacks.add(callback);
-            this.pendingCallbacks.put(url, callbacks);
             this.httpClient.iI11I(request).i1IIIi1(new iI1iI1ii_2() {
                 @Override
                 public void iIIIiii1(iiIIi1i1_2 call, IOException e) {

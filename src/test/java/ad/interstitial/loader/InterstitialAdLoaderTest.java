@@ -2,6 +2,7 @@ package ad.interstitial.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.ss.qjgs.mi.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,28 +39,25 @@ import app.sdk.ad.core.impl.loader.model.AdResponse;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdLoaderTest {
 
+    @Before
+    public void setUp() {
+        AppContext.appContext = null;
+        AppContext.init(RuntimeEnvironment.getApplication());
+        SharedCacheManager.instance = null;
+        SharedCacheManager.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDown() {
         AdLoader.instance = null;
     }
 
     // The ad server's address is hidden, so its reply (parsed by the project's own ad-list parser) is handed
-    // to the request's callback here; the image and video are already in the shared cache.
-    // The interstitial loads, is shown in its dialog with the video over the picture, is clicked and closed.
-    @Test
-    public void interstitialLoadsFromCacheShowsClicksAndCloses() throws Exception {
-        AppContext.appContext = null;
-        AppContext.init(RuntimeEnvironment.getApplication());
-        SharedCacheManager.instance = null;
-        SharedCacheManager.init(RuntimeEnvironment.getApplication());
-        String image = "http://127.0.0.1:1/i.png";
-        String video = "http://127.0.0.1:1/v.mp4";
-        cache(image);
-        cache(video);
+    // to the request's callback here; the ad is loaded from it.
+    private static InterstitialAd load(JSONObject adJson, final List<String> events) throws Exception {
         AdResponse reply = new AdResponse("{}");
         reply.code = 0;
-        reply.ads = new JSONArray().put(new JSONObject().put("id", 5).put("imgUrls", new JSONArray().put(image))
-                .put("videoUrl", video).put("landingPageUrl", "https://127.0.0.1/land"));
+        reply.ads = new JSONArray().put(adJson);
         final List<BaseAdInfo> ads = new app.ad.loader.AdLoader().parseAdList(reply);
         AdLoader.instance = new AdLoader() {
             @Override
@@ -66,26 +65,42 @@ public class InterstitialAdLoaderTest {
                 requestData.listener.onSuccess(ads);
             }
         };
-        final List<String> events = new CopyOnWriteArrayList<>();
         InterstitialAd ad = new InterstitialAd();
-
         ad.loadAd("pos-i", new InterstitialAd.InterstitialAdLoadListener() {
             public void onAdRequestSuccess() { events.add("requested"); }
             public void onAdLoadSuccess() { events.add("loaded"); }
-            public void onAdLoadFailed(int errorCode, String errorMsg) { events.add("failed"); }
+            public void onAdLoadFailed(int errorCode, String errorMsg) { events.add("failed " + errorCode); }
         });
-        for (int i = 0; i < 200 && events.size() < 2; i++) {
+        for (int i = 0; i < 500 && events.size() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("[requested, loaded]", events.toString());
+        return ad;
+    }
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ad.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+    private static InterstitialAd.InterstitialAdInteractionListener shown(final List<String> events) {
+        return new InterstitialAd.InterstitialAdInteractionListener() {
             public void onAdShow() { events.add("show"); }
             public void onAdClick() { events.add("click"); }
             public void onAdClosed() { events.add("closed"); }
-        });
+        };
+    }
+
+    // The image and video are already in the shared cache.
+    // The interstitial loads, is shown in its dialog with the video over the picture, is clicked and closed.
+    @Test
+    public void interstitialLoadsFromCacheShowsClicksAndCloses() throws Exception {
+        String image = "http://127.0.0.1:1/i.png";
+        String video = "http://127.0.0.1:1/v.mp4";
+        cache(image);
+        cache(video);
+        final List<String> events = new CopyOnWriteArrayList<>();
+        InterstitialAd ad = load(new JSONObject().put("id", 5).put("imgUrls", new JSONArray().put(image))
+                .put("videoUrl", video).put("landingPageUrl", "https://127.0.0.1/land"), events);
+        assertEquals("[requested, loaded]", events.toString());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.show(activity, shown(events));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.mimo_interstitial_video).getVisibility());
         dialog.findViewById(R.id.mimo_interstitial_picture).performClick();
@@ -96,36 +111,30 @@ public class InterstitialAdLoaderTest {
         assertFalse(dialog.isShowing());
     }
 
+    // A template interstitial is shown in the new style; destroying the ad takes its dialog down.
+    @Test
+    public void destroyTakesDownTemplateInterstitial() throws Exception {
+        String image = "http://127.0.0.1:1/t.png";
+        cache(image);
+        final List<String> events = new CopyOnWriteArrayList<>();
+        InterstitialAd ad = load(new JSONObject().put("id", 7).put("templateType", "tpl")
+                .put("imgUrls", new JSONArray().put(image)), events);
+        assertEquals("[requested, loaded]", events.toString());
+
+        ad.show(Robolectric.buildActivity(Activity.class).setup().get(), shown(events));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ad.destroy();
+
+        assertFalse(dialog.isShowing());
+    }
+
     // An image not in the cache is fetched; the fetch fails (the download's request method is a hidden
     // string), and the cache's error callback fails the load with 3000 instead of counting the image ready.
     @Test
     public void imageThatCannotBeFetchedFailsTheLoad() throws Exception {
-        AppContext.appContext = null;
-        AppContext.init(RuntimeEnvironment.getApplication());
-        SharedCacheManager.instance = null;
-        SharedCacheManager.init(RuntimeEnvironment.getApplication());
-        AdResponse reply = new AdResponse("{}");
-        reply.code = 0;
-        reply.ads = new JSONArray().put(new JSONObject().put("id", 6)
-                .put("imgUrls", new JSONArray().put("http://127.0.0.1:1/missing.png")));
-        final List<BaseAdInfo> ads = new app.ad.loader.AdLoader().parseAdList(reply);
-        AdLoader.instance = new AdLoader() {
-            @Override
-            public void request(AdRequestData requestData) {
-                requestData.listener.onSuccess(ads);
-            }
-        };
         final List<String> events = new CopyOnWriteArrayList<>();
-
-        new InterstitialAd().loadAd("pos-i", new InterstitialAd.InterstitialAdLoadListener() {
-            public void onAdRequestSuccess() { events.add("requested"); }
-            public void onAdLoadSuccess() { events.add("loaded"); }
-            public void onAdLoadFailed(int errorCode, String errorMsg) { events.add("failed " + errorCode); }
-        });
-        for (int i = 0; i < 500 && events.size() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        load(new JSONObject().put("id", 6).put("imgUrls", new JSONArray().put("http://127.0.0.1:1/missing.png")), events);
 
         assertEquals("[requested, failed 3000]", events.toString());
     }

@@ -1,44 +1,56 @@
 package app.ad.tracking;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMonitorReporterTest {
 
-    private static String trackedLine(String part) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.msg != null && item.msg.startsWith("track ") && item.msg.contains(part)) {
-                    return item.msg;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    // A click is sent to the tracker as an ad action carrying the ad's click monitor URLs.
+    // A click is sent to the tracker as an ad action carrying the ad's click monitor URLs, and each of
+    // those (not the view monitor) is requested from its server.
     @Test
-    public void clickEventCarriesClickMonitorUrls() throws Exception {
-        BaseAdInfo ad = GsonHolder.b().fromJson("{\"id\":5,\"adPassBack\":\"pb\","
-                + "\"clickMonitorUrls\":[\"http://127.0.0.1/c1\",\"http://127.0.0.1/c2\"],"
-                + "\"viewMonitorUrls\":[\"http://127.0.0.1/v\"]}", BaseAdInfo.class);
-        AdMonitorReporter<BaseAdInfo> reporter = new AdMonitorReporter<>(RuntimeEnvironment.getApplication(), "t1");
+    public void clickEventRequestsClickMonitorUrls() throws Exception {
+        final List<String> hits = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            hits.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            BaseAdInfo ad = GsonHolder.b().fromJson("{\"id\":5,\"adPassBack\":\"pb\","
+                    + "\"clickMonitorUrls\":[\"" + base + "/c1\",\"" + base + "/c2\"],"
+                    + "\"viewMonitorUrls\":[\"" + base + "/v\"]}", BaseAdInfo.class);
+            AdMonitorReporter<BaseAdInfo> reporter = new AdMonitorReporter<>(RuntimeEnvironment.getApplication(), "t1");
 
-        reporter.trackAsync(AdEvent.CLICK, ad, new AdEventParams());
+            reporter.trackAsync(AdEvent.CLICK, ad, new AdEventParams());
 
-        String line = trackedLine("CLICK");
-        assertTrue(String.valueOf(line), line != null && line.contains("http://127.0.0.1/c1")
-                && line.contains("http://127.0.0.1/c2") && !line.contains("http://127.0.0.1/v"));
+            for (int i = 0; i < 200 && hits.size() < 2; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(100);
+            Set<String> got = new TreeSet<>(hits);
+            assertEquals("[GET /c1, GET /c2]", got.toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }

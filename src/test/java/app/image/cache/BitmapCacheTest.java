@@ -33,7 +33,8 @@ public class BitmapCacheTest {
      * A bitmap written to the disk cache (as a download would be) is then loaded from it: the memory cache
      * maps the key to the file, which a background task decodes and hands to the callback on the main thread.
      * A URL load does not get to the network: the character the code splits the URL's last part at is a
-     * hidden string (empty here), so the split runs past the end and the load ends before the request.
+     * hidden string (empty here), so the split runs past the end and the load ends before the request,
+     * with the caller told of its failure.
      */
     @Test
     public void loadsFromTheDiskCacheAndStopsAtTheHiddenUrlSplit() throws Exception {
@@ -83,7 +84,7 @@ public class BitmapCacheTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, requests.get());
             assertFalse(cache.pendingCallbacks.containsKey(url));
-            assertEquals(1, results.size());
+            assertEquals("failed " + url, results.get(1));
         } finally {
             server.stop(0);
         }
