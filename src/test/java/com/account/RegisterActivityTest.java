@@ -1,10 +1,5 @@
 package com.account;
 
-import app.core.AdManager2;
-import app.assets.util.PrefsStore;
-import org.robolectric.RuntimeEnvironment;
-import android.app.Application;
-import android.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,17 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.network.api.ApiClient;
 import app.network.api.ToastActivity;
+import app.config.xml.PayFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    static Activity startHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdManager2.getManager().init(app);
-        PrefsStore.init(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2.getManager().onActivityResumed(activity);
-        return activity;
-    }
 
 
     static void fill(RegisterActivity a, String phone, String pwd, String confirm, String id) {
@@ -53,7 +41,7 @@ public class RegisterActivityTest {
 
     @Test
     public void checksTheFormAndSendsAGoodOneToTheServer() throws Exception {
-        startHost();
+        PayFacadeTest.startHost();
         final List<String> bodies = new ArrayList<>();
         final CountDownLatch got = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -34,6 +34,22 @@ public class PayFacadeTest {
         PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 230), level);
     }
 
+    // 记下支付结果
+    static List<SettingsState> results(SdkManager manager) {
+        final List<SettingsState> results = new ArrayList<>();
+        manager.setPlatformListener(new SdkManager.PlatformListener() {
+            @Override
+            public void onResult(SettingsState state) {
+                results.add(state);
+            }
+
+            @Override
+            public void onPlugin(PayPlugin plugin) {
+            }
+        });
+        return results;
+    }
+
     public static Activity startHost() {
         Application app = RuntimeEnvironment.getApplication();
         AdManager2.getManager().init(app);
@@ -56,17 +72,7 @@ public class PayFacadeTest {
         manager.init(activity);
         // 年龄与渠道的键都是隐藏串（同一个空键），这里直接给出年龄档
         manager.quotaManager.level = 18;
-        final List<SettingsState> results = new ArrayList<>();
-        manager.setPlatformListener(new SdkManager.PlatformListener() {
-            @Override
-            public void onResult(SettingsState state) {
-                results.add(state);
-            }
-
-            @Override
-            public void onPlugin(PayPlugin plugin) {
-            }
-        });
+        final List<SettingsState> results = results(manager);
 
         int usedBefore = manager.quotaManager.getUsed();
         PayFacade.getInstance().orderPay(7, 600, 106, "payload");
@@ -87,17 +93,7 @@ public class PayFacadeTest {
         // 年龄与渠道的键都是隐藏串（同一个空键），这里直接给出年龄档
         manager.quotaManager.level = 10;
         MiCommplatform.getInstance().lastBuyInfo = null;
-        final List<SettingsState> results = new ArrayList<>();
-        manager.setPlatformListener(new SdkManager.PlatformListener() {
-            @Override
-            public void onResult(SettingsState state) {
-                results.add(state);
-            }
-
-            @Override
-            public void onPlugin(PayPlugin plugin) {
-            }
-        });
+        final List<SettingsState> results = results(manager);
 
         PayFacade.getInstance().orderPay(7, 6000, 106, "payload");
         shadowOf(Looper.getMainLooper()).idle();

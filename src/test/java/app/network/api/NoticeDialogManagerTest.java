@@ -1,10 +1,5 @@
 package app.network.api;
 
-import app.core.AdManager2;
-import app.assets.util.PrefsStore;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
-import android.app.Application;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,23 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import app.config.xml.PayFacadeTest;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDialogManagerTest {
-    static Activity startHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdManager2.getManager().init(app);
-        PrefsStore.init(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2.getManager().onActivityResumed(activity);
-        return activity;
-    }
 
 
     @Test
     public void noticeTimerShowsTheNoticeThenTheCountdown() throws Exception {
-        Activity activity = startHost();
+        Activity activity = PayFacadeTest.startHost();
         NoticeDialogManager manager = NoticeDialogManager.getInstance();
         manager.startNoticeTimer(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NoticeDialogManager.PLAY_LIMIT_MS));

@@ -1,10 +1,5 @@
 package com.valrino.login;
 
-import app.core.AdManager2;
-import app.assets.util.PrefsStore;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -27,17 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.service2.ConfigCallback;
 import app.service2.ConfigHolder;
+import app.config.xml.PayFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
-    static Activity startHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdManager2.getManager().init(app);
-        PrefsStore.init(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2.getManager().onActivityResumed(activity);
-        return activity;
-    }
 
     static final List<String> calls = new ArrayList<>();
 
@@ -62,7 +50,7 @@ public class LoginManagerTest {
 
     @Test
     public void findsTheAgentOfATypeAndForwardsLoginAndShare() throws Exception {
-        startHost();
+        PayFacadeTest.startHost();
         // 代理类名来自配置包（包名隐藏）：按类名加载这一步由加载器自己的方法完成
         LoginManager manager = LoginManager.getInstance();
         Method load = LoginManager.class.getDeclaredMethod("loadAgent", String.class);
