@@ -76,6 +76,7 @@ public class FeedAdPresenter {
             });
             adView.addView(videoView);
         } else {
+            videoView = null;
             ImageView imageView = new ImageView(context);
             if (!TextUtils.isEmpty(adInfo.getImgLocalPath())) {
                 imageView.setImageBitmap(BitmapFactory.decodeFile(adInfo.getImgLocalPath()));

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -55,5 +58,45 @@ public class FeedAdLoaderTest {
         assertEquals("[rendered, click, closed]", events.toString());
         assertEquals(0, container.getChildCount());
         loader.release();
+    }
+
+    // After a video ad, the same loader shows an image ad: no video is started for it, so its play
+    // monitor gets no request.
+    @Test
+    public void imageAdAfterVideoAdReportsNoVideoStart() throws Exception {
+        AppContext.appContext = null;
+        AppContext.init(RuntimeEnvironment.getApplication());
+        final List<String> hits = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            hits.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            FeedAdLoader loader = new FeedAdLoader();
+            loader.adInfo = GsonHolder.b().fromJson("{\"id\":41,\"videoUrl\":\"" + base + "/v.mp4\","
+                    + "\"playMonitorUrls\":[\"" + base + "/video\"]}", BaseAdInfo.class);
+            loader.adInfo.setVideoLocalPath("/tmp/v.mp4");
+            loader.showAd(activity, container, null);
+            for (int i = 0; i < 200 && hits.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+
+            loader.adInfo = GsonHolder.b().fromJson("{\"id\":42,\"playMonitorUrls\":[\"" + base + "/image\"]}",
+                    BaseAdInfo.class);
+            loader.showAd(activity, container, null);
+            Thread.sleep(300);
+
+            assertEquals("[/video]", hits.toString());
+            loader.release();
+        } finally {
+            server.stop(0);
+        }
     }
 }
