@@ -199,6 +199,13 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         return true;
     }
 
