@@ -1,10 +1,10 @@
 package app.config;
 
-import II1I.i1II11I1;
-import II1I.i1II1iII;
-import II1I.iI1IiI1;
-import II1I.iiiI1Ii1;
-import II1I.iiiiiI1i;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
 
 import android.text.TextUtils;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class ReportUploader extends BaseManager {
 
     public CopyOnWriteArrayList<String> pendingMessages = new CopyOnWriteArrayList<>();
-    public iiiiiI1i client = null;
+    public OkHttpClient client = null;
     public boolean initialized = false;
     public String cachedId;
 
@@ -48,7 +48,7 @@ public class ReportUploader extends BaseManager {
 
     public final void postReport(String str) {
         try {
-            iiiI1Ii1 requestBody = iiiI1Ii1.iI11i1(i1II1iII.iIiiI1Ii(StringDecoder.decode(new byte[]{}, 74)), str.getBytes());
+            RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 74)), str.getBytes());
             int i = 3;
             // 最多尝试3次，状态码为200时结束
             while (true) {
@@ -58,15 +58,15 @@ public class ReportUploader extends BaseManager {
                     if (canRetry == 0) {
                         return;
                     }
-                    i1II11I1.iIIIiii1_2 requestBuilder = new i1II11I1.iIIIiii1_2();
-                    requestBuilder.ii11IiIi(resolveDeviceId());
-                    requestBuilder.i11iiII(requestBody);
-                    i1II11I1 request = requestBuilder.iI1iI1ii();
-                    iiiiiI1i httpClient = this.client;
-                    iI1IiI1 response = httpClient.iI11I(request).iIiiI1Ii();
-                    int statusCode = response.II1I();
-                    response.i1IIi111();
-                    String responseText = response.i1I11i1().iIIi1i1I();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(resolveDeviceId());
+                    requestBuilder.post(requestBody);
+                    Request request = requestBuilder.build();
+                    OkHttpClient httpClient = this.client;
+                    Response response = httpClient.newCall(request).execute();
+                    int statusCode = response.code();
+                    response.message();
+                    String responseText = response.body().string();
 
                     String tag = ByteStringDecoder.decode(new byte[]{}, 175);
                     AppLog.debug(tag, ByteStringDecoder.decode(new byte[]{}, 38) + responseText);
@@ -111,13 +111,13 @@ public class ReportUploader extends BaseManager {
             return;
         }
         this.initialized = true;
-        this.client = new iiiiiI1i();
-        iiiiiI1i.iIIIiii1_2 clientBuilder = this.client.iIIII1i1();
+        this.client = new OkHttpClient();
+        OkHttpClient.Builder clientBuilder = this.client.newBuilder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.iIIIiii1(10L, timeUnit);
-        clientBuilder.ii1iiIIi(10L, timeUnit);
-        clientBuilder.i111ii1(10L, timeUnit);
-        clientBuilder.iI1iI1ii(Proxy.NO_PROXY);
+        clientBuilder.connectTimeout(10L, timeUnit);
+        clientBuilder.readTimeout(10L, timeUnit);
+        clientBuilder.writeTimeout(10L, timeUnit);
+        clientBuilder.proxy(Proxy.NO_PROXY);
         startQueueWorker();
     }
 

@@ -1,10 +1,10 @@
 package app.image.cache;
 
-import II1I.i1II11I1;
-import II1I.iI1IiI1;
-import II1I.iI1iI1ii_2;
-import II1I.iiIIi1i1_2;
-import II1I.iiiiiI1i;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,7 +37,7 @@ import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
 public class BitmapCache extends BaseManager {
-    public iiiiiI1i httpClient = new iiiiiI1i();
+    public OkHttpClient httpClient = new OkHttpClient();
     public LruCache<String, String> memoryCache = new LruCache<>(500);
     public ConcurrentHashMap<String, Set<LoadCallback>> pendingCallbacks = new ConcurrentHashMap<>();
 
@@ -307,22 +307,22 @@ public class BitmapCache extends BaseManager {
                 }
                 finalUrl = url.substring(0, splitIndex) + tail;
             }
-            i1II11I1.iIIIiii1_2 builder = new i1II11I1.iIIIiii1_2();
-            builder.ii1iiIIi();
-            builder.ii11IiIi(finalUrl);
-            i1II11I1 request = builder.iI1iI1ii();
+            Request.Builder builder = new Request.Builder();
+            builder.get();
+            builder.url(finalUrl);
+            Request request = builder.build();
             AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 87), TextDecoder.decode(new byte[]{}, 137) + url);
             AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 5), TextDecoder.decode(new byte[]{}, 219) + finalUrl);
-            this.httpClient.iI11I(request).i1IIIi1(new iI1iI1ii_2() {
+            this.httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void iIIIiii1(iiIIi1i1_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     notifyFailure(url, StringDecoder.decode(new byte[]{}, 147) + e.getMessage());
                 }
 
                 @Override
-                public void i1IIIi1(iiIIi1i1_2 call, iI1IiI1 response) {
+                public void onResponse(Call call, Response response) {
                     try {
-                        byte[] bytes = response.i1I11i1().i1iii1I();
+                        byte[] bytes = response.body().bytes();
                         BitmapFactory.Options newOpts = new BitmapFactory.Options();
                         newOpts.inJustDecodeBounds = true;
                         ByteArrayInputStream isBm = new ByteArrayInputStream(bytes);

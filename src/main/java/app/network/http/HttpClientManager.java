@@ -1,12 +1,12 @@
 package app.network.http;
 
-import II1I.i1II11I1;
-import II1I.i1II1iII;
-import II1I.iI1IiI1;
-import II1I.iI1iI1ii_2;
-import II1I.iiIIi1i1_2;
-import II1I.iiiI1Ii1;
-import II1I.iiiiiI1i;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
 
 import app.assets.util.AppLog;
 import app.core.security.text.codec.StringCipher;
@@ -33,17 +33,17 @@ public class HttpClientManager {
     public static ReentrantLock instanceLock = new ReentrantLock();
 
 
-    public iiiiiI1i client;
+    public OkHttpClient client;
 
     public HttpClientManager() {
         try {
             config = new HttpConfig();
-            iiiiiI1i.iIIIiii1_2 clientBuilder = new iiiiiI1i.iIIIiii1_2();
-            clientBuilder.iIIIiii1(config.connectTimeout, TimeUnit.SECONDS);
-            clientBuilder.ii1iiIIi(config.readTimeout, TimeUnit.SECONDS);
-            clientBuilder.i111ii1(config.writeTimeout, TimeUnit.SECONDS);
-            clientBuilder.iI1iI1ii(Proxy.NO_PROXY);
-            client = clientBuilder.i1IIIi1();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
+            clientBuilder.proxy(Proxy.NO_PROXY);
+            client = clientBuilder.build();
         } catch (Exception e) {
         }
     }
@@ -61,19 +61,19 @@ public class HttpClientManager {
     }
 
 
-    public HttpResponse executeRequest(String url, iiiI1Ii1 requestBody) {
+    public HttpResponse executeRequest(String url, RequestBody requestBody) {
         AppLog.debugMessage(tag, StringCipher.decode(new byte[]{}, 198) + url + StringDecoder.decode(new byte[]{}, 196) + requestBody.toString());
-        i1II11I1.iIIIiii1_2 requestBuilder = new i1II11I1.iIIIiii1_2();
-        requestBuilder.ii11IiIi(url);
-        requestBuilder.i11iiII(requestBody);
-        i1II11I1 request = requestBuilder.iI1iI1ii();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
         HttpResponse appResponse = new HttpResponse();
         try {
-            iiIIi1i1_2 call = client.iI11I(request);
-            iI1IiI1 response = call.iIiiI1Ii();
-            appResponse.setStatusCode(response.II1I());
-            appResponse.setContentType(response.i1IIi111());
-            appResponse.setBody(response.i1I11i1().iIIi1i1I());
+            Call call = client.newCall(request);
+            Response response = call.execute();
+            appResponse.setStatusCode(response.code());
+            appResponse.setContentType(response.message());
+            appResponse.setBody(response.body().string());
         } catch (Exception e) {
             AppLog.debug(tag, e.getMessage());
         }
@@ -82,27 +82,27 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytes(String url, byte[] requestBytes) {
-        return executeRequest(url, iiiI1Ii1.iI11i1(i1II1iII.iIiiI1Ii(StringCipher.decode(new byte[]{}, 145)), requestBytes));
+        return executeRequest(url, RequestBody.create(MediaType.parse(StringCipher.decode(new byte[]{}, 145)), requestBytes));
     }
 
 
     public HttpResponse postString(String url, String data) {
-        return executeRequest(url, iiiI1Ii1.iIiiI1Ii(i1II1iII.iIiiI1Ii(StringDecoder.decode(new byte[]{}, 134)), data));
+        return executeRequest(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 134)), data));
     }
 
 
     public HttpResponse postFormAsBytes(String url, Map<String, String> parameters) {
-        i1II11I1.iIIIiii1_2 requestBuilder = new i1II11I1.iIIIiii1_2();
-        requestBuilder.ii11IiIi(buildQuery(url, parameters));
-        requestBuilder.ii1iiIIi();
-        i1II11I1 request = requestBuilder.iI1iI1ii();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(buildQuery(url, parameters));
+        requestBuilder.get();
+        Request request = requestBuilder.build();
         HttpResponse appResponse = new HttpResponse();
         try {
-            iiIIi1i1_2 call = client.iI11I(request);
-            iI1IiI1 response = call.iIiiI1Ii();
-            appResponse.setStatusCode(response.II1I());
-            appResponse.setContentType(response.i1IIi111());
-            appResponse.setRawBody(response.i1I11i1().i1iii1I());
+            Call call = client.newCall(request);
+            Response response = call.execute();
+            appResponse.setStatusCode(response.code());
+            appResponse.setContentType(response.message());
+            appResponse.setRawBody(response.body().bytes());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -112,17 +112,17 @@ public class HttpClientManager {
 
 
     public HttpResponse postFormAsText(String url, Map<String, String> parameters) {
-        i1II11I1.iIIIiii1_2 requestBuilder = new i1II11I1.iIIIiii1_2();
-        requestBuilder.ii11IiIi(buildQuery(url, parameters));
-        requestBuilder.ii1iiIIi();
-        i1II11I1 request = requestBuilder.iI1iI1ii();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(buildQuery(url, parameters));
+        requestBuilder.get();
+        Request request = requestBuilder.build();
         HttpResponse appResponse = new HttpResponse();
         try {
-            iiIIi1i1_2 call = client.iI11I(request);
-            iI1IiI1 response = call.iIiiI1Ii();
-            appResponse.setStatusCode(response.II1I());
-            appResponse.setContentType(response.i1IIi111());
-            appResponse.setBody(response.i1I11i1().iIIi1i1I());
+            Call call = client.newCall(request);
+            Response response = call.execute();
+            appResponse.setStatusCode(response.code());
+            appResponse.setContentType(response.message());
+            appResponse.setBody(response.body().string());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -166,28 +166,28 @@ public class HttpClientManager {
 
     public void postJsonAsync(String url, Map<String, String> parameters, NetworkApi.ResponseCallback callback, String request) {
         try {
-            i1II11I1.iIIIiii1_2 requestBuilder = new i1II11I1.iIIIiii1_2();
-            requestBuilder.ii11IiIi(buildQuery(url, parameters));
-            requestBuilder.iII1II1i(request);
-            requestBuilder.ii1iiIIi();
-            i1II11I1 httpRequest = requestBuilder.iI1iI1ii();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(buildQuery(url, parameters));
+            requestBuilder.tag(request);
+            requestBuilder.get();
+            Request httpRequest = requestBuilder.build();
             HttpResponse appResponse = new HttpResponse();
-            iiIIi1i1_2 call = client.iI11I(httpRequest);
-            call.i1IIIi1(new iI1iI1ii_2() {
+            Call call = client.newCall(httpRequest);
+            call.enqueue(new Callback() {
                 @Override
-                public void i1IIIi1(iiIIi1i1_2 call, iI1IiI1 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     AppLog.debugMessage(getLogTag(), StringCipher.decode(new byte[]{}, 121) + response.toString());
                     if (callback != null) {
-                        appResponse.setStatusCode(response.II1I());
-                        appResponse.setContentType(response.i1IIi111());
-                        appResponse.setBody(response.i1I11i1().iIIi1i1I());
+                        appResponse.setStatusCode(response.code());
+                        appResponse.setContentType(response.message());
+                        appResponse.setBody(response.body().string());
                         callback.onResponse(appResponse);
                     }
 
                 }
 
                 @Override
-                public void iIIIiii1(iiIIi1i1_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     AppLog.debugMessage(getLogTag(), StringCipher.decode(new byte[]{}, 13) + e.toString());
                     if (callback != null) {
                         appResponse.setStatusCode(failureCode);

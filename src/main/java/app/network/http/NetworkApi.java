@@ -1,7 +1,7 @@
 package app.network.http;
 
-import II1I.i1II1iII;
-import II1I.iiiI1Ii1;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.util.Log;
 
@@ -20,7 +20,7 @@ public class NetworkApi {
         initClient();
     }
 
-    public final HttpResponse sendRequest(String url, iiiI1Ii1 body) {
+    public final HttpResponse sendRequest(String url, RequestBody body) {
         Log.i(StringDecoder.decode(new byte[]{}, 168), StringCipher.decode(new byte[]{}, 108) + url + StringDecoder.decode(new byte[]{}, 145) + body.toString());
         HttpClientManager manager = HttpClientManager.getInstance();
         return manager.executeRequest(url, body);
@@ -45,7 +45,7 @@ public class NetworkApi {
 
 
     public HttpResponse postBody(String url, String body) {
-        iiiI1Ii1 requestBody = iiiI1Ii1.iIiiI1Ii(i1II1iII.iIiiI1Ii(StringCipher.decode(new byte[]{}, 36)), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringCipher.decode(new byte[]{}, 36)), body);
         return sendRequest(url, requestBody);
     }
 }
