@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.a.n.a;
+import com.miui.zeus.mimo.sdk.video.VideoAdView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -17,18 +17,18 @@ import support.strings.StringDecoder;
 import app.ads.interstitial.ResourceUtils;
 import app.ads.interstitial.ViewUtils;
 
-public class VideoCountdownView implements View.OnClickListener, a.iI1iI1ii_2 {
+public class VideoCountdownView implements View.OnClickListener, VideoAdView.OnVideoAdListener {
     private static final long SKIP_TIME_NEED = 30000; //视频播放达到此时间后可跳过
     public Context context;
     public View rootView;
     public TextView countdownText;
     public ImageView muteButton;
-    public a videoAd;
+    public VideoAdView videoAd;
     public long position;
     public long duration;
     public boolean videoEnded;
 
-    public VideoCountdownView(Context context, a videoAd) {
+    public VideoCountdownView(Context context, VideoAdView videoAd) {
         this.context = context;
         this.videoAd = videoAd;
     }
@@ -66,7 +66,7 @@ public class VideoCountdownView implements View.OnClickListener, a.iI1iI1ii_2 {
     }
 
     @Override
-    public void b() {
+    public void onPlayError() {
 
     }
 
@@ -82,7 +82,7 @@ public class VideoCountdownView implements View.OnClickListener, a.iI1iI1ii_2 {
         videoEnded = false;
     }
     @Override
-    public void e() {
+    public void hideMuteButton() {
         if (muteButton != null) {
             muteButton.setVisibility(View.GONE);
         }
@@ -93,7 +93,7 @@ public class VideoCountdownView implements View.OnClickListener, a.iI1iI1ii_2 {
     }
 
     @Override
-    public void a(int position, int duration) {
+    public void onProgress(int position, int duration) {
         this.position = position;
         this.duration = duration;
         double durationS = Math.max(duration - position, 0) / 1000.0;
@@ -107,14 +107,14 @@ public class VideoCountdownView implements View.OnClickListener, a.iI1iI1ii_2 {
     ///////////////////////////////////////////// 点击事件 //////////////////////////////////////////////
 
     @Override
-    public void b(boolean mute) {
+    public void onMuteChanged(boolean mute) {
         setMuted(mute);
     }
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtils.getTagResource(StringDecoder.decode(new byte[] {}, 14))
         ) {
-            setMuted(!videoAd.f);
+            setMuted(!videoAd.muted);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.a.n.a;
+import com.miui.zeus.mimo.sdk.video.VideoAdView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -27,7 +27,7 @@ import app.ads.interstitial.SizeResolver;
 import app.ads.interstitial.ViewUtils;
 import app.net.url.BitmapOptions;
 
-public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
+public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
    public long currentPosition;
    public long totalDuration;
    public TextView brandView;
@@ -59,7 +59,7 @@ public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
 
    // Progress update: refreshes the remaining-seconds countdown text.
    @Override
-   public void a(int position, int duration) {
+   public void onProgress(int position, int duration) {
       if(!InterstitialTemplates.isKnownCdTemplateName(this.adInfo)) {
          this.currentPosition = (long)position;
          this.totalDuration = (long)duration;
@@ -74,12 +74,12 @@ public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
    }
 
    @Override
-   public void b() {
+   public void onPlayError() {
       this.notifyVideoEnd();
    }
 
    @Override
-   public void b(boolean muted) {
+   public void onMuteChanged(boolean muted) {
       this.setMuted(muted);
    }
 
@@ -88,7 +88,7 @@ public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
    }
 
    @Override
-   public void e() {
+   public void hideMuteButton() {
       if(this.muteButton != null) {
          this.muteButton.setVisibility(8);
       }
@@ -184,8 +184,8 @@ public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
 
    public final void stopVideo() {
       if(this.videoView != null && !InterstitialTemplates.isKnownCdTemplateName(this.adInfo)) {
-         this.videoView.k();
-         this.videoView.p();
+         this.videoView.pause();
+         this.videoView.release();
       }
 
    }
@@ -205,7 +205,7 @@ public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
          this.muteButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               InterstitialVideoOverlay.this.setMuted(!InterstitialVideoOverlay.this.videoView.f);
+               InterstitialVideoOverlay.this.setMuted(!InterstitialVideoOverlay.this.videoView.muted);
             }
          });
          this.countdownView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -223,7 +223,7 @@ public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
          this.closeButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               InterstitialVideoOverlay.this.videoView.k();
+               InterstitialVideoOverlay.this.videoView.pause();
                InterstitialVideoOverlay.this.videoView.setVisibility(8);
                if(callback != null) {
                   callback.a();
@@ -262,7 +262,7 @@ public class InterstitialVideoOverlay implements a.iI1iI1ii_2 {
    public final void handleSkip() {
       if(BaseAdInfo.getSkipMode(this.adInfo, 5) == 0 && !InterstitialTemplates.isKnownCdTemplateName(this.adInfo)) {
          if(this.videoView != null) {
-            this.videoView.k();
+            this.videoView.pause();
             this.videoView.setVisibility(8);
          }
 

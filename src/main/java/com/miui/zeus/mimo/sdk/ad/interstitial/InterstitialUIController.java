@@ -145,7 +145,7 @@ public class InterstitialUIController {
     // 视频结束或被关掉：停掉视频，露出图片结束页
     private void showEndPage() {
         if (videoView != null) {
-            videoView.p();
+            videoView.release();
             ((View) videoView.getParent()).setVisibility(View.GONE);
         }
     }
@@ -176,7 +176,7 @@ public class InterstitialUIController {
     // 销毁：关掉对话框，释放视频与点击处理注册的广播
     public void e() {
         if (videoView != null) {
-            videoView.p();
+            videoView.release();
             videoView = null;
         }
         if (dialog != null) {

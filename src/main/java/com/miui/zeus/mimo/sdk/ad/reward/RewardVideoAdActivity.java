@@ -19,7 +19,7 @@ import ad.reward.loader.AdController;
 import adsdk.core.internal.common.base.click.AdClickHandler;
 import app.ad.cache.AdInfoCache;
 import app.ad.tracking.AdMonitorReporter;
-import c.a.a.a.a.n.a;
+import com.miui.zeus.mimo.sdk.video.VideoAdView;
 import strings.core.codec.impl.decode.ByteStringDecoder;
 
 /**
@@ -27,7 +27,7 @@ import strings.core.codec.impl.decode.ByteStringDecoder;
  * 看到可跳过的时长（广告给的跳过时间，至多 30 秒）或播完即发奖励并显示关闭；播完显示结束页
  * （加载时抽出的末帧，没有时为广告图片）。离开本页即广告关闭。
  */
-public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
+public class RewardVideoAdActivity extends Activity implements VideoAdView.OnVideoAdListener {
     private static final String TAG = "RewardVideoAd";
     // RewardVideoAdLoader 写入广告 id 用的同一个（隐藏的）键
     private static final String EXTRA_AD_ID = ByteStringDecoder.decode(new byte[]{}, 161);
@@ -38,7 +38,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
     private RewardVideoAd.RewardVideoInteractionListener listener;
     private AdMonitorReporter<BaseAdInfo> reporter;
     private AdClickHandler<BaseAdInfo> clickHandler;
-    private a videoView;
+    private VideoAdView videoView;
     private ImageView endView;
     private View closeView;
     private boolean rewarded;
@@ -73,7 +73,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
         };
         container.setOnClickListener(adClick);
         endView.setOnClickListener(adClick);
-        videoView = new a(this);
+        videoView = new VideoAdView(this);
         videoView.setAdInfo(adInfo);
         videoView.setOnVideoAdListener(this);
         container.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -118,7 +118,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
     protected void onPause() {
         super.onPause();
         if (videoView != null) {
-            videoView.k();
+            videoView.pause();
         }
     }
 
@@ -136,7 +136,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
         if (videoView == null) {
             return;
         }
-        videoView.p();
+        videoView.release();
         clickHandler.unregisterReceivers();
         reporter.trackEvent(AdEvent.CLOSE, adInfo);
         if (listener != null) {
@@ -145,7 +145,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
     }
 
     @Override
-    public void a(int position, int duration) {
+    public void onProgress(int position, int duration) {
         if (adInfo.isShowSkipButton(position, duration, SKIP_SECONDS, SKIP_SECONDS, false)) {
             reward();
         }
@@ -159,7 +159,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
 
     // 播放出错：不发奖励，显示结束页供关闭
     @Override
-    public void b() {
+    public void onPlayError() {
         showEndPage();
     }
 
@@ -168,7 +168,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
     }
 
     @Override
-    public void b(boolean muted) {
+    public void onMuteChanged(boolean muted) {
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RewardVideoAdActivity extends Activity implements a.iI1iI1ii_2 {
     }
 
     @Override
-    public void e() {
+    public void hideMuteButton() {
     }
 
     @Override

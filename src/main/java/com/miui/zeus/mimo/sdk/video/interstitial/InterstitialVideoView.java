@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import c.a.a.a.a.n.a;
+import com.miui.zeus.mimo.sdk.video.VideoAdView;
 
 /**
  * 插屏广告的视频视图；视频上的浮层（倒计时、静音、关闭）把事件经 d_2 交给插屏界面。
  */
-public class InterstitialVideoView extends a {
+public class InterstitialVideoView extends VideoAdView {
 
     /** 插屏视频浮层交给界面的事件。 */
     public interface d_2 {

@@ -1,4 +1,4 @@
-package c.a.a.a.a.n;
+package com.miui.zeus.mimo.sdk.video;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -10,22 +10,21 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import app.ads.interstitial.Logger;
 
 /**
  * 广告视频播放视图：MediaPlayer 把本地视频画到 TextureVideoView 上，
- * 开始、进度（每 500 ms）、暂停、继续、播完、出错与静音都交给 iI1iI1ii_2 监听。
- * f 为当前是否静音；k() 暂停，p() 释放播放器。
+ * 开始、进度（每 500 ms）、暂停、继续、播完、出错与静音都交给 OnVideoAdListener 监听。
+ * muted 为当前是否静音；pause() 暂停，release() 释放播放器。
  */
-public class a extends FrameLayout implements TextureView.SurfaceTextureListener {
+public class VideoAdView extends FrameLayout implements TextureView.SurfaceTextureListener {
     private static final String TAG = "VideoAdView";
     private static final long PROGRESS_INTERVAL = 500;
 
-    public boolean f;
+    public boolean muted;
     private BaseAdInfo adInfo;
-    private iI1iI1ii_2 listener;
+    private OnVideoAdListener listener;
     private MediaPlayer player;
     private Surface surface;
     private boolean prepared;
@@ -36,7 +35,7 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
         public void run() {
             if (player != null && prepared && player.isPlaying()) {
                 if (listener != null) {
-                    listener.a(player.getCurrentPosition(), player.getDuration());
+                    listener.onProgress(player.getCurrentPosition(), player.getDuration());
                 }
                 handler.postDelayed(this, PROGRESS_INTERVAL);
             }
@@ -44,21 +43,21 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
     };
 
     /** 播放状态的监听。 */
-    public interface iI1iI1ii_2 {
+    public interface OnVideoAdListener {
         void a();
 
         // 进度：已播放与总时长（毫秒）
-        void a(int position, int duration);
+        void onProgress(int position, int duration);
 
         // 播放出错
-        void b();
+        void onPlayError();
 
         // 静音状态改变
-        void b(boolean muted);
+        void onMuteChanged(boolean muted);
 
         void d();
 
-        void e();
+        void hideMuteButton();
 
         void onVideoStart();
 
@@ -69,7 +68,7 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
         void onVideoResume();
     }
 
-    public a(Context context) {
+    public VideoAdView(Context context) {
         super(context);
         TextureVideoView textureView = new TextureVideoView(context);
         textureView.setSurfaceTextureListener(this);
@@ -84,13 +83,13 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
         return adInfo;
     }
 
-    public void setOnVideoAdListener(iI1iI1ii_2 listener) {
+    public void setOnVideoAdListener(OnVideoAdListener listener) {
         this.listener = listener;
     }
 
     // 播放广告的本地视频（adInfo 的 videoLocalPath）
     public void play() {
-        p();
+        release();
         ended = false;
         player = new MediaPlayer();
         try {
@@ -102,7 +101,7 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     prepared = true;
-                    setMute(f);
+                    setMute(muted);
                     mp.start();
                     if (listener != null) {
                         listener.onVideoStart();
@@ -116,7 +115,7 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
                     ended = true;
                     handler.removeCallbacks(progressTask);
                     if (listener != null) {
-                        listener.a(mp.getDuration(), mp.getDuration());
+                        listener.onProgress(mp.getDuration(), mp.getDuration());
                         listener.onVideoEnd();
                     }
                 }
@@ -138,23 +137,23 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
     private void onPlayError() {
         handler.removeCallbacks(progressTask);
         if (listener != null) {
-            listener.b();
+            listener.onPlayError();
         }
     }
 
     public void setMute(boolean mute) {
-        f = mute;
+        muted = mute;
         if (player != null && prepared) {
             float volume = mute ? 0f : 1f;
             player.setVolume(volume, volume);
         }
         if (listener != null) {
-            listener.b(mute);
+            listener.onMuteChanged(mute);
         }
     }
 
     // 暂停
-    public void k() {
+    public void pause() {
         handler.removeCallbacks(progressTask);
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
@@ -176,7 +175,7 @@ public class a extends FrameLayout implements TextureView.SurfaceTextureListener
     }
 
     // 释放播放器
-    public void p() {
+    public void release() {
         handler.removeCallbacks(progressTask);
         if (player != null) {
             player.release();
