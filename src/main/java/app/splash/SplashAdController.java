@@ -39,7 +39,7 @@ import app.tracking.AnalyticsTracker;
 import app.ad.tracking.AdMonitorReporter;
 import adsdk.core.internal.common.base.click.AdClickHandler;
 import app.ads.animation.FlipController;
-import adsdk.core.internal.base.impl.common.NativeAd2;
+import adsdk.core.internal.base.impl.common.MainThreadTimer;
 import app.ad.cache.LaunchActivityHolder;
 import app.ad.cache.AdInfoCache;
 
@@ -57,7 +57,7 @@ public class SplashAdController {
     public int countdownSeconds = 5;
     public FlipController adController;
 
-    public NativeAd2 clickTracker = new NativeAd2();
+    public MainThreadTimer countdownTimer = new MainThreadTimer();
     public AdClickHandler<BaseAdInfo> renderReporter;
     public AdMonitorReporter<BaseAdInfo> eventReporter;
 
@@ -212,7 +212,7 @@ public class SplashAdController {
                         }
                     });
 
-                    clickTracker.startTimer(1000L, 1000L, new Runnable() {
+                    countdownTimer.startTimer(1000L, 1000L, new Runnable() {
                         @Override
                         public void run() {
                             if (countdownSeconds <= 0) {
@@ -332,7 +332,7 @@ public class SplashAdController {
             public void onAnimationEnd(Animation animation) {
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.GONE);
-                clickTracker.stopTimer();
+                countdownTimer.stopTimer();
             }
 
             @Override

@@ -6,7 +6,7 @@ import app.expr.parser.chain.TokenReader;
 import app.expr.parser.chain.handler.AdController;
 import app.expr.parser.chain.handler.CollectionHandler;
 import app.expr.parser.chain.handler.KeyHandler;
-import app.expr.parser.chain.handler.NativeAd2;
+import app.expr.parser.chain.handler.KeywordHandler;
 import app.expr.parser.chain.handler.NumberHandler;
 import app.expr.parser.chain.handler.OperatorHandler;
 import app.expr.parser.chain.handler.StringHandler;
@@ -29,7 +29,7 @@ public class ExprParser {
         TokenHandler[] handlers = new TokenHandler[] {
                 new StringHandler(),
                 new NumberHandler(),
-                new NativeAd2(),
+                new KeywordHandler(),
                 new CollectionHandler(),
                 new AdController(),
                 new KeyHandler(),

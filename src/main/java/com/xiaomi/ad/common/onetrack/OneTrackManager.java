@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.OneTrack;
 import stringcodec.runtime.core.internal.text.ByteStringDecoder;
 import stringcodec.runtime.core.internal.text.StringDecoder;
 
-import adsdk.config.common.internal.NativeAd2;
+import adsdk.config.common.internal.SdkConfig;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class OneTrackManager {
         Configuration configuration = new Configuration.Builder().setExceptionCatcherEnable(true).setMode(OneTrack.Mode.SDK).setChannel(ByteStringDecoder.decode(new byte[0], 196)).setAutoTrackActivityAction(false).setAppId(ByteStringDecoder.decode(new byte[0], 227)).build();
         this.oneTrack = OneTrack.createInstance(context.getApplicationContext(), configuration);
         this.oneTrack.setCustomPrivacyPolicyAccepted(true);
-        OneTrack.setDebugMode(NativeAd2.getInstance().debugMode);
+        OneTrack.setDebugMode(SdkConfig.getInstance().debugMode);
         OneTrack.setDisable(false);
         OneTrack.setTestMode(false);
         MLog.i(ByteStringDecoder.decode(new byte[0], 196), StringDecoder.decode(new byte[0], 108));

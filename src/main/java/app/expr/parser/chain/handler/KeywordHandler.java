@@ -9,7 +9,7 @@ import java.util.Deque;
 /**
  * 关键字常量：true、false、null（后面不能紧跟键名字符，否则当作键交给后面的环节）
  */
-public class NativeAd2 implements TokenHandler {
+public class KeywordHandler implements TokenHandler {
 
     @Override
     public int handle(String expression, int offset, Deque<ExprNode> elements, TokenReader next) {

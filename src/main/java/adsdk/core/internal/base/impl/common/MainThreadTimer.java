@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * 主线程上的周期计时器（开屏倒计时用）：delay 后开始，每 period 毫秒执行一次，直到 stopTimer。
  */
-public class NativeAd2 {
+public class MainThreadTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable tick;
 
