@@ -15,7 +15,7 @@ import com.torvelia.StartupInitializer;
 import app.assets.util.AppLog;
 import app.assets.util.PrefsStore;
 import app.callback.ReadyCallback;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.core.SdkBootstrap;
 import app.remote.config.SplashConfig;
 import sdk.session.SessionController;
@@ -75,7 +75,7 @@ public class SplashLauncher {
             @Override
             public void onReady() {
                 AppLog.debug(TAG, "startup modules ready");
-                AdManager2.getManager().setFinishedInit(true);
+                HostState.getManager().setFinishedInit(true);
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

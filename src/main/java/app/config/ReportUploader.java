@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.assets.util.AppLog;
 import app.manager.BaseManager;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.network.http.NetworkApi;
 
 import app.strings.ByteStringDecoder;
@@ -36,8 +36,8 @@ public class ReportUploader extends BaseManager {
     public final String resolveDeviceId() {
         if (TextUtils.isEmpty(this.cachedId)) {
             //从配置中读取并缓存
-            if (AdManager2.getManager().getAdConfig() != null && !TextUtils.isEmpty(AdManager2.getManager().getAdConfig().getString(StringDecoder.decode(new byte[]{}, 37), ""))) {
-                this.cachedId = AdManager2.getManager().getAdConfig().getString(ByteStringDecoder.decode(new byte[]{}, 119), "");
+            if (HostState.getManager().getAdConfig() != null && !TextUtils.isEmpty(HostState.getManager().getAdConfig().getString(StringDecoder.decode(new byte[]{}, 37), ""))) {
+                this.cachedId = HostState.getManager().getAdConfig().getString(ByteStringDecoder.decode(new byte[]{}, 119), "");
             }
         }
         if (TextUtils.isEmpty(this.cachedId)) {

@@ -33,7 +33,7 @@ public class HostApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AdManager2.getManager().init(this);
+        HostState.getManager().init(this);
         PrefsStore.init(this);
         FileRegistry.register(this);
         loadPlugins();
@@ -64,12 +64,12 @@ public class HostApplication extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                AdManager2.getManager().onActivityResumed(activity);
+                HostState.getManager().onActivityResumed(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                AdManager2.getManager().onActivityPaused(activity);
+                HostState.getManager().onActivityPaused(activity);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class HostApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                AdManager2.getManager().onActivityDestroyed(activity);
+                HostState.getManager().onActivityDestroyed(activity);
             }
         });
         for (ApplicationPlugin plugin : plugins) {

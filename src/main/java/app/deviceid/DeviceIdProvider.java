@@ -10,7 +10,7 @@ import app.lib.strings.codec.decoder.TextDecoder;
 import app.assets.util.PrefsStore;
 import app.assets.util.HashUtil;
 import app.assets.util.AppLog;
-import app.core.AdManager2;
+import app.core.HostState;
 
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -132,7 +132,7 @@ public class DeviceIdProvider {
     public String getDeviceId() {
         deviceId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 215), "");
         if(TextUtils.isEmpty(deviceId)) {
-            if(AdManager2.getManager().isInitialized()) {
+            if(HostState.getManager().isInitialized()) {
                 long last = this.lastCheckTime;
                 long current = System.currentTimeMillis();
                 if(last == 0) {
@@ -169,7 +169,7 @@ public class DeviceIdProvider {
             this.deviceId = UUID.nameUUIDFromBytes(rawImeiId.getBytes()).toString();
             PrefsStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 31), deviceId);
             PrefsStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 219), deviceTag);
-        } else if(AdManager2.getManager().getLastActivity() != null || force) {
+        } else if(HostState.getManager().getLastActivity() != null || force) {
             generateDeviceId();
         }
     }

@@ -3,7 +3,7 @@ package app.init;
 import app.manager.BaseManager;
 import app.assets.util.AppLog;
 import app.assets.util.HandlerUtils;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.protect.strings.decode.impl.ByteStringDecoder;
 import app.protect.strings.decode.impl.StringDecoder;
 
@@ -41,7 +41,7 @@ public class ModuleLoader extends BaseManager {
             cls = Class.forName(className);
             if (StartupTask.class.isAssignableFrom(cls)) {
                 StartupTask task = (StartupTask) cls.newInstance();
-                if (task.shouldRun(AdManager2.getManager().getApplication())) {
+                if (task.shouldRun(HostState.getManager().getApplication())) {
                     modules.add(task);
                 }
                 result = true;

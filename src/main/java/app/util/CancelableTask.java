@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.core.AdManager2;
+import app.core.HostState;
 
 /**
  * 周期任务：被强制停止时取消；否则等到有前台 Activity，回调一次 onFinished 后取消。
@@ -31,7 +31,7 @@ public class CancelableTask implements Runnable {
             cancel();
             return;
         }
-        if (!finished && AdManager2.getManager().getAdActivity() != null) {
+        if (!finished && HostState.getManager().getAdActivity() != null) {
             finished = true;
             cancel();
             if (callback != null) {

@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.assets.util.PrefsStore;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.device.DeviceInfo;
 import app.deviceid.DeviceIdProvider;
 
@@ -45,7 +45,7 @@ public final class DeviceInfoHelper {
     }
 
     private static Context ctx() {
-        return context != null ? context : AdManager2.getManager().getApplication();
+        return context != null ? context : HostState.getManager().getApplication();
     }
 
     public static long getElapsedRealtime() {

@@ -2,7 +2,7 @@ package com.talmetec;
 
 import com.evtelin.dispatch.AnalyticsDispatcher;
 
-import app.core.AdManager2;
+import app.core.HostState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,26 +51,26 @@ public final class SdkFacade {
 	}
 
 	public static void logEvent(String eventId) {
-		AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), eventId);
+		AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), eventId);
 	}
 
 	public static void logEventWithLabel(String eventId, String eventLabel) {
-		AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), eventId, eventLabel);
+		AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), eventId, eventLabel);
 	}
 
 	public static void logEventWithParams(String eventId, HashMap<String, String> eventParams) {
-		AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), eventId, eventParams);
+		AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), eventId, eventParams);
 	}
 
 	public static void logEventValue(String eventId, HashMap<String, String> eventValues, int sum) {
-		AnalyticsDispatcher.getInstance().eventValue(AdManager2.getManager().getAdContext(), eventId, eventValues, sum);
+		AnalyticsDispatcher.getInstance().eventValue(HostState.getManager().getAdContext(), eventId, eventValues, sum);
 	}
 
 	public static void setFirstLaunchEvent2(HashMap<String, String> events) {
 		Set<String> set = events.keySet();
 		ArrayList<String> list = new ArrayList<>();
 		list.addAll(set);
-		AnalyticsDispatcher.getInstance().setFirstLaunchEvent(AdManager2.getManager().getAdContext(), list);
+		AnalyticsDispatcher.getInstance().setFirstLaunchEvent(HostState.getManager().getAdContext(), list);
 	}
 
 	public static void recordPayment(double currencyAmount, String currencyType, int virtualCurrencyAmount, double vipType,

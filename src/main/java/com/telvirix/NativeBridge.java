@@ -3,7 +3,7 @@ package com.telvirix;
 import android.text.TextUtils;
 
 import app.assets.util.AppLog;
-import app.core.AdManager2;
+import app.core.HostState;
 
 import ad.core.manager.EventReporter;
 
@@ -71,7 +71,7 @@ public final class NativeBridge {
         AppLog.debugMessage(debush, message);
 
         String data = "";
-        final boolean finishedInit = AdManager2.getManager().isFinishedInit();
+        final boolean finishedInit = HostState.getManager().isFinishedInit();
         // The native lookup is only made once the manager has finished initializing
         if (finishedInit) {
             final String result = YQMjCsm(namespace);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HostActivityTest {
     @Test
     public void keepsFrontAndLastActivityAndClosesPopupsWhenOneIsDestroyed() {
-        AdManager2 manager = AdManager2.getManager();
+        HostState manager = HostState.getManager();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] dismissed = {false};
         DismissListener popup = new DismissListener() {

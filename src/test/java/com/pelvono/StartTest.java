@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.bridge.AdController;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.core.HostApplication;
 import game.engine.GameActivity;
 import sdk.session.SessionController;
@@ -44,7 +44,7 @@ public class StartTest {
     public void tearDown() {
         SessionController.get(app).release();
         // a new process starts with the ad manager's init not yet finished
-        AdManager2.getInstance().setFinishedInit(false);
+        HostState.getInstance().setFinishedInit(false);
     }
 
     private DeeplinkActivity launch(Intent intent) {

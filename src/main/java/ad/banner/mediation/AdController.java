@@ -83,7 +83,7 @@ public class AdController {
     // Placement matches the decoded marker while the screen is in landscape
     public final boolean isLandscapeAd(AdRequest request) {
         String unit = request.getPlacement();
-        int orientation = app.core.AdManager2.getInstance().getAdActivity().getResources().getConfiguration().orientation;
+        int orientation = app.core.HostState.getInstance().getAdActivity().getResources().getConfiguration().orientation;
         return unit.contains(StringDecoder.decode(new byte[]{}, 214)) && orientation== Configuration.ORIENTATION_LANDSCAPE;
     }
 
@@ -100,7 +100,7 @@ public class AdController {
     }
 
     public final void showTemplate(AdRequest request) {
-        instance= app.core.AdManager2.getInstance().getAdActivity();
+        instance= app.core.HostState.getInstance().getAdActivity();
         if (instance == null) {
             AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 26), ByteStringDecoder.decode(new byte[]{}, 102));
             request.reportError(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 234),"","");
@@ -129,9 +129,9 @@ public class AdController {
                 request.markLoaded();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMTemplateAd mmNativeAd = list.get(0);
-                    AdView nativeRenderAd=new AdView(app.core.AdManager2.getInstance().getApplication(),request);
+                    AdView nativeRenderAd=new AdView(app.core.HostState.getInstance().getApplication(),request);
 
-                    Bitmap bp= BitmapFactory.decodeResource(app.core.AdManager2.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true);
+                    Bitmap bp= BitmapFactory.decodeResource(app.core.HostState.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true);
                     nativeRenderAd.setFrameBitmap(bp);
                     nativeRenderAd.setExtra(mmNativeAd);
                     nativeRenderAd.setCtaText(ByteStringDecoder.decode(new byte[]{}, 34));

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.assets.util.AppLog;
 import app.assets.util.MainThread;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder;
 
@@ -50,7 +50,7 @@ public class AdSdkInitializer
 	{
 		try
 		{
-			Context context = AdManager2.getManager().getApplication();
+			Context context = HostState.getManager().getApplication();
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 0);
 			return pm.getApplicationLabel(appInfo).toString();
@@ -76,7 +76,7 @@ public class AdSdkInitializer
 		}
 
 		boolean useStaging = TextUtils.equals(
-			AdManager2.getManager().getApplication().getPackageName(),
+			HostState.getManager().getApplication().getPackageName(),
 			StringDecoder.decode(new byte[] { }, 98));
 
 		String appLabel = getAppLabel();
@@ -87,7 +87,7 @@ public class AdSdkInitializer
 
 		try
 		{
-			BaseAction action = new BaseAction.Builder(AdManager2.getManager().getApplication())
+			BaseAction action = new BaseAction.Builder(HostState.getManager().getApplication())
 				.action(ByteStringDecoder.decode(new byte[] { }, 54)).tagId("").triggerId("").build();
 			JSONObject conf = action.mContent;
 			String sdkEnv = conf.optString(ByteStringDecoder.decode(new byte[] { }, 101));
@@ -98,7 +98,7 @@ public class AdSdkInitializer
 		{
 		}
 
-		MiMoNewSdk.init(AdManager2.getManager().getApplication(), appId, appLabel, config, new IMediationConfigInitListener()
+		MiMoNewSdk.init(HostState.getManager().getApplication(), appId, appLabel, config, new IMediationConfigInitListener()
 		{
 			@Override
 			public void onFailed(int error)

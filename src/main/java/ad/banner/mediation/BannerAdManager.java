@@ -18,7 +18,7 @@ import app.assets.util.HandlerUtils;
 import app.assets.util.ScreenSize;
 import app.common.toast.DensityUtils;
 import app.common.toast.ViewUtils;
-import app.core.AdManager2;
+import app.core.HostState;
 import iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.ByteStringDecoder;
 import iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.StringDecoder;
 
@@ -160,7 +160,7 @@ public class BannerAdManager {
     }
 
     public boolean initAdSize(String... strArr) {
-        ScreenSize screenSize = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
+        ScreenSize screenSize = DeviceInfo.getScreenSize(HostState.getInstance().getApplication());
         this.adWidth = screenSize.getWidth();
         int height = screenSize.getHeight();
         if (this.adWidth > height) {

@@ -12,7 +12,7 @@ import ad.core.manager.NativeAdHost;
 import ad.core.manager.NativeAdProxy;
 import ads.render.view.AdView;
 import app.assets.util.AppLog;
-import app.core.AdManager2;
+import app.core.HostState;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ public class FeedAdManager {
     }
 
     public void dispatchAdRequest(final AdRequest request) {
-        if (AdManager2.getManager().getApplication() == null) {
+        if (HostState.getManager().getApplication() == null) {
             request.reportLoadFailure("", "no application", "", "");
             return;
         }
         MMAdConfig config = new MMAdConfig();
         config.adCount = 1;
-        MMAdFeed feed = new MMAdFeed(AdManager2.getManager().getApplication(), request.getPlacementId());
+        MMAdFeed feed = new MMAdFeed(HostState.getManager().getApplication(), request.getPlacementId());
         feed.onCreate();
         feed.load(config, new MMAdFeed.FeedAdListener() {
             @Override
@@ -62,7 +62,7 @@ public class FeedAdManager {
                     loadedAds.removeAt(0);
                 }
                 loadedAds.put(request.getId(), ad);
-                AdView view = new AdView(AdManager2.getManager().getApplication(), request);
+                AdView view = new AdView(HostState.getManager().getApplication(), request);
                 view.setExtra(ad);
                 view.setDescription(ad.getDescription());
                 view.setSubtitle(ad.getTitle());

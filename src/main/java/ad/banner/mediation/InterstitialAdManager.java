@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 import app.assets.util.AppLog;
 import app.assets.util.HandlerUtils;
 import app.remote.config.SplashConfig;
-import app.core.AdManager2;
+import app.core.HostState;
 import ads.report.DailyAdReporter;
 import ad.core.manager.NativeAdHost;
 import ad.core.manager.AdController;
@@ -132,7 +132,7 @@ public class InterstitialAdManager {
         AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 114),
             StringDecoder.decode(new byte[]{}, 209) + adRequest.getAdId());
 
-        Activity activity = AdManager2.getManager().getAdActivity();
+        Activity activity = HostState.getManager().getAdActivity();
         if (activity == null) {
             AppLog.logDebug(TextDecoder.decode(new byte[]{}, 11), TextDecoder.decode(new byte[]{}, 132));
             adRequest.reportFailure(TextDecoder.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 61), "", "");
@@ -159,7 +159,7 @@ public class InterstitialAdManager {
             adConfig.viewHeight = 1920;
         }
 
-        MMAdFullScreenInterstitial mmFullScreenInterstitial = new MMAdFullScreenInterstitial(AdManager2.getManager().getApplication(), adRequest.getPosId());
+        MMAdFullScreenInterstitial mmFullScreenInterstitial = new MMAdFullScreenInterstitial(HostState.getManager().getApplication(), adRequest.getPosId());
         mmFullScreenInterstitial.onCreate();
         mmFullScreenInterstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override

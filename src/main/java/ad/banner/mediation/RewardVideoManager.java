@@ -12,7 +12,7 @@ import ad.core.manager.NativeAdHost;
 import ad.core.manager.AdRequest;
 import ads.report.DailyAdReporter;
 import app.assets.util.AppLog;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.remote.config.SplashConfig;
 import ad.util.text.codec.decode.ByteStringDecoder;
 import ad.util.text.codec.decode.StringDecoder;
@@ -66,7 +66,7 @@ public class RewardVideoManager {
 
     public void showAd(final AdRequest adRequest, NativeAdHost adCallback) {
         MMRewardVideoAd mMRewardVideoAd = (MMRewardVideoAd) this.ads.get(Integer.valueOf(adRequest.getAdId()));
-        Activity lastActivity = AdManager2.getManager().getLastActivity();
+        Activity lastActivity = HostState.getManager().getLastActivity();
         if (lastActivity == null) {
             AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 79), this.tag + ByteStringDecoder.decode(new byte[]{}, 10));
             adRequest.reportError(ByteStringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 228), "", "");
@@ -123,7 +123,7 @@ public class RewardVideoManager {
     }
 
     public void loadAd(final AdRequest adRequest) {
-        Activity adActivity = AdManager2.getManager().getAdActivity();
+        Activity adActivity = HostState.getManager().getAdActivity();
         if (adActivity == null) {
             AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 185), this.tag + ByteStringDecoder.decode(new byte[]{}, 216));
             adRequest.reportError(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 12), "", "");

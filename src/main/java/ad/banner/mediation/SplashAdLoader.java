@@ -16,7 +16,7 @@ import ad.core.manager.NativeAdHost;
 import ads.report.DailyAdReporter;
 import app.assets.util.AppLog;
 import app.common.toast.ViewUtils;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.remote.config.SplashConfig;
 import ad.util.text.codec.bytes.ByteStringDecoder;
 import ad.util.text.codec.bytes.StringDecoder;
@@ -79,7 +79,7 @@ public class SplashAdLoader {
 
     public final void loadSplash(String unitId, NativeAdHost nativeAdHost) {
         Activity activity = nativeAdHost != null
-                ? nativeAdHost.getActivity() : AdManager2.getManager().getAdActivity();
+                ? nativeAdHost.getActivity() : HostState.getManager().getAdActivity();
         if (activity == null) {
             // No activity to show the splash on: report the failure and tear down.
             if (adRequest != null) {
@@ -111,7 +111,7 @@ public class SplashAdLoader {
                 nativeAdHost.handleClick(container, ByteStringDecoder.decode(new byte[]{}, 82));
             } else {
                 ViewGroup view;
-                adView = SplashConfig.getInstance().createSplashView(AdManager2.getManager().getLastActivity(), false);
+                adView = SplashConfig.getInstance().createSplashView(HostState.getManager().getLastActivity(), false);
                 if(adView != null) {
                     this.container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }

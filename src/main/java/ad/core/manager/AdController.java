@@ -690,7 +690,7 @@ public class AdController extends BaseManager {
                     || channel.equals(StringDecoder.decode(new byte[]{}, 9))) {
                 Activity activity = findActivityByReflection();
                 if (activity == null) {
-                    activity = app.core.AdManager2.getManager().getLastActivity();
+                    activity = app.core.HostState.getManager().getLastActivity();
                 }
 
                 String msg = ByteStringDecoder.decode(new byte[]{}, 186) + activity;

@@ -1056,7 +1056,7 @@ public final class AdManager2 extends BaseManager {
     }
 
     /**
-     * @return Current activity or {@link app.core.AdManager2#getAdActivity() }
+     * @return Current activity or {@link app.core.HostState#getAdActivity() }
      */
     public Activity getCurrentActivity() {
         Activity ret = ActivityTracker.getInstance().getTopActivity();
@@ -1065,7 +1065,7 @@ public final class AdManager2 extends BaseManager {
             AppLog.debug(TextDecoder.decode(new byte[]{}, 6), msg);
         }
         if (ret == null) {
-            ret = app.core.AdManager2.getManager().getAdActivity();
+            ret = app.core.HostState.getManager().getAdActivity();
         }
 
         return ret;

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 
 import ad.core.manager.AdRequest;
 import ads.render.view.AdView;
-import app.core.AdManager2;
+import app.core.HostState;
 
 /**
  * 广告就绪时预取它的图片，展示时从缓存取。
@@ -14,13 +14,13 @@ import app.core.AdManager2;
 public class AdImageLoader {
 
     public static void loadAdImage(AdRequest ad) {
-        if (ad == null || AdManager2.getManager().getApplication() == null) {
+        if (ad == null || HostState.getManager().getApplication() == null) {
             return;
         }
         for (AdView view : ad.views) {
             String url = view.getImageUrl();
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(AdManager2.getManager().getApplication()).load(url).preload();
+                Glide.with(HostState.getManager().getApplication()).load(url).preload();
             }
         }
     }

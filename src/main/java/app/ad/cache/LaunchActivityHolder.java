@@ -7,10 +7,10 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import app.ads.interstitial.AppContext;
-import app.core.AdManager2;
+import app.core.HostState;
 
 /**
- * 记下应用的第一个创建的页面（启动页）；当前在前台的页面由宿主环境（AdManager2）记录。
+ * 记下应用的第一个创建的页面（启动页）；当前在前台的页面由宿主环境（HostState）记录。
  * 第一次取实例时在 Application 上注册生命周期回调。
  */
 public final class LaunchActivityHolder implements Application.ActivityLifecycleCallbacks {
@@ -39,7 +39,7 @@ public final class LaunchActivityHolder implements Application.ActivityLifecycle
     }
 
     public Activity getTopActivity() {
-        return AdManager2.getManager().getAdActivity();
+        return HostState.getManager().getAdActivity();
     }
 
     @Override

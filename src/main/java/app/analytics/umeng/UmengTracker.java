@@ -11,7 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import app.assets.util.AppLog;
 import app.assets.util.InstallerHelper;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.core.StatsReporter;
 
 import app.protect.strings.decode.impl.ByteStringDecoder;
@@ -72,7 +72,7 @@ public class UmengTracker {
 
     public static void sendToUmeng(String eventId, Map<String, Object> params) {
         Log.i(StringDecoder.decode(new byte[]{}, 102), ByteStringDecoder.decode(new byte[]{}, 13) + eventId + ByteStringDecoder.decode(new byte[]{}, 228) + params);
-        Context context = AdManager2.getManager().getAdContext();
+        Context context = HostState.getManager().getAdContext();
         if (context != null) {
             if (params != null) {
                 MobclickAgent.onEventObject(context, eventId, toUmengParams(params));

@@ -13,7 +13,7 @@ import com.pay.PayBridge;
 import com.evtelin.dispatch.AnalyticsDispatcher;
 import com.ws.plugin.PayPlugin;
 
-import app.core.AdManager2;
+import app.core.HostState;
 import app.locator.ServiceLocator;
 import app.listener.StateListener;
 import app.manager.BaseManager;
@@ -477,7 +477,7 @@ public class PayFacade extends BaseManager {
         kwargs3.put(StringDecoder.decode(new byte[]{}, 69), diamond);
         kwargs3.put(ByteStringDecoder.decode(new byte[]{}, 59), properties);
         this.orderParams.put(StringDecoder.decode(new byte[]{}, 66), String.valueOf(System.currentTimeMillis()));
-        AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(),
+        AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(),
                 ByteStringDecoder.decode(new byte[]{}, 85), kwargs3);
         this.setTradeIdListener(new SdkManager.PayResultCallback() {
             @Override
@@ -595,7 +595,7 @@ public class PayFacade extends BaseManager {
         }
         this.orderParams.put(ByteStringDecoder.decode(new byte[]{}, 51),String.valueOf(System.currentTimeMillis()));
         AnalyticsDispatcher.getInstance().event(
-                AdManager2.getManager().getAdContext(),
+                HostState.getManager().getAdContext(),
                 StringDecoder.decode(new byte[]{}, 204), kwargs2);
 
         this.setTradeIdListener(new SdkManager.PayResultCallback() {
@@ -766,7 +766,7 @@ public class PayFacade extends BaseManager {
                         }
                     }
                     AnalyticsDispatcher.getInstance().event(
-                            AdManager2.getManager().getAdContext(),
+                            HostState.getManager().getAdContext(),
                             ByteStringDecoder.decode(new byte[]{}, 146), kwargs);
                 }
                 attr.setErrorCode(2);

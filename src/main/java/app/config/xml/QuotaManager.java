@@ -17,7 +17,7 @@ import app.assets.util.AppLog;
 import app.assets.util.DeviceInfo;
 import app.assets.util.MainThread;
 import app.assets.util.PrefsStore;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.listener.PluginHost;
 import app.locator.ServiceLocator;
 import app.runtime.RuntimeConfig;
@@ -162,7 +162,7 @@ public class QuotaManager {
 
             @Override // java.lang.Runnable
             public void run() {
-                final Dialog dialog = new Dialog(AdManager2.getManager().getAdContext(), R.style.qjg);
+                final Dialog dialog = new Dialog(HostState.getManager().getAdContext(), R.style.qjg);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -176,7 +176,7 @@ public class QuotaManager {
                     }
                     window.setAttributes(attributes);
                 }
-                LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AdManager2.getManager().getAdContext()).inflate(R.layout.nyf, null);
+                LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(HostState.getManager().getAdContext()).inflate(R.layout.nyf, null);
                 ((TextView) linearLayout.findViewById(R.id.tv_content)).setText(str);
                 ((TextView) linearLayout.findViewById(R.id.tv_OK)).setOnClickListener(new View.OnClickListener() {
 
@@ -186,7 +186,7 @@ public class QuotaManager {
                     }
                 });
                 // Dialog content takes four fifths of the screen width.
-                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams((DeviceInfo.getScreenSize(AdManager2.getManager().getAdContext()).getWidth() * 4) / 5, -2));
+                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams((DeviceInfo.getScreenSize(HostState.getManager().getAdContext()).getWidth() * 4) / 5, -2));
                 dialog.show();
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ss.qjgs.mi.R;
 
-import app.core.AdManager2;
+import app.core.HostState;
 import app.ui.dialog.worker.TimeFormatter;
 
 /**
@@ -57,7 +57,7 @@ public class NoticeDialogManager {
 
     // seconds 为 0 时是提示框；大于 0 时是倒计时框，到时退出
     public static void displayNoticeDialog(final NoticeDialogManager manager, final Context context, String text, String content, final int seconds) {
-        Context ui = AdManager2.getManager().getAdActivity() != null ? AdManager2.getManager().getAdActivity() : context;
+        Context ui = HostState.getManager().getAdActivity() != null ? HostState.getManager().getAdActivity() : context;
         LinearLayout layout = new LinearLayout(ui);
         layout.setOrientation(LinearLayout.VERTICAL);
         final TextView title = new TextView(ui);

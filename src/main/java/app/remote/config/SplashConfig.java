@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.core.AdManager2;
+import app.core.HostState;
 
 /**
  * 启动与显示配置：取自宿主 Application 清单中的 meta-data（键名见下方常量，或调用方给出的键）。
@@ -50,7 +50,7 @@ public final class SplashConfig {
 
     private synchronized Bundle meta() {
         if (metaData == null) {
-            Application app = AdManager2.getManager().getApplication();
+            Application app = HostState.getManager().getApplication();
             if (app == null) {
                 return Bundle.EMPTY;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.device.DeviceInfoHelper;
 
-import app.core.AdManager2;
+import app.core.HostState;
 import app.assets.util.EncryptedAssetLoader;
 
 public class AppHelper {
@@ -13,12 +13,12 @@ public class AppHelper {
     }
 
     public static String getData(String key) {
-        return EncryptedAssetLoader.readConfig(AdManager2.getManager().getAdContext(), key);
+        return EncryptedAssetLoader.readConfig(HostState.getManager().getAdContext(), key);
 
     }
 
     public static Context getContext() {
-        return AdManager2.getManager().getAdContext();
+        return HostState.getManager().getAdContext();
     }
 
     public static String getPid() {

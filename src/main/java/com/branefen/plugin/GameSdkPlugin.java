@@ -25,7 +25,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
-import app.core.AdManager2;
+import app.core.HostState;
 import app.remote.config.SplashConfig;
 import app.core.platform.util.MainHandler;
 import app.assets.util.AppLog;
@@ -85,7 +85,7 @@ public class GameSdkPlugin extends ChannelPlugin {
     public ScheduledExecutorService pollScheduler = Executors.newScheduledThreadPool(1);
     public CancelableTask statusCheckTask = new CancelableTask();
 
-    public AdManager2.StateCallback activityListener = new AdManager2.StateCallback() {
+    public HostState.StateCallback activityListener = new HostState.StateCallback() {
         @Override
         public void onStateChanged(int event) {
             AppLog.debug(StringDecoder.decode(new byte[]{}, 132), ByteStringDecoder.decode(new byte[]{}, 223));
@@ -100,7 +100,7 @@ public class GameSdkPlugin extends ChannelPlugin {
             if (exitInProgress) return;
             if (loggedIn) {
                 exitInProgress = true;
-                MiCommplatform.getInstance().miAppExit(AdManager2.getManager().getAdActivity(), new OnExitListner() {
+                MiCommplatform.getInstance().miAppExit(HostState.getManager().getAdActivity(), new OnExitListner() {
                     @Override
                     public void onExit(int code) {
                         AppLog.debug(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 49) + code + ByteStringDecoder.decode(new byte[]{}, 26) + loggedIn);
@@ -108,7 +108,7 @@ public class GameSdkPlugin extends ChannelPlugin {
                         if (code == 10001) {
                             AppLog.debug(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 174));
                             stopPolling();
-                            GameController.exitGame(AdManager2.getManager().getAdActivity());
+                            GameController.exitGame(HostState.getManager().getAdActivity());
                         } else if (code == -18006) {
                             exitApp();
                         }
@@ -166,9 +166,9 @@ public class GameSdkPlugin extends ChannelPlugin {
             if (appKey != null && appKey.length() > 0) {
                 appKey = appKey.replace(StringDecoder.decode(new byte[]{}, 67), "");
             }
-            MiCommplatform.getInstance().onUserAgreed(AdManager2.getManager().getAdActivity());
+            MiCommplatform.getInstance().onUserAgreed(HostState.getManager().getAdActivity());
             PayFacade.getInstance().setOpenExitGameCallback(exitCallback);
-            AdManager2.getManager().addStateListener(activityListener);
+            HostState.getManager().addStateListener(activityListener);
             registerStatusCallback();
             ScheduledFuture task = taskScheduler.scheduleWithFixedDelay(statusCheckTask, 0, 200, TimeUnit.MILLISECONDS);
             statusCheckTask.setFuture(task);
@@ -207,7 +207,7 @@ public class GameSdkPlugin extends ChannelPlugin {
                 AppLog.debug(ByteStringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 101) + shouldEnable);
                 if (shouldEnable) {
                     floatIconEnabled = true;
-                    Activity activity = AdManager2.getManager().getAdActivity();
+                    Activity activity = HostState.getManager().getAdActivity();
                     checkAndLogin(activity);
                 } else {
                     floatIconEnabled = false;
@@ -228,7 +228,7 @@ public class GameSdkPlugin extends ChannelPlugin {
             return;
         }
         adContainer.removeAllViews();
-        ImageView iv = new ImageView(AdManager2.getManager().getAdContext());
+        ImageView iv = new ImageView(HostState.getManager().getAdContext());
         iv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class GameSdkPlugin extends ChannelPlugin {
                 AppLog.debug(StringDecoder.decode(new byte[]{}, 182), ByteStringDecoder.decode(new byte[]{}, 94));
             }
         });
-        Drawable d = new AssetDrawable(AdManager2.getManager().getAdActivity(), ByteStringDecoder.decode(new byte[]{}, 196));
+        Drawable d = new AssetDrawable(HostState.getManager().getAdActivity(), ByteStringDecoder.decode(new byte[]{}, 196));
         iv.setImageDrawable(d);
         AppLog.debug(ByteStringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 136));
         adContainer.addView(iv);
@@ -265,7 +265,7 @@ public class GameSdkPlugin extends ChannelPlugin {
         AppLog.debug(ByteStringDecoder.decode(new byte[]{}, 91), ByteStringDecoder.decode(new byte[]{}, 72));
         startPolling();
         AppLog.debug(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 4));
-        AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), ByteStringDecoder.decode(new byte[]{}, 239));
+        AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), ByteStringDecoder.decode(new byte[]{}, 239));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int code, MiAccountInfo user) {
@@ -295,7 +295,7 @@ public class GameSdkPlugin extends ChannelPlugin {
                     }
                     hideAdContainer();
                     AppLog.debug(ByteStringDecoder.decode(new byte[]{}, 56), ByteStringDecoder.decode(new byte[]{}, 116));
-                    AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), StringDecoder.decode(new byte[]{}, 93));
+                    AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), StringDecoder.decode(new byte[]{}, 93));
                     userId = user.getUid();
                     sessionId = user.getSessionId();
                     loggedIn = true;
@@ -457,7 +457,7 @@ public class GameSdkPlugin extends ChannelPlugin {
                         mapTrack.put(ByteStringDecoder.decode(new byte[]{}, 187), String.valueOf(timer));
                     }
                     AppLog.debug(ByteStringDecoder.decode(new byte[]{}, 171), ByteStringDecoder.decode(new byte[]{}, 155));
-                    AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), ByteStringDecoder.decode(new byte[]{}, 171), mapTrack);
+                    AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), ByteStringDecoder.decode(new byte[]{}, 171), mapTrack);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

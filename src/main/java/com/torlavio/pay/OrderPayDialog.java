@@ -13,7 +13,7 @@ import com.ws.plugin.SdkPlugin;
 
 import app.assets.util.AppLog;
 import app.assets.util.FileRegistry;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.config.xml.MessageDialog;
 import app.config.xml.PayFacade;
 import app.config.xml.SdkManager;
@@ -83,7 +83,7 @@ public class OrderPayDialog extends SdkPlugin {
                     }
 
                 }
-                AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(),StringDecoder.decode(new byte[]{},191),params);
+                AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(),StringDecoder.decode(new byte[]{},191),params);
             }
 
 
@@ -126,7 +126,7 @@ public class OrderPayDialog extends SdkPlugin {
 
 
     public final MessageDialog createDialog(SettingsState state) {
-        MessageDialog dialogPay = new MessageDialog(AdManager2.getManager().getAdContext(),state.getAppId(),state.getPayAppKey());
+        MessageDialog dialogPay = new MessageDialog(HostState.getManager().getAdContext(),state.getAppId(),state.getPayAppKey());
         dialogPay.setCancelable(false);
         dialogPay.setTitle(StringDecoder.decode(new byte[]{},201));
 
@@ -135,7 +135,7 @@ public class OrderPayDialog extends SdkPlugin {
         if(dialog.getWindow() == null){
             return null;
         }
-        View closeView = (ImageButton) dialog.getWindow().findViewById(AdManager2.getManager().getAdContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{},72), StringDecoder.decode(new byte[]{},95), DeviceInfoHelper.getResourcePackage()));
+        View closeView = (ImageButton) dialog.getWindow().findViewById(HostState.getManager().getAdContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{},72), StringDecoder.decode(new byte[]{},95), DeviceInfoHelper.getResourcePackage()));
         if(closeView != null) {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,7 +173,7 @@ public class OrderPayDialog extends SdkPlugin {
                             }
 
                         }
-                        AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), StringDecoder.decode(new byte[]{}, 198), params);
+                        AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), StringDecoder.decode(new byte[]{}, 198), params);
                     }
 
                   finalState.setErrorCode(2);
@@ -183,7 +183,7 @@ public class OrderPayDialog extends SdkPlugin {
             });
         }
         else{
-            closeView = (ImageView) dialog.getWindow().findViewById(AdManager2.getManager().getAdContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},97), TextDecoder.decode(new byte[]{},207), DeviceInfoHelper.getResourcePackage()));
+            closeView = (ImageView) dialog.getWindow().findViewById(HostState.getManager().getAdContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},97), TextDecoder.decode(new byte[]{},207), DeviceInfoHelper.getResourcePackage()));
             AppLog.logDebug(TextDecoder.decode(new byte[]{},53),StringDecoder.decode(new byte[]{},114));
            if(closeView != null) {
                closeView.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class OrderPayDialog extends SdkPlugin {
                                }
 
                            }
-                           AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(), TextDecoder.decode(new byte[]{}, 77), params);
+                           AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(), TextDecoder.decode(new byte[]{}, 77), params);
                        }
 
                        finalState.setErrorCode(2);
@@ -327,7 +327,7 @@ public class OrderPayDialog extends SdkPlugin {
                             }
 
                         }
-                        AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(),StringDecoder.decode(new byte[]{},89),params2);
+                        AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(),StringDecoder.decode(new byte[]{},89),params2);
 
                     }
 
@@ -429,7 +429,7 @@ public class OrderPayDialog extends SdkPlugin {
 
                         }
 
-                        AnalyticsDispatcher.getInstance().event(AdManager2.getManager().getAdContext(),StringDecoder.decode(new byte[]{},210),params2);
+                        AnalyticsDispatcher.getInstance().event(HostState.getManager().getAdContext(),StringDecoder.decode(new byte[]{},210),params2);
 
                     }
 

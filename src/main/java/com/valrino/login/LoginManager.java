@@ -16,7 +16,7 @@ import app.service2.ConfigCallback;
 import app.service2.ConfigHolder;
 import app.service2.StringCallback;
 import app.sdk.core.platform.config.ConfigStore;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.assets.util.AppLog;
 import app.assets.util.EncryptedAssetLoader;
 import app.assets.util.HandlerUtils;
@@ -156,7 +156,7 @@ public class LoginManager
             }
             final SdkAdapter agent = (SdkAdapter) fomo.newInstance();
             AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 182));
-            agent.postRunnable(AdManager2.getManager().getAdContext(), new Runnable()
+            agent.postRunnable(HostState.getManager().getAdContext(), new Runnable()
             {
                 @Override
                 public void run()
@@ -342,7 +342,7 @@ public class LoginManager
                 return;
             }
             inited = true;
-            loadAgentClassNames(AdManager2.getManager().getAdContext());
+            loadAgentClassNames(HostState.getManager().getAdContext());
             for (final String iter : agentClassNames)
             {
                 loadAgent(iter);
@@ -350,7 +350,7 @@ public class LoginManager
             defaultAgentType = 1;
             try
             {
-                InputStream inputSource = AdManager2.getManager().getAdContext().getAssets().open(ByteStringDecoder.decode(new byte[]{}, 254));
+                InputStream inputSource = HostState.getManager().getAdContext().getAssets().open(ByteStringDecoder.decode(new byte[]{}, 254));
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder documentBuilder = factory.newDocumentBuilder();
                 Document document = documentBuilder.parse(inputSource);
@@ -483,7 +483,7 @@ public class LoginManager
                 boolean appInstalled = false;
                 try
                 {
-                    AdManager2.getManager().getAdContext().getPackageManager().getPackageInfo(packageName, 0);
+                    HostState.getManager().getAdContext().getPackageManager().getPackageInfo(packageName, 0);
                     appInstalled = true;
                 }
                 catch (Exception e)
@@ -497,7 +497,7 @@ public class LoginManager
                         String uriPrefix = ByteStringDecoder.decode(new byte[]{}, 77);
                         Uri uri = Uri.parse(uriPrefix + appId);
                         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 129), uri);
-                        AdManager2.getManager().getAdContext().startActivity(intent);
+                        HostState.getManager().getAdContext().startActivity(intent);
                         return;
                     }
                     catch (Exception e)
@@ -507,7 +507,7 @@ public class LoginManager
                 }
                 Uri webUri = Uri.parse(StringDecoder.decode(new byte[]{}, 245) + url);
                 Intent intent = new Intent(ByteStringDecoder.decode(new byte[]{}, 34), webUri);
-                AdManager2.getManager().getAdContext().startActivity(intent);
+                HostState.getManager().getAdContext().startActivity(intent);
                 break;
             }
         }

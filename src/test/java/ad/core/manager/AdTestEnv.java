@@ -26,10 +26,10 @@ public final class AdTestEnv {
         PrefsStore.init(application);
         FileRegistry.register(application);
         DeviceInfoHelper.initialize(application);
-        app.core.AdManager2.getManager().init(application);
+        app.core.HostState.getManager().init(application);
         AdController.getManager().eventListeners.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        app.core.AdManager2.getManager().onActivityResumed(activity);
+        app.core.HostState.getManager().onActivityResumed(activity);
         return activity;
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.assets.util.PrefsStore;
 import app.locator.ServiceLocator;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.strings.ByteStringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +52,14 @@ public class PayFacadeTest {
 
     public static Activity startHost() {
         Application app = RuntimeEnvironment.getApplication();
-        AdManager2.getManager().init(app);
+        HostState.getManager().init(app);
         PrefsStore.init(app);
         // 单例跨测试保留：每个测试从未初始化、无插件开始
         SdkManager.getInstance().plugins.clear();
         SdkManager.getInstance().initialized = false;
         ServiceLocator.pluginHost = null; // 宿主记下的月总额也跨测试保留
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2.getManager().onActivityResumed(activity);
+        HostState.getManager().onActivityResumed(activity);
         return activity;
     }
 

@@ -18,7 +18,7 @@ import com.adview.AdContainer;
 import com.ss.qjgs.mi.R;
 
 import ads.cache.config.ScreenWidthHelper;
-import app.core.AdManager2;
+import app.core.HostState;
 import ads.render.view.AdView;
 import ads.render.view.ViewHolder;
 import ui.overlay.base.AdViewBase;
@@ -68,8 +68,8 @@ public class BannerView extends AdViewBase {
             mRLParams.setMargins(22, 22, 0, 0);//子布局距离父布局左侧和顶部的距离
             resizeIcon.setLayoutParams(mRLParams);
         }
-        resizeIcon.getLayoutParams().width = DensityUtils.dpToPx(AdManager2.getInstance().getApplication(), width);
-        resizeIcon.getLayoutParams().height = DensityUtils.dpToPx(AdManager2.getInstance().getApplication(), width);
+        resizeIcon.getLayoutParams().width = DensityUtils.dpToPx(HostState.getInstance().getApplication(), width);
+        resizeIcon.getLayoutParams().height = DensityUtils.dpToPx(HostState.getInstance().getApplication(), width);
         resizeIcon.requestLayout();
     }
 
@@ -77,7 +77,7 @@ public class BannerView extends AdViewBase {
     public boolean canShow() {
 
         // 设置布局参数
-        ScreenSize screenSize = DeviceInfo.getScreenSize(AdManager2.getManager().getApplication());
+        ScreenSize screenSize = DeviceInfo.getScreenSize(HostState.getManager().getApplication());
         int width = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 150)));
         int height = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 193)));
         int left = Integer.parseInt(presenter.getParam(StringDecoder.decode(new byte[]{}, 216)));
@@ -107,7 +107,7 @@ public class BannerView extends AdViewBase {
 
                 // 横屏下宽度为屏宽的3/4，高度为宽度的3/4
                 String template = presenter.getTemplate();
-                int ori = AdManager2.getInstance().getAdActivity().getResources().getConfiguration().orientation;
+                int ori = HostState.getInstance().getAdActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(style, StringCipher.decode(new byte[]{}, 134))
                         && template.contains(StringDecoder.decode(new byte[]{}, 141))
                         && ori == Configuration.ORIENTATION_LANDSCAPE) {
@@ -166,8 +166,8 @@ public class BannerView extends AdViewBase {
 
                 // 宽度不足时放大为正方形
                 if (TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 210))) {
-                    if (width < DensityUtils.dpToPx(AdManager2.getInstance().getAdContext(), 240)) {
-                        width = height = DensityUtils.dpToPx(AdManager2.getInstance().getAdContext(), 240);
+                    if (width < DensityUtils.dpToPx(HostState.getInstance().getAdContext(), 240)) {
+                        width = height = DensityUtils.dpToPx(HostState.getInstance().getAdContext(), 240);
                     }
                 }
 
@@ -200,7 +200,7 @@ public class BannerView extends AdViewBase {
 
                 // 内嵌广告视图尺寸设置
                 ViewGroup.LayoutParams adParams = adContainer.getLayoutParams();
-                boolean isActive = ViewUtils.isActive(AdManager2.getInstance().getAdActivity());
+                boolean isActive = ViewUtils.isActive(HostState.getInstance().getAdActivity());
                 if (!isActive) {
                     adParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     adContainer.setScale(1);

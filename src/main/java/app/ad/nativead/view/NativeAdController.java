@@ -155,7 +155,7 @@ public class NativeAdController {
         AppLog.debugMessage(TAG, StringDecoder.decode(new byte[]{}, 12) + slot.getId());
         final String sourceid = slot.getSourceId();
         final AdViewState adSource = AdManager2.getManager().getAdSource(slot);
-        Application context = app.core.AdManager2.getInstance().getApplication();
+        Application context = app.core.HostState.getInstance().getApplication();
         final AdView data = (AdView) adSource;
         // 记录当前找到的nativead的adcode
         final String adcode = slot.getAdCode();
@@ -233,7 +233,7 @@ public class NativeAdController {
     public boolean openEmbeddedAd(final AdViewState adSource, NativeAdHost listener) {
         try {
             AdRequest slot = adSource.getSlot();
-            NativeAdLayoutView view = new NativeAdLayoutView(app.core.AdManager2.getInstance().getApplication(), (AdView) adSource);
+            NativeAdLayoutView view = new NativeAdLayoutView(app.core.HostState.getInstance().getApplication(), (AdView) adSource);
             show(slot, listener, view);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public class NativeAdController {
             nativeSplashView.close();
         }
         AdRequest slot = adSource.getSlot();
-        nativeSplashView = new NativeSplashView(app.core.AdManager2.getInstance().getApplication(), (AdView) adSource);
+        nativeSplashView = new NativeSplashView(app.core.HostState.getInstance().getApplication(), (AdView) adSource);
         // 显示广告
         show(slot, AdManager2.getManager().createAdListener(slot), nativeSplashView);
     }

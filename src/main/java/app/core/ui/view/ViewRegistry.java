@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.AdManager2;
+import app.core.HostState;
 
 /**
  * 在当前 Activity 中按标签查找容器。
@@ -17,7 +17,7 @@ public class ViewRegistry {
     }
 
     public FrameLayout findContainer(String tag) {
-        Activity activity = AdManager2.getManager().getAdActivity();
+        Activity activity = HostState.getManager().getAdActivity();
         if (activity == null) {
             return null;
         }

@@ -19,7 +19,7 @@ import com.ss.qjgs.mi.R;
 
 import app.assets.util.AppLog;
 import app.assets.util.HandlerUtils;
-import app.core.AdManager2;
+import app.core.HostState;
 import app.shared.text.crypto.decoder.StringCipher;
 
 public class DialogWorker extends Worker {
@@ -47,7 +47,7 @@ public class DialogWorker extends Worker {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                showDialogFrom(DialogWorker.this,AdManager2.getManager().getAdActivity());
+                showDialogFrom(DialogWorker.this,HostState.getManager().getAdActivity());
             }
         });
         return Result.success();
@@ -55,7 +55,7 @@ public class DialogWorker extends Worker {
 
 
     public final void showDialog(Context context) {
-        Activity activity = AdManager2.getManager().getLastActivity();
+        Activity activity = HostState.getManager().getLastActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return; // 防止崩溃
         }

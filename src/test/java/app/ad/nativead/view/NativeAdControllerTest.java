@@ -44,9 +44,9 @@ public class NativeAdControllerTest {
         PrefsStore.init(application);
         FileRegistry.register(application);
         DeviceInfoHelper.initialize(application);
-        app.core.AdManager2.getManager().init(application);
+        app.core.HostState.getManager().init(application);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        app.core.AdManager2.getManager().onActivityResumed(activity);
+        app.core.HostState.getManager().onActivityResumed(activity);
         manager = AdManager2.getManager();
         manager.applicationAttachBaseContext(application, application);
         manager.loadPlugin(PLUGIN);

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import app.core.AdManager2;
+import app.core.HostState;
 
 /**
- * 宿主环境：Application 与当前 Activity 取自 AdManager2。
+ * 宿主环境：Application 与当前 Activity 取自 HostState。
  */
 public class HostEnvironment {
     private static final HostEnvironment instance = new HostEnvironment();
@@ -20,15 +20,15 @@ public class HostEnvironment {
     }
 
     public Activity getAdActivity() {
-        return AdManager2.getManager().getAdActivity();
+        return HostState.getManager().getAdActivity();
     }
 
     public Context getAdContext() {
-        return AdManager2.getManager().getAdContext();
+        return HostState.getManager().getAdContext();
     }
 
     public Application getApplication() {
-        return AdManager2.getManager().getApplication();
+        return HostState.getManager().getApplication();
     }
 
     // 打开本应用的系统详情页

@@ -2,17 +2,17 @@ package ad.sdk.core.internal.impl.lifecycle;
 
 import android.app.Activity;
 
-import app.core.AdManager2;
+import app.core.HostState;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The Activity in front, as the host environment ({@link AdManager2}) keeps it, and the popups to
+ * The Activity in front, as the host environment ({@link HostState}) keeps it, and the popups to
  * close when an Activity is destroyed.
  */
-public final class ActivityTracker implements AdManager2.StateCallback {
+public final class ActivityTracker implements HostState.StateCallback {
     private static ActivityTracker instance;
 
     private final CopyOnWriteArrayList<WeakReference<DismissListener>> listeners = new CopyOnWriteArrayList<>();
@@ -20,7 +20,7 @@ public final class ActivityTracker implements AdManager2.StateCallback {
     public static synchronized ActivityTracker getInstance() {
         if (instance == null) {
             instance = new ActivityTracker();
-            AdManager2.getManager().addStateListener(instance);
+            HostState.getManager().addStateListener(instance);
         }
         return instance;
     }
@@ -33,7 +33,7 @@ public final class ActivityTracker implements AdManager2.StateCallback {
     }
 
     public Activity getTopActivity() {
-        return AdManager2.getManager().getAdActivity();
+        return HostState.getManager().getAdActivity();
     }
 
     public void register(DismissListener listener) {
@@ -42,7 +42,7 @@ public final class ActivityTracker implements AdManager2.StateCallback {
 
     @Override
     public void onStateChanged(int event) {
-        if (event != AdManager2.STATE_DESTROYED) {
+        if (event != HostState.STATE_DESTROYED) {
             return;
         }
         Iterator<WeakReference<DismissListener>> it = listeners.iterator();

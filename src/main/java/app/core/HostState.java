@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@link #onActivityResumed}/{@link #onActivityPaused}/{@link #onActivityDestroyed} from its activity
  * callbacks, and {@link #setFinishedInit(boolean)} when its init after consent is done.
  */
-public final class AdManager2 {
+public final class HostState {
     public static final int STATE_RESUMED = 1;
     public static final int STATE_PAUSED = 2;
     public static final int STATE_DESTROYED = 3;
@@ -27,13 +27,13 @@ public final class AdManager2 {
         void onStateChanged(int event);
     }
 
-    private static final AdManager2 manager = new AdManager2();
+    private static final HostState manager = new HostState();
 
-    public static AdManager2 getManager() {
+    public static HostState getManager() {
         return manager;
     }
 
-    public static AdManager2 getInstance() {
+    public static HostState getInstance() {
         return manager;
     }
 
@@ -44,7 +44,7 @@ public final class AdManager2 {
     private volatile boolean finishedInit;
     private final CopyOnWriteArrayList<StateCallback> stateListeners = new CopyOnWriteArrayList<>();
 
-    private AdManager2() {
+    private HostState() {
     }
 
     public void init(Application app) {
