@@ -11,7 +11,7 @@ import com.device.DeviceInfoHelper;
 import app.analytics.PluginManager;
 import app.assets.util.PrefsStore;
 import app.assets.util.EncryptedAssetLoader;
-import app.assets.util.DeviceInfo2;
+import app.assets.util.LaunchCounter;
 import app.manager.BaseManager;
 import app.sdk.core.remote.store.ConfigManager;
 import app.analytics2.AnalyticsAdapter;
@@ -130,7 +130,7 @@ public class AnalyticsDispatcher extends BaseManager {
     public void event(Context context, String str) {
         if (!TextUtils.isEmpty(str) && str.startsWith(StringCodec.decode(new byte[]{}, 193))) {
             HashMap<String, String> hashMap = new HashMap<>();
-            int count = DeviceInfo2.getInstance().getCount();
+            int count = LaunchCounter.getInstance().getCount();
             if (count > 40) {
                 hashMap.put(StringDecoder.decode(new byte[]{}, 6), "" + 40);
                 hashMap.put(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 205));

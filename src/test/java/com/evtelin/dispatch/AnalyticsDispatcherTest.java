@@ -13,7 +13,7 @@ import com.talmetec.SdkFacade;
 
 import app.analytics2.AnalyticsAdapter;
 import app.analytics2.UmengBridge;
-import app.assets.util.DeviceInfo2;
+import app.assets.util.LaunchCounter;
 
 import app.assets.util.PrefsStore;
 
@@ -93,7 +93,7 @@ public class AnalyticsDispatcherTest {
         SdkFacade.logEvent("level_up");
         SdkFacade.recordIapPayment(6.0, 60.0, 1);
 
-        String count = String.valueOf(DeviceInfo2.getInstance().getCount());
+        String count = String.valueOf(LaunchCounter.getInstance().getCount());
         assertEquals("[resume, pause, event level_up{=" + count + "}, pay 6.0 60.0 1]", RecordingAdapter.calls.toString());
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").get(0).msg.startsWith("onResume"));
         assertTrue(ShadowLog.getLogsForTag("UMGameAgent").get(0).msg.startsWith("pay 6.0 60.0"));
