@@ -258,15 +258,15 @@ public final class BannerAdView2 extends FrameLayout {
 
         if (this.fiveElementsView != null) {
             this.fiveElementsView.setTextColor(this.templateType.getFiveElementsTextColor());
-            this.fiveElementsView.a(adInfo.getAppName(), adInfo.getAppDeveloper(), adInfo.getAppVersion(), adInfo.getAppPrivacy(), adInfo.getAppPermission(), true, this.templateType.isFiveElementsHasShadowLayer());
-            this.fiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
+            this.fiveElementsView.setElements(adInfo.getAppName(), adInfo.getAppDeveloper(), adInfo.getAppVersion(), adInfo.getAppPrivacy(), adInfo.getAppPermission(), true, this.templateType.isFiveElementsHasShadowLayer());
+            this.fiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.OnItemClickListener() {
                 @Override
-                public void a(View view, String elementTag) {
+                public void onPrivacyClick(View view, String elementTag) {
                     openLandingPage(elementTag);
                 }
 
                 @Override
-                public void b(View view, String elementTag) {
+                public void onPermissionClick(View view, String elementTag) {
                     openLandingPage(elementTag);
                 }
             });

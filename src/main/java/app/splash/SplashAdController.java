@@ -174,7 +174,7 @@ public class SplashAdController {
                     if (fiveElementsView != null) {
 
                         fiveElementsView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 55)));
-                        fiveElementsView.a(
+                        fiveElementsView.setElements(
                                 null,
                                 SplashAdController.this.adInfo.getAppDeveloper(),
                                 SplashAdController.this.adInfo.getAppVersion(),
@@ -184,14 +184,14 @@ public class SplashAdController {
                                 true);
                         fiveElementsView.setVisibility(!SplashAdController.this.adInfo.isUseAppElements() ? View.GONE : View.VISIBLE);
 
-                        fiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
+                        fiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.OnItemClickListener() {
                             @Override
-                            public void a(View view, String url) {
+                            public void onPrivacyClick(View view, String url) {
                                 openWebPage(url);
                             }
 
                             @Override
-                            public void b(View view, String url) {
+                            public void onPermissionClick(View view, String url) {
                                 openWebPage(url);
                             }
                         });

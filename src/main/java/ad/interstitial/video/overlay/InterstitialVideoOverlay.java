@@ -43,7 +43,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
    public View rootView;
    public ViewGroup containerView;
    public AdMonitorReporter<BaseAdInfo> reporter;
-   public InterstitialVideoView.d_2 callback;
+   public InterstitialVideoView.Callback callback;
    public BaseAdInfo adInfo;
 
    public InterstitialVideoOverlay(Context context, InterstitialVideoView videoView, BaseAdInfo info) {
@@ -130,7 +130,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
          @Override
          public void onClick(View v) {
             if(callback != null) {
-               callback.a(v);
+               callback.onContentClick(v);
             }
 
          }
@@ -215,7 +215,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
                   handleSkip();
                   InterstitialVideoOverlay.this.reporter.trackEvent(AdEvent.SKIP, InterstitialVideoOverlay.this.adInfo);
                } else if(callback != null) {
-                  callback.a(v);
+                  callback.onContentClick(v);
                }
 
             }
@@ -226,7 +226,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
                InterstitialVideoOverlay.this.videoView.pause();
                InterstitialVideoOverlay.this.videoView.setVisibility(8);
                if(callback != null) {
-                  callback.a();
+                  callback.onCloseVideo();
                }
 
             }
@@ -253,7 +253,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
 
       this.stopVideo();
       if(this.adInfo.rewardAutoSkip() && this.callback != null) {
-         this.callback.a((BaseAdInfo)null);
+         this.callback.onAutoSkipToEnd(null);
       }
 
    }
@@ -267,7 +267,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
          }
 
          if(this.callback != null) {
-            this.callback.a();
+            this.callback.onCloseVideo();
          }
 
       } else {
@@ -275,7 +275,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
       }
    }
 
-   public void setCallback(InterstitialVideoView.d_2 callback) {
+   public void setCallback(InterstitialVideoView.Callback callback) {
       this.callback = callback;
    }
 }

@@ -19,13 +19,13 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
     private final TextView permissionView;
     private String privacyUrl;
     private String permissionUrl;
-    private g listener;
+    private OnItemClickListener listener;
 
-    /** 隐私（a）与权限（b）被点击。 */
-    public interface g {
-        void a(View view, String url);
+    /** 隐私与权限被点击。 */
+    public interface OnItemClickListener {
+        void onPrivacyClick(View view, String url);
 
-        void b(View view, String url);
+        void onPermissionClick(View view, String url);
     }
 
     public MimoTemplateFiveElementsView(Context context) {
@@ -46,7 +46,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(v, privacyUrl);
+                    listener.onPrivacyClick(v, privacyUrl);
                 }
             }
         });
@@ -54,7 +54,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b(v, permissionUrl);
+                    listener.onPermissionClick(v, permissionUrl);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
     }
 
     // 填入五要素；showLinks 为 false 时不显示隐私与权限，shadow 时文字带阴影
-    public void a(String appName, String developer, String version, String privacy, String permission,
+    public void setElements(String appName, String developer, String version, String privacy, String permission,
                   boolean showLinks, boolean shadow) {
         setText(nameView, appName);
         setText(developerView, developer);
@@ -92,7 +92,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
         view.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
-    public void setOnItemClickListener(g listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -99,7 +99,7 @@ public class InterstitialUIController {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
         InterstitialVideoOverlay overlay = new InterstitialVideoOverlay(activity, videoView, adInfo);
-        overlay.setCallback(new InterstitialVideoView.d_2() {
+        overlay.setCallback(new InterstitialVideoView.Callback() {
             @Override
             public void onVideoStart() {
             }
@@ -118,17 +118,17 @@ public class InterstitialUIController {
             }
 
             @Override
-            public void a(View view) {
+            public void onContentClick(View view) {
                 onAdClick(ViewUtils.getClickAreaType(view));
             }
 
             @Override
-            public void a() {
+            public void onCloseVideo() {
                 showEndPage();
             }
 
             @Override
-            public void a(BaseAdInfo info) {
+            public void onAutoSkipToEnd(BaseAdInfo info) {
                 showEndPage();
             }
         });

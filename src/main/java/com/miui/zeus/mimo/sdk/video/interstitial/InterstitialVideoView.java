@@ -8,12 +8,12 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.video.VideoAdView;
 
 /**
- * 插屏广告的视频视图；视频上的浮层（倒计时、静音、关闭）把事件经 d_2 交给插屏界面。
+ * 插屏广告的视频视图；视频上的浮层（倒计时、静音、关闭）把事件经 Callback 交给插屏界面。
  */
 public class InterstitialVideoView extends VideoAdView {
 
     /** 插屏视频浮层交给界面的事件。 */
-    public interface d_2 {
+    public interface Callback {
         void onVideoStart();
 
         void onVideoPause();
@@ -23,13 +23,13 @@ public class InterstitialVideoView extends VideoAdView {
         void onVideoEnd();
 
         // 点击了广告内容
-        void a(View view);
+        void onContentClick(View view);
 
         // 关闭视频
-        void a();
+        void onCloseVideo();
 
         // 视频播完后自动跳到结束页
-        void a(BaseAdInfo adInfo);
+        void onAutoSkipToEnd(BaseAdInfo adInfo);
     }
 
     public InterstitialVideoView(Context context) {
