@@ -175,7 +175,7 @@ public final class BannerAdView extends FrameLayout
             return;
         } else
         {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceUtils.getLayoutResource(ByteStringDecoder.decode(new byte [] {}, 54))));
             return;
         }
@@ -328,9 +328,8 @@ public final class BannerAdView extends FrameLayout
             {
                 int location[] = new int[2];
                 getLocationOnScreen(location);
-                AdEventParams info = touchInfo;
-                info.width = location[0];
-                info.interactionType = location[1];
+                touchInfo.width = location[0];
+                touchInfo.interactionType = location[1];
             }
         }
         return super.onInterceptTouchEvent(ev);

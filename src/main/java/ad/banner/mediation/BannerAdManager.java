@@ -2,6 +2,7 @@ package ad.banner.mediation;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -48,8 +49,8 @@ public class BannerAdManager {
             AppLog.debug(StringDecoder.decode(new byte[0], 21), ByteStringDecoder.decode(new byte[0], 108));
             MMAdConfig adConfig = new MMAdConfig();
             FrameLayout bannerContainer = new FrameLayout(activity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            params.gravity = 81;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             bannerContainer.setLayoutParams(params);
             host.handleClick(bannerContainer, StringDecoder.decode(new byte[0], 62));
             adConfig.supportDeeplink = true;
@@ -68,9 +69,7 @@ public class BannerAdManager {
                 public void onBannerAdLoadError(MMAdError mmAdError) {
                     String str = StringDecoder.decode(new byte[0], 136) + mmAdError.errorCode + ByteStringDecoder.decode(new byte[0], 84) + mmAdError.externalErrorCode + ByteStringDecoder.decode(new byte[0], 239) + mmAdError.errorMessage;
                     AppLog.error(ByteStringDecoder.decode(new byte[0], 45), str);
-                    AdRequest adRequest = request;
-                    String str2 = "" + mmAdError.errorCode;
-                    adRequest.notifyError(StringDecoder.decode(new byte[0], 200), "", str2, StringDecoder.decode(new byte[0], 56) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[0], 127) + mmAdError.errorMessage);
+                    request.notifyError(StringDecoder.decode(new byte[0], 200), "", "" + mmAdError.errorCode, StringDecoder.decode(new byte[0], 56) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[0], 127) + mmAdError.errorMessage);
                 }
 
                 @Override
@@ -119,7 +118,7 @@ public class BannerAdManager {
                 DailyAdReporter.report(request);
                 for (int i = 0; i < BannerAdManager.this.loadedAds.size(); i++) {
                     int keyAt = BannerAdManager.this.loadedAds.keyAt(i);
-                    AdRequest cached = (AdRequest) BannerAdManager.this.loadedAds.get(keyAt);
+                    AdRequest cached = BannerAdManager.this.loadedAds.get(keyAt);
                     if (cached.getId() != request.getId()) {
                         continue;
                     } else {
@@ -134,12 +133,7 @@ public class BannerAdManager {
             @Override
             public void onAdRenderFail(int i, String str) {
                 AppLog.error(ByteStringDecoder.decode(new byte[0], 201), StringDecoder.decode(new byte[0], 252));
-                AdRequest adRequest = request;
-                String str2 = "";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(str2);
-                stringBuilder.append(i);
-                adRequest.notifyError(StringDecoder.decode(new byte[0], 187), "", stringBuilder.toString(), str);
+                request.notifyError(StringDecoder.decode(new byte[0], 187), "", "" + i, str);
                 request.notifyClosed();
             }
         });
@@ -149,7 +143,7 @@ public class BannerAdManager {
         try {
             int id = request.getId();
             this.banners.remove(id);
-            FrameLayout frameLayout = (FrameLayout) this.containers.get(id);
+            FrameLayout frameLayout = this.containers.get(id);
             if (frameLayout != null) {
                 ViewUtils.removeFromParent(frameLayout);
                 this.containers.remove(id);
@@ -185,7 +179,7 @@ public class BannerAdManager {
         for (int i = this.banners.size() - 1; i >= 0; i--) {
             int keyAt = this.banners.keyAt(i);
             this.banners.remove(keyAt);
-            FrameLayout frameLayout = (FrameLayout) this.containers.get(keyAt);
+            FrameLayout frameLayout = this.containers.get(keyAt);
             if (frameLayout != null) {
                 ViewUtils.removeFromParent(frameLayout);
                 this.containers.remove(keyAt);

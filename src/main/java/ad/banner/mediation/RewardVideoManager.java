@@ -19,7 +19,6 @@ import ad.util.text.codec.decode.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 public class RewardVideoManager {
     public boolean rewarded;
@@ -36,11 +35,10 @@ public class RewardVideoManager {
             AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 9), this.tag + StringDecoder.decode(new byte[]{}, 234) + this.rewarded);
             adRequest.finish();
             // Drop the cached ad that belongs to this request
-            HashMap hashMap = this.ads;
-            if (hashMap != null && hashMap.size() > 0) {
-                Iterator it = this.ads.entrySet().iterator();
+            if (this.ads != null && this.ads.size() > 0) {
+                Iterator<Integer> it = this.ads.keySet().iterator();
                 while (it.hasNext()) {
-                    if (((Integer) ((Map.Entry) it.next()).getKey()).intValue() == adRequest.getAdId()) {
+                    if (it.next().intValue() == adRequest.getAdId()) {
                         it.remove();
                     }
                 }
@@ -51,9 +49,9 @@ public class RewardVideoManager {
     public void destroyAd(AdRequest adRequest) {
         try {
             int adId = adRequest.getAdId();
-            MMRewardVideoAd mMRewardVideoAd = (MMRewardVideoAd) this.ads.get(Integer.valueOf(adId));
+            MMRewardVideoAd mMRewardVideoAd = this.ads.get(adId);
             if (mMRewardVideoAd != null) {
-                this.ads.put(Integer.valueOf(adId), null);
+                this.ads.put(adId, null);
                 mMRewardVideoAd.destroy();
             }
         } catch (Exception unused) {
@@ -65,7 +63,7 @@ public class RewardVideoManager {
     }
 
     public void showAd(final AdRequest adRequest, NativeAdHost adCallback) {
-        MMRewardVideoAd mMRewardVideoAd = (MMRewardVideoAd) this.ads.get(Integer.valueOf(adRequest.getAdId()));
+        MMRewardVideoAd mMRewardVideoAd = this.ads.get(adRequest.getAdId());
         Activity lastActivity = HostState.getManager().getLastActivity();
         if (lastActivity == null) {
             AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 79), this.tag + ByteStringDecoder.decode(new byte[]{}, 10));
@@ -162,7 +160,7 @@ public class RewardVideoManager {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mMRewardVideoAd) {
                 AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 222), RewardVideoManager.this.tag + StringDecoder.decode(new byte[]{}, 110));
-                RewardVideoManager.this.ads.put(Integer.valueOf(adRequest.getAdId()), mMRewardVideoAd);
+                RewardVideoManager.this.ads.put(adRequest.getAdId(), mMRewardVideoAd);
                 adRequest.reportLoadSuccess();
                 adRequest.onAdReady();
             }

@@ -491,7 +491,7 @@ public class AdController extends BaseManager {
             @Override
             public void run() {
                 synchronized (getAdItems(AdController.this)) {
-                    for (AdSlot item : (ArrayList<AdSlot>) getAdItems(AdController.this)) {
+                    for (AdSlot item : getAdItems(AdController.this)) {
                         if (item != null && item.getState() == sourceId) {
                             item.requestLoad(NativeAd2);
                         }
@@ -553,7 +553,7 @@ public class AdController extends BaseManager {
         return controller.isAllowedToShow(content);
     }
 
-    public static ArrayList getAdItems(AdController controller) {
+    public static ArrayList<AdSlot> getAdItems(AdController controller) {
         return controller.adItems;
     }
 

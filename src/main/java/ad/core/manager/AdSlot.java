@@ -113,12 +113,7 @@ public class AdSlot {
                 }
             }
             if (this.listener != null) {
-                AdSlotListener slotListener = this.listener;
-                boolean loaded = true;
-                if (this.ad == null) {
-                    loaded = false;
-                }
-                slotListener.onLoadResult(loaded);
+                this.listener.onLoadResult(this.ad != null);
             }
         }
     }

@@ -290,8 +290,7 @@ public class InterstitialAdLoader {
                 }
                 if (adInfo != null) {
                     String upId = adInfo.getUpId();
-                    BaseAdInfo baseAdvertisementInfo = adInfo;
-                    AnalyticsTracker.reportAdEvent(upId, baseAdvertisementInfo,
+                    AnalyticsTracker.reportAdEvent(upId, adInfo,
                             StringDecoder.decode(new byte[]{}, 189), null, System.currentTimeMillis(), null);
                 }
             }

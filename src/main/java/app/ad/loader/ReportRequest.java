@@ -100,7 +100,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
       this.appContext = context;
       this.requestData = data;
       this.startTime = System.currentTimeMillis();
-      ApiResult result = this.loadCache();
+      ApiResult<AdResponse> result = this.loadCache();
       if (result != null) {
          if (result.isSuccess()) {
             String adId = this.requestData.adId;
@@ -109,7 +109,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
             String action = StringDecoder.decode(new byte[]{}, 31);
             String detail = "";
             AnalyticsTracker.reportEvent(adId, category, action, time, detail);
-         } else if (result.getValue() == null || ((AdResponse) result.getValue()).getStatus() == 0) {
+         } else if (result.getValue() == null || result.getValue().getStatus() == 0) {
             String adId = this.requestData.adId;
             long time = this.startTime;
             String detail = result.getError().name();
@@ -120,7 +120,7 @@ public class ReportRequest extends ApiClient<AdResponse> {
             // the server answered with a non-zero code
             String adId = this.requestData.adId;
             long time = this.startTime;
-            String detail = "" + ((AdResponse) result.getValue()).getStatus();
+            String detail = "" + result.getValue().getStatus();
             String category = StringDecoder.decode(new byte[]{}, 155);
             String action = ByteStringDecoder.decode(new byte[]{}, 191);
             AnalyticsTracker.reportEvent(adId, category, action, time, detail);

@@ -5,8 +5,10 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -163,9 +165,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
     public void onAdFallback() {
         Logger.verbose(StringDecoder.decode(new byte[]{}, 75), ByteStringDecoder.decode(new byte[]{}, 243));
         String upId = this.adInfo.getUpId();
-        BaseAdInfo baseAdInfo = this.adInfo;
-        long j = this.loadStartTime;
-        AnalyticsTracker.reportAdEvent(upId, baseAdInfo, ByteStringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 164), j, ByteStringDecoder.decode(new byte[]{}, 63));
+        AnalyticsTracker.reportAdEvent(upId, this.adInfo, ByteStringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 164), this.loadStartTime, ByteStringDecoder.decode(new byte[]{}, 63));
         BannerAd.BannerInteractionListener bannerInteractionListener = this.interactionListener;
         if (bannerInteractionListener != null) {
             bannerInteractionListener.onRenderFail(MimoAdError.ERROR_3000.ERROR_CODE, MimoAdError.ERROR_3000.ERROR_MSG);
@@ -184,15 +184,12 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
     public void onAdShown(BannerAdView2 bannerAdView2) {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 72), ByteStringDecoder.decode(new byte[]{}, 246));
         String upId = this.adInfo.getUpId();
-        BaseAdInfo baseAdInfo = this.adInfo;
-        long j = this.loadStartTime;
-        AnalyticsTracker.reportAdEvent(upId, baseAdInfo, StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 245), j, "");
+        AnalyticsTracker.reportAdEvent(upId, this.adInfo, StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 245), this.loadStartTime, "");
         if (this.container != null) {
             layoutBanner(bannerAdView2);
             this.anchorView = findAdView(this.container);
-            AnchorView anchorView = this.anchorView;
-            if (anchorView != null) {
-                this.container.removeView(anchorView);
+            if (this.anchorView != null) {
+                this.container.removeView(this.anchorView);
             }
             this.anchorView = new AnchorView(this.container);
             this.exposureChecker = new ExposureChecker(this.mainHandler, this.container, new ExposureChecker.AdShowListener() {
@@ -250,8 +247,8 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
 
     public final void layoutBanner(BannerAdView2 bannerAdView2) {
         Logger.debug(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 221));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 1;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         if (!this.isExpanded) {
             this.container.removeAllViews();
             this.container.addView(bannerAdView2, layoutParams);
@@ -280,8 +277,8 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
         if (BannerAdTemplateType.typeOf(this.adInfo) == BannerAdTemplateType.TEMPLATE_1) {
             return;
         }
-        if (this.activity.getResources().getConfiguration().orientation == 2) {
-            bannerAdView2.setVisibility(4);
+        if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            bannerAdView2.setVisibility(View.INVISIBLE);
             bannerAdView2.post(new Runnable() {
                 @Override
                 public void run() {
@@ -301,7 +298,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, An
                         layoutParams2.width = minWidth;
                     }
                     bannerAdView2.setLayoutParams(layoutParams2);
-                    bannerAdView2.setVisibility(0);
+                    bannerAdView2.setVisibility(View.VISIBLE);
                 }
             });
         }
