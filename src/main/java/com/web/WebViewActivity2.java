@@ -66,8 +66,7 @@ public class WebViewActivity2 extends AppCompatActivity {
         webSettings.setDisplayZoomControls(false);
 
         // Enable JavaScript
-        WebSettings webSettings2 = webView.getSettings();
-        webSettings2.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{},
                 9));
 

@@ -418,11 +418,11 @@ public final class AdManager2 extends BaseManager {
             map = new HashMap<>();
             FrameLayout main = new FrameLayout(activity);
             main.setTag(StringDecoder.decode(new byte[]{}, 46));
-            activity.addContentView(main, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(main, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             map.put(StringDecoder.decode(new byte[]{}, 36), main);
 
             FrameLayout bottom = new FrameLayout(activity);
-            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             bottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             bottom.setTag(StringDecoder.decode(new byte[]{}, 161));
             activity.addContentView(bottom, bottomParams);
@@ -462,14 +462,14 @@ public final class AdManager2 extends BaseManager {
             map.put(TextDecoder.decode(new byte[]{}, 81), banner);
 
             FrameLayout topContainer = new FrameLayout(activity);
-            FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             topContainer.setTag(TextDecoder.decode(new byte[]{}, 82));
             activity.addContentView(topContainer, topParams);
             map.put(StringDecoder.decode(new byte[]{}, 227), topContainer);
             map.put(TextDecoder.decode(new byte[]{}, 149), topContainer);
 
             FrameLayout fullScreen = new FrameLayout(activity);
-            FrameLayout.LayoutParams fsParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams fsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             fullScreen.setTag(StringDecoder.decode(new byte[]{}, 120));
             activity.addContentView(fullScreen, fsParams);
             map.put(TextDecoder.decode(new byte[]{}, 94), fullScreen);
@@ -483,7 +483,7 @@ public final class AdManager2 extends BaseManager {
         }
 
         FrameLayout view = new FrameLayout(activity);
-        FrameLayout.LayoutParams vparams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams vparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         view.setTag(hint);
         activity.addContentView(view, vparams);
@@ -660,7 +660,7 @@ public final class AdManager2 extends BaseManager {
             try {
                 FrameLayout.LayoutParams vparams = (FrameLayout.LayoutParams) adView.getLayoutParams();
                 if (vparams == null) {
-                    vparams = new FrameLayout.LayoutParams(-1, -2);
+                    vparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     vparams.gravity = Gravity.CENTER;
                 }
                 adView.setLayoutParams(vparams);
@@ -753,8 +753,8 @@ public final class AdManager2 extends BaseManager {
                         area.requestLayout();
                     } else {
                         ViewGroup.LayoutParams layout = area.getLayoutParams();
-                        layout.height = -1;
-                        layout.width = -1;
+                        layout.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         area.setLayoutParams(layout);
                     }
 
@@ -810,7 +810,7 @@ public final class AdManager2 extends BaseManager {
                         if (getSizeMode(AdManager2.this) != 1) {
                             if (getSizeMode(AdManager2.this) == 2) {
                                 FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) banner.getLayoutParams();
-                                layout.height = -2;
+                                layout.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                 layout.width = getSavedWidth(AdManager2.this) != -3 ? getSavedWidth(AdManager2.this) : getBannerHeight(AdManager2.this);
                                 setSavedWidth(AdManager2.this, -3);
                                 banner.setLayoutParams(layout);
@@ -820,7 +820,7 @@ public final class AdManager2 extends BaseManager {
                             FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) banner.getLayoutParams();
 							String tag = StringDecoder.decode(new byte[]{}, 228) + getBannerHeight(AdManager2.this) + StringDecoder.decode(new byte[]{}, 226) + layout.width + StringDecoder.decode(new byte[]{}, 187) + getSavedWidth(AdManager2.this);
                             AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 87), tag);
-                            layout.height = -2;
+                            layout.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                             layout.width = getSavedWidth(AdManager2.this) != -3 ? getSavedWidth(AdManager2.this) : getBannerHeight(AdManager2.this);
                             setSavedWidth(AdManager2.this, -3);
                             banner.setLayoutParams(layout);

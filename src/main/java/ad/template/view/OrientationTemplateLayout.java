@@ -105,7 +105,7 @@ public abstract class OrientationTemplateLayout extends AbstractTemplateView {
         if (bottomContentView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomContentView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
             Drawable drawable;
             if (orientation == 1) {
@@ -125,7 +125,7 @@ public abstract class OrientationTemplateLayout extends AbstractTemplateView {
             ViewGroup viewGroup = (ViewGroup) fiveElementsView.getParent();
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) viewGroup.getLayoutParams();
             if (layoutParams2 == null) {
-                layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
             if (orientation == 1) {
                 layoutParams2.height = DeviceInfo.dpToPx(getContext(), 41.45f);
@@ -142,7 +142,7 @@ public abstract class OrientationTemplateLayout extends AbstractTemplateView {
             if (view != null) {
                 RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 if (layoutParams3 == null) {
-                    layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+                    layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 }
                 layoutParams3.topMargin = orientation == 1 ? DeviceInfo.dpToPx(getContext(), 29.8f) : DeviceInfo.dpToPx(getContext(), 21.8f);
                 view.setLayoutParams(layoutParams3);

@@ -101,11 +101,11 @@ public abstract class PagerTemplateLayout extends EventRecordRelativeLayout impl
         if (videoBackgroundView != null) {
             ViewGroup.LayoutParams layoutParams = videoBackgroundView.getLayoutParams();
             if (orientation == 2) {
-                layoutParams.width = -2;
-                layoutParams.height = -1;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             videoBackgroundView.setLayoutParams(layoutParams);
         }

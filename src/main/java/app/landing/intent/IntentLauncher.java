@@ -202,7 +202,7 @@ public class IntentLauncher {
                 try {
                     Context ctx = AppContext.getContext();
                     Intent i = new Intent(ctx, WebViewActivity.class);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle extras = new Bundle();
                     extras.putString(ByteStringDecoder.decode(new byte[]{}, 30), url);
                     extras.putBoolean(ByteStringDecoder.decode(new byte[]{}, 249), data);
@@ -224,9 +224,9 @@ public class IntentLauncher {
                         Intent i = new Intent();
                         i.setData(Uri.parse(url));
                         i.setPackage(StringDecoder.decode(new byte[]{}, 183));
-                        i.addFlags(268435456);
-                        i.addFlags(8388608);
-                        i.addFlags(134217728);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        i.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         ctx.startActivity(i);
                         result = true;
                     } catch (Exception e) {
@@ -257,7 +257,7 @@ public class IntentLauncher {
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-                    i2.addFlags(268435456);
+                    i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     result = launchIntent(i2);
                 }
             }

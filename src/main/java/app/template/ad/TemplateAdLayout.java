@@ -3,6 +3,7 @@ package app.template.ad;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -162,7 +163,7 @@ public abstract class TemplateAdLayout extends RelativeLayout implements AdTempl
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.imageView.setTag(ResourceUtils.getTagResource(StringDecoder.decode(new byte[]{}, 45)), ClickAreaType.TYPE_PICTURE.getTag());
             imageVideoContainer.removeAllViews();
-            imageVideoContainer.addView(this.imageView, new FrameLayout.LayoutParams(-1, -1, 17));
+            imageVideoContainer.addView(this.imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
         return this.imageView;
     }
@@ -177,7 +178,7 @@ public abstract class TemplateAdLayout extends RelativeLayout implements AdTempl
             this.videoView = new TemplateVideoView(getContext());
             this.videoView.setVideoOrientation(getScreenOrientation());
             imageVideoContainer.removeAllViews();
-            imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(-1, -1, 17));
+            imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
         return this.videoView;
     }
@@ -215,11 +216,11 @@ public abstract class TemplateAdLayout extends RelativeLayout implements AdTempl
         if (videoBackgroundView != null) {
             ViewGroup.LayoutParams backgroundLayoutParams = videoBackgroundView.getLayoutParams();
             if (orientation == 2) {
-                backgroundLayoutParams.width = -2;
-                backgroundLayoutParams.height = -1;
+                backgroundLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                backgroundLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                backgroundLayoutParams.width = -1;
-                backgroundLayoutParams.height = -2;
+                backgroundLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                backgroundLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             videoBackgroundView.setLayoutParams(backgroundLayoutParams);
         }

@@ -43,11 +43,11 @@ public class TemplateVideoView extends BaseVideoView {
         super.setVideoOrientation(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == 2) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
         backgroundImageView.setLayoutParams(layoutParams);
     }

@@ -90,7 +90,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
    @Override
    public void hideMuteButton() {
       if(this.muteButton != null) {
-         this.muteButton.setVisibility(8);
+         this.muteButton.setVisibility(View.GONE);
       }
 
    }
@@ -224,7 +224,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
             @Override
             public void onClick(View v) {
                InterstitialVideoOverlay.this.videoView.pause();
-               InterstitialVideoOverlay.this.videoView.setVisibility(8);
+               InterstitialVideoOverlay.this.videoView.setVisibility(View.GONE);
                if(callback != null) {
                   callback.onCloseVideo();
                }
@@ -263,7 +263,7 @@ public class InterstitialVideoOverlay implements VideoAdView.OnVideoAdListener {
       if(BaseAdInfo.getSkipMode(this.adInfo, 5) == 0 && !InterstitialTemplates.isKnownCdTemplateName(this.adInfo)) {
          if(this.videoView != null) {
             this.videoView.pause();
-            this.videoView.setVisibility(8);
+            this.videoView.setVisibility(View.GONE);
          }
 
          if(this.callback != null) {

@@ -131,7 +131,7 @@ public class NativeAdLayoutView extends AdViewBase {
 			e.printStackTrace();
 		}
 
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 
 		imageContainer.addView(infoLayout, layoutParams);
@@ -156,7 +156,7 @@ public class NativeAdLayoutView extends AdViewBase {
 		picView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		picView.setId(R.id.cbr);
 		picView.setImageBitmap(bitmap);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.CENTER;
 		imageContainer.addView(picView, layoutParams);
 	}
@@ -164,7 +164,7 @@ public class NativeAdLayoutView extends AdViewBase {
 
 	@Override
 	public void attachView(View view) {
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.CENTER;
 		imageContainer.addView(view, layoutParams);
 	}
@@ -184,7 +184,7 @@ public class NativeAdLayoutView extends AdViewBase {
 		rootLayout.addView(backgroundView);
 		rootLayout.addView(titleView);
 
-		addView(rootLayout, new FrameLayout.LayoutParams(-2, -2));
+		addView(rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 		imageContainer.setId(R.id.ks7);
 		backgroundView.setId(R.id.o12);

@@ -50,7 +50,7 @@ public class NativeGifAdView extends AdViewBase {
 		layoutParams.setMargins(padding, padding, padding, padding);
 		container.addView(imageView, layoutParams);
 
-		layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 
 		container.addView(footerLayout, layoutParams);
@@ -60,7 +60,7 @@ public class NativeGifAdView extends AdViewBase {
 		GifImageView gifImgv = new GifImageView(getContext());
 		gifImgv.setScaleType(ImageView.ScaleType.FIT_XY);
 		gifImgv.setBackgroundResource(R.drawable.native_msg_gif_border);
-		container.addView(gifImgv, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(gifImgv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		ImageView closeView = new ImageView(getContext());
 		closeView.setImageResource(R.drawable.native_close);
@@ -97,12 +97,12 @@ public class NativeGifAdView extends AdViewBase {
 		ImageView picView = new ImageView(getContext());
 		picView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		picView.setImageBitmap(bitmap);
-		imageView.addView(picView, new FrameLayout.LayoutParams(-1, -1));
+		imageView.addView(picView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
 	public void attachView(View view) {
-		imageView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		imageView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class NativeSplashView extends AdViewBase {
     public void resetState() {
         setBackgroundColor(Color.BLACK);
         mediaLayout = new FrameLayout(getContext());
-        addView(mediaLayout, new FrameLayout.LayoutParams(-1, -1));
+        addView(mediaLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         childViews.add(mediaLayout);
 
         skipView = new TextView(getContext());
@@ -53,7 +53,7 @@ public class NativeSplashView extends AdViewBase {
         skipView.setBackgroundColor(0x80000000);
         int padding = DensityUtils.dpToPx(getContext(), 8);
         skipView.setPadding(padding, padding / 2, padding, padding / 2);
-        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT);
+        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
         skipParams.setMargins(padding, padding * 2, padding, 0);
         addView(skipView, skipParams);
         skipView.setOnClickListener(new OnClickListener() {
@@ -66,7 +66,7 @@ public class NativeSplashView extends AdViewBase {
 
     @Override
     public boolean canShow() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return true;
     }
 
@@ -79,12 +79,12 @@ public class NativeSplashView extends AdViewBase {
     public void applyBitmap(Bitmap bm) {
         ImageView imageView = createImageView(getContext(), bm);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mediaLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        mediaLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void attachView(View view) {
-        mediaLayout.addView(view, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        mediaLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package adsdk.core.internal.common.base.click;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -102,8 +103,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void startDownload(T t) {
         DownloadTask downloadTask2 = this.downloadTask;
         if (downloadTask2 == null || !downloadTask2.installPending) {
-            DownloadTask downloadTask3 = this.downloadTask;
-            if (downloadTask3 == null || downloadTask3.status != 8 || !FileUtils.isApk(downloadTask3.apkPath)) {
+            if (downloadTask2 == null || downloadTask2.status != DownloadManager.STATUS_SUCCESSFUL || !FileUtils.isApk(downloadTask2.apkPath)) {
                 this.downloadTask = AdInstallCache.getInstance().getOrCreateHandler(this.context, t, this.downloadListener);
             } else {
                 this.downloadTask.install();
@@ -321,7 +321,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 if (!TextUtils.isEmpty(t.getLandingPageUrl())) {
                     AdInfoCache.put(t.getId(), t);
                     Intent intent = new Intent(context2, WebViewActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(StringDecoder.decode(new byte[]{}, 120), t.getId());
                     intent.putExtra(ByteStringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 38));
                     context2.startActivity(intent);
@@ -341,9 +341,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
             Intent intent = new Intent();
             intent.setData(Uri.parse(str));
             intent.setPackage(ByteStringDecoder.decode(new byte[]{}, 236));
-            intent.addFlags(268435456);
-            intent.addFlags(8388608);
-            intent.addFlags(134217728);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             this.context.getApplicationContext().startActivity(intent);
             return true;
         } catch (Exception e) {
