@@ -173,6 +173,7 @@ public class InterstitialAdManager {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 AppLog.debugMessage(TextDecoder.decode(new byte[]{}, 6), TextDecoder.decode(new byte[]{}, 200) + adRequest.getAdId());
+                destroyAd(adRequest);
                 adsById.put(adRequest.getAdId(), mmFullScreenInterstitialAd);
                 adRequest.markLoaded();
                 adRequest.notifyLoaded();

@@ -160,6 +160,7 @@ public class RewardVideoManager {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mMRewardVideoAd) {
                 AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 222), RewardVideoManager.this.tag + StringDecoder.decode(new byte[]{}, 110));
+                RewardVideoManager.this.destroyAd(adRequest);
                 RewardVideoManager.this.ads.put(adRequest.getAdId(), mMRewardVideoAd);
                 adRequest.reportLoadSuccess();
                 adRequest.onAdReady();
