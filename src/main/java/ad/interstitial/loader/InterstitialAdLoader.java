@@ -299,16 +299,16 @@ public class InterstitialAdLoader {
 
     public void showAd(Activity activity, InterstitialAd.InterstitialAdInteractionListener interactionListener) {
         if (activity == null || adInfo == null || !SizeResolver.isNotStandardSize(adInfo.getTemplateType())) {
-            uiController.a(activity, adInfo, interactionListener);
+            uiController.showAd(activity, adInfo, interactionListener);
         } else {    //模板走新版样式
-            uiControllerNew.a(videoFrame);
-            uiControllerNew.a(activity, adInfo, interactionListener);
+            uiControllerNew.setVideoFrame(videoFrame);
+            uiControllerNew.showAd(activity, adInfo, interactionListener);
         }
     }
 
     public void destroy() {
-        uiController.e();
-        uiControllerNew.e();
+        uiController.destroy();
+        uiControllerNew.destroy();
     }
 
     /**

@@ -29,7 +29,7 @@ import app.ads.interstitial.ViewUtils;
 /**
  * 插屏广告界面：全屏对话框里显示广告图片；视频广告先在图片上播放视频（带视频浮层），
  * 视频结束或被关掉后图片即结束页。点击交给 AdClickHandler，展示、点击、关闭由 AdMonitorReporter 上报。
- * a(...) 展示，e() 销毁。
+ * showAd(...) 展示，destroy() 销毁。
  */
 public class InterstitialUIController {
     private static final String TAG = "InterstitialUI";
@@ -43,12 +43,12 @@ public class InterstitialUIController {
     private AdClickHandler<BaseAdInfo> clickHandler;
     private boolean closed;
 
-    public void a(Activity activity, BaseAdInfo adInfo, InterstitialAd.InterstitialAdInteractionListener listener) {
+    public void showAd(Activity activity, BaseAdInfo adInfo, InterstitialAd.InterstitialAdInteractionListener listener) {
         if (activity == null || adInfo == null || ActivityUtils.isActivityDead(activity)) {
             Logger.verbose(TAG, "show: no activity or no ad");
             return;
         }
-        e();
+        destroy();
         this.adInfo = adInfo;
         this.listener = listener;
         closed = false;
@@ -167,14 +167,14 @@ public class InterstitialUIController {
         }
         closed = true;
         reporter.trackEvent(AdEvent.CLOSE, adInfo);
-        e();
+        destroy();
         if (listener != null) {
             listener.onAdClosed();
         }
     }
 
     // 销毁：关掉对话框，释放视频与点击处理注册的广播
-    public void e() {
+    public void destroy() {
         if (videoView != null) {
             videoView.release();
             videoView = null;

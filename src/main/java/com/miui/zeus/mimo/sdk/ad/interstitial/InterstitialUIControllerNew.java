@@ -13,13 +13,13 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 public class InterstitialUIControllerNew extends InterstitialUIController {
     private Bitmap videoFrame;
 
-    public void a(Bitmap videoFrame) {
+    public void setVideoFrame(Bitmap videoFrame) {
         this.videoFrame = videoFrame;
     }
 
     @Override
-    public void a(Activity activity, BaseAdInfo adInfo, InterstitialAd.InterstitialAdInteractionListener listener) {
-        super.a(activity, adInfo, listener);
+    public void showAd(Activity activity, BaseAdInfo adInfo, InterstitialAd.InterstitialAdInteractionListener listener) {
+        super.showAd(activity, adInfo, listener);
         if (videoFrame != null && rootView != null) {
             rootView.setBackground(new BitmapDrawable(activity.getResources(), videoFrame));
         }
