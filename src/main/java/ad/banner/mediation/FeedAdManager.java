@@ -49,12 +49,7 @@ public class FeedAdManager {
                     return;
                 }
                 MMFeedAd ad = list.get(0);
-                MMFeedAd previous = loadedAds.get(request.getId());
-                if (previous != null && previous != ad) {
-                    NativeAdProxy.getInstance().removeNativeAd(request.getId());
-                    previous.destroy();
-                    loadedAds.remove(request.getId());
-                }
+                releaseAd(request);
                 if (loadedAds.size() >= cacheLimit) {
                     // the oldest loaded ad makes room
                     NativeAdProxy.getInstance().removeNativeAd(loadedAds.keyAt(0));
