@@ -51,8 +51,7 @@ public class AdConfig {
         this.width = width;
         this.adFormat = adFormat;
         this.label = label;
-        // Stored as 1 when the flag is false.
-        this.enabled = !enabled ? 1 : 0;
+        this.enabled = enabled ? 1 : 0;
 
         data.put(StringDecoder.decode(new byte[] {}, 162), this.id);
         data.put(StringDecoder.decode(new byte[] {}, 238), this.priority);

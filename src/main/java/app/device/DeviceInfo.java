@@ -66,8 +66,7 @@ public final class DeviceInfo {
             String procName = i.processName;
             if (TextUtils.isEmpty(procName)) continue;
             if (TextUtils.equals(procName, application.getPackageName())) {
-                // 400: the app's process is cached / in the background
-                if (i.importance == 400) return true;
+                if (i.pid == Process.myPid()) return true;
             }
         }
         return false;

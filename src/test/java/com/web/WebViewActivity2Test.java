@@ -2,10 +2,12 @@ package com.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,5 +64,23 @@ public class WebViewActivity2Test {
         controller.pause();
         assertEquals(2, loader.consents.size());
         assertFalse(loader.consents.get(1));
+    }
+
+    // a link on the consent page to its own site opens in place; one to another site goes to the browser
+    @Test
+    public void linksToOtherSitesLeaveTheConsentPage() {
+        String url = "http://127.0.0.1:1/consent.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class).putExtra("", url);
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1:1/terms.html"));
+        assertEquals("http://127.0.0.1:1/terms.html", shadowOf(activity.webView).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://other.example/page"));
+        assertEquals("http://127.0.0.1:1/terms.html", shadowOf(activity.webView).getLastLoadedUrl());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://other.example/page", started.getDataString());
     }
 }

@@ -75,6 +75,9 @@ public class AdController {
     public final void showAdFor(AdRequest request, ViewGroup group) {
         AppLog.debugMessage(ByteStringDecoder.decode(new byte[]{}, 113), ByteStringDecoder.decode(new byte[]{}, 17));
         AdView nativeAd = nativeAds.get(request.getAdId());
+        if (nativeAd == null) {
+            return;
+        }
         nativeAds.remove(request.getAdId());
         MMTemplateAd ad = (MMTemplateAd) nativeAd.getExtra();
         ad.showAd(new AdInteractionListener(this,request));

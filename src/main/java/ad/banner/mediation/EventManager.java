@@ -130,24 +130,25 @@ public class EventManager implements AdPlugin
     }
     /**
      * Builds an ad request from the given values and dispatches it,
-     * or starts the SDK session first if it is not initialized.
+     * or, if the SDK is not initialized, keeps it as the pending event and starts the SDK session first.
      *
      * @param eventLabel Also passed on as the screen name when dispatching.
      */
     public void trackEvent(String eventType, String requestType, String eventAction, String eventLabel)
 	{
+		HashMap<String, String> eventData = new HashMap<>();
+		eventData.put(StringDecoder.decode(new byte[]{}, 175), eventType);
+		eventData.put(ByteStringDecoder.decode(new byte[]{}, 53), requestType);
+		eventData.put(StringDecoder.decode(new byte[]{}, 76), eventAction);
+		eventData.put(StringDecoder.decode(new byte[]{}, 23), eventLabel);
+		eventData.put(StringDecoder.decode(new byte[]{}, 228), ByteStringDecoder.decode(new byte[]{}, 44));
+		eventData.put(ByteStringDecoder.decode(new byte[]{}, 232), ByteStringDecoder.decode(new byte[]{}, 224));
+		AdRequest event = new AdRequest(eventData);
 		if (!AdSdkInitializer.getInstance().isInitialized()) {
+			this.pendingEvent = event;
 			startSession(requestType, eventLabel);
 		}
 		else {
-			HashMap<String, String> eventData = new HashMap<>();
-			eventData.put(StringDecoder.decode(new byte[]{}, 175), eventType);
-			eventData.put(ByteStringDecoder.decode(new byte[]{}, 53), requestType);
-			eventData.put(StringDecoder.decode(new byte[]{}, 76), eventAction);
-			eventData.put(StringDecoder.decode(new byte[]{}, 23), eventLabel);
-			eventData.put(StringDecoder.decode(new byte[]{}, 228), ByteStringDecoder.decode(new byte[]{}, 44));
-			eventData.put(ByteStringDecoder.decode(new byte[]{}, 232), ByteStringDecoder.decode(new byte[]{}, 224));
-			AdRequest event = new AdRequest(eventData);
 			dispatchEvent(event, eventLabel);
 		}
 	}

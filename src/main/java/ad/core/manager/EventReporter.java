@@ -65,10 +65,7 @@ public class EventReporter extends BaseManager{
 
         synchronized (slots) {
             AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{53, 90, 52, 93, 41, 70, 52, 103, 15, 96, 23, 55, 23, 55, 84, 56, 81, 50, 89, 24, 118, 18, 65, 41, 70, 49, 114, 29, 104, 6, 114, 1, 33, 28, 60}, 88) + slotIndex + StringDecoder.decode(new byte[]{}, 235) + errorCount);
-            int minSlot = 0;
-            if (slotIndex >= slots.length) {
-                minSlot = (slotIndex + 1) % slots.length;
-            }
+            int minSlot = slotIndex % slots.length;
             if (slots[minSlot] == 2) {
                 errorCount--;
             }
@@ -103,10 +100,7 @@ public class EventReporter extends BaseManager{
         if (isAllowed(eventName)) {
             synchronized (slots) {
                 AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 81) + slotIndex + ByteStringDecoder.decode(new byte[]{}, 109) + errorCount);
-                int minSlot = 0;
-                if (slotIndex >= slots.length) {
-                    minSlot = (slotIndex + 1) % slots.length;
-                }
+                int minSlot = slotIndex % slots.length;
                 if (slots[minSlot] != 2) {
                     errorCount++;
                 }

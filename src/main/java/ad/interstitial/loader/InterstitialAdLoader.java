@@ -257,7 +257,8 @@ public class InterstitialAdLoader {
         @Override
         public void onError(String url) {
             Logger.verbose(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 11) + url);
-            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl())
+                    || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 postLoadError(new ErrorInfo(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
                 downloadCallback = null;

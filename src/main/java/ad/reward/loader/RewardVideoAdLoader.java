@@ -84,11 +84,13 @@ public class RewardVideoAdLoader {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(localScreenshotPaths);
+                        notifyIfReady();
                     }
                 }
             }
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl())
-                    || TextUtils.equals(url, adInfo.getIconUrl()) || !screenshotsReady)) {
+                    || TextUtils.equals(url, adInfo.getIconUrl())
+                    || (screenshotLoadStates.containsKey(url) && allScreenshotsLoaded() && !screenshotsReady))) {
                 postLoadFailed(new ErrorInfo(MimoAdError.ERROR_3000));
                 cacheManager.removeListener(this);
                 cacheCallback = null;

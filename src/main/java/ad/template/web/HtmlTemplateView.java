@@ -56,7 +56,7 @@ public class HtmlTemplateView extends EventRecordFrameLayout {
         removeAllViews();
         if(webView != null) {
             webView.stopLoading();
-            webView.pauseTimers();
+            webView.onPause();
             webView.clearHistory();
             webView.removeAllViews();
             webView.destroy();

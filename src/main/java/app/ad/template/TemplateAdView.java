@@ -76,7 +76,7 @@ public class TemplateAdView{
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = info;
-        adInfo.setLaunchActivity(LaunchActivityHolder.getInstance().getLaunchActivity());
+        if (adInfo != null) adInfo.setLaunchActivity(LaunchActivityHolder.getInstance().getLaunchActivity());
         this.adListener = listener;
 
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -148,7 +148,7 @@ public class TemplateAdView{
         String error = ByteStringDecoder.decode(new byte[]{}, 120) + errorCode.ERROR_CODE
                 + ByteStringDecoder.decode(new byte[]{}, 201) + errorCode.ERROR_MSG;
         Logger.verbose(StringDecoder.decode(new byte[]{}, 28), error);
-        AnalyticsTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 28),
+        if (adInfo != null) AnalyticsTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 28),
                 ByteStringDecoder.decode(new byte[]{}, 169), startTime, ByteStringDecoder.decode(new byte[]{}, 219));
         if (adListener != null) {
             adListener.onAdRenderFailed(errorCode.ERROR_CODE, errorCode.ERROR_MSG);

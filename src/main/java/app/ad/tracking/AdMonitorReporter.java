@@ -60,21 +60,21 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdTrackerBase {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 int px = -999;
                 if (value.contains(ByteStringDecoder.decode(new byte[]{}, 180))) {
-                    px = DeviceInfo.pxToDp(context, adEventParams.sourceId);
+                    px = adEventParams.sourceId;
                 } else if (value.contains(StringDecoder.decode(new byte[]{}, 60))) {
-                    px = DeviceInfo.pxToDp(context, adEventParams.position);
+                    px = adEventParams.position;
                 } else if (value.contains(StringDecoder.decode(new byte[]{}, 69))) {
                     px = DeviceInfo.pxToDp(context, adEventParams.width);
                 } else if (value.contains(ByteStringDecoder.decode(new byte[]{}, 97))) {
-                    px = DeviceInfo.pxToDp(context, adEventParams.interactionType);
+                    px = adEventParams.interactionType;
                 } else if (value.contains(StringDecoder.decode(new byte[]{}, 202))) {
-                    px = DeviceInfo.pxToDp(context, adEventParams.adType);
+                    px = adEventParams.adType;
                 } else if (value.contains(StringDecoder.decode(new byte[]{}, 134))) {
                     px = DeviceInfo.pxToDp(context, adEventParams.height);
                 } else if (value.contains(ByteStringDecoder.decode(new byte[]{}, 205))) {
-                    px = DeviceInfo.pxToDp(context, adEventParams.duration);
+                    px = adEventParams.duration;
                 } else if (value.contains(ByteStringDecoder.decode(new byte[]{}, 76))) {
-                    px = DeviceInfo.pxToDp(context, adEventParams.style);
+                    px = adEventParams.style;
                 }
                 valueMap.put(key, String.valueOf(px));
             }

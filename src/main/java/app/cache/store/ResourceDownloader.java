@@ -114,6 +114,7 @@ public class ResourceDownloader extends DownloaderBase {
                         Logger.verbose(AltStringDecoder.decode(new byte[]{}, 207), message);
                     }
 
+                    downloading.remove(url);
                     notifyFailed(url, -1);
                 }
             } catch (Throwable throwable)

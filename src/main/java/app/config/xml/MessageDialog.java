@@ -390,9 +390,11 @@ public class MessageDialog extends Dialog {
     
     public void setProgress(float cPercent){
         if (cPercent > 0){
-            progressText.setText(TextDecoder.decode(new byte[]{}, 17)+(int)(cPercent*100)+StringDecoder.decode(new byte[]{}, 105));
-            progressText.setVisibility(View.VISIBLE);
-            progressIcon.setVisibility(View.VISIBLE);
+            if (progressText != null) {
+                progressText.setText(TextDecoder.decode(new byte[]{}, 17)+(int)(cPercent*100)+StringDecoder.decode(new byte[]{}, 105));
+                progressText.setVisibility(View.VISIBLE);
+            }
+            if (progressIcon != null) progressIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -151,7 +151,7 @@ public class DownloadWorker extends ListenableWorker {
                 String responseCodeLog = StringDecoder.decode(new byte[]{}, 187) + responseCode;
                 AppLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 217), responseCodeLog);
 
-                if (responseCode == 206) {
+                if (responseCode == 206 || responseCode == 200) {
                     int currentProgress;
                     InputStream reader = null;
                     long totalBytes = 0L;
@@ -188,8 +188,8 @@ public class DownloadWorker extends ListenableWorker {
                             setOutputFile(DownloadWorker.this, new RandomAccessFile(file, ByteStringDecoder.decode(new byte[]{}, 84)));
                         }
 
-                        // Continue writing after the bytes already on disk
-                        totalBytes = getBytesDownloaded(DownloadWorker.this);
+                        // Continue writing after the bytes already on disk; a full (200) response starts again at the beginning
+                        totalBytes = responseCode == 206 ? getBytesDownloaded(DownloadWorker.this) : 0L;
                         long totalSize = contentLength + totalBytes;
 
                         getOutputFile(DownloadWorker.this).seek(totalBytes);

@@ -230,11 +230,11 @@ public class HttpConnection
       }
     }
     connection.setRequestMethod(request.getMethod() == HttpRequest.Method.GET ? TextDecoder.decode(new byte[]{}, 11) : TextDecoder.decode(new byte[]{}, 157));
+    connection.setConnectTimeout(timeout);
+    connection.setReadTimeout(timeout);
     if (request.getMethod() == HttpRequest.Method.POST) {
       writeRequestBody(connection, request);
     }
-    connection.setConnectTimeout(timeout);
-    connection.setReadTimeout(timeout);
     connection.connect();
     return connection;
   }

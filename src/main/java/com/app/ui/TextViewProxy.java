@@ -1,5 +1,6 @@
 package com.app.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class TextViewProxy extends TextView {
         delegate.setLayoutParams(params);
     }
 
-    protected TextViewProxy() {
-        super(null);
+    protected TextViewProxy(Context context) {
+        super(context);
     }
 }

@@ -32,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ad.loader2.AdLoader;
 import app.ads.interstitial.AppContext;
+import app.cache.store.DownloaderBase;
 import app.cache.store.SharedCacheManager;
 import app.sdk.ad.core.impl.loader.model.AdRequestData;
 import app.sdk.ad.core.impl.loader.model.AdResponse;
@@ -135,6 +136,26 @@ public class InterstitialAdLoaderTest {
     public void imageThatCannotBeFetchedFailsTheLoad() throws Exception {
         final List<String> events = new CopyOnWriteArrayList<>();
         load(new JSONObject().put("id", 6).put("imgUrls", new JSONArray().put("http://127.0.0.1:1/missing.png")), events);
+
+        assertEquals("[requested, failed 3000]", events.toString());
+    }
+
+    // Neither image nor video is cached; the video's download fails while the image's is still under way:
+    // the load fails with 3000, as it does for the image.
+    @Test
+    public void videoThatCannotBeFetchedFailsTheLoad() throws Exception {
+        final String video = "http://127.0.0.1:1/missing.mp4";
+        SharedCacheManager.instance = new SharedCacheManager(SharedCacheManager.getInstance().proxy, new DownloaderBase() {
+            @Override
+            public void startDownload(String url, String savePath, boolean updateMd5, boolean onlyWifi) {
+                if (url.equals(video)) {
+                    notifyFailed(url, -1);
+                }
+            }
+        });
+        final List<String> events = new CopyOnWriteArrayList<>();
+        load(new JSONObject().put("id", 8).put("imgUrls", new JSONArray().put("http://127.0.0.1:1/slow.png"))
+                .put("videoUrl", video), events);
 
         assertEquals("[requested, failed 3000]", events.toString());
     }

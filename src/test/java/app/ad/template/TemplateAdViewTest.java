@@ -77,20 +77,29 @@ public class TemplateAdViewTest {
     // An ad without an HTML template is not rendered.
     @Test
     public void adWithoutTemplateFailsToRender() {
+        assertEquals("[3008]", renderFailures(GsonHolder.b().fromJson("{\"id\":22}", BaseAdInfo.class)));
+    }
+
+    // No ad to show: the listener hears that rendering failed.
+    @Test
+    public void missingAdFailsToRender() {
+        assertEquals("[3008]", renderFailures(null));
+    }
+
+    private static String renderFailures(BaseAdInfo info) {
         AppContext.appContext = null;
         AppContext.init(RuntimeEnvironment.getApplication());
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
         final List<Integer> codes = new CopyOnWriteArrayList<>();
-        new TemplateAd().show(GsonHolder.b().fromJson("{\"id\":22}", BaseAdInfo.class), container,
-                new TemplateAd.TemplateAdInteractionListener() {
-                    public void onAdShow() { }
-                    public void onAdClick() { }
-                    public void onAdDismissed() { }
-                    public void onAdRenderFailed(int errorCode, String errorMsg) {
-                        codes.add(errorCode);
-                    }
-                });
+        new TemplateAd().show(info, container, new TemplateAd.TemplateAdInteractionListener() {
+            public void onAdShow() { }
+            public void onAdClick() { }
+            public void onAdDismissed() { }
+            public void onAdRenderFailed(int errorCode, String errorMsg) {
+                codes.add(errorCode);
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[3008]", codes.toString());
+        return codes.toString();
     }
 }

@@ -74,4 +74,30 @@ public class SharedCacheManagerTest {
         assertEquals("png", new String(Files.readAllBytes(new File(cached).toPath())));
         assertEquals(cached, manager.getOrDownload(url, false));
     }
+
+    // a download that failed is started again when asked for again, and that failure reaches the error callback too
+    @Test
+    public void failedDownloadCanBeStartedAgain() throws Exception {
+        SharedCacheManager.instance = null;
+        SharedCacheManager.init(RuntimeEnvironment.getApplication());
+        SharedCacheManager manager = SharedCacheManager.getInstance();
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch second = new CountDownLatch(2);
+        manager.addListener(new CacheManager.CacheListener() {
+            @Override
+            public void onReady(String id) {
+            }
+
+            @Override
+            public void onError(String id) {
+                first.countDown();
+                second.countDown();
+            }
+        });
+        String url = "http://127.0.0.1:1/retry.png";
+        manager.startDownload(url, false);
+        assertTrue(first.await(10, TimeUnit.SECONDS));
+        manager.startDownload(url, false);
+        assertTrue(second.await(10, TimeUnit.SECONDS));
+    }
 }

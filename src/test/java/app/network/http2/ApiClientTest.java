@@ -110,6 +110,14 @@ public class ApiClientTest {
         assertEquals(Error.EXCEPTION, client.performRequest(broken, null, "s", "k").getError());
     }
 
+    @Test
+    public void urlWithoutPathStillMakesARequest() {
+        Client client = new Client("http://127.0.0.1:1");
+        RequestExecutor empty = request -> new HttpResponse(200, "OK", 0, body(""));
+        assertEquals(Error.NULL_RESPONSE, client.performRequest(empty, null, "s", "k").getError());
+        assertEquals("127.0.0.1:1", client.sent.getHost());
+    }
+
     private static ByteArrayInputStream body(String text) {
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
     }

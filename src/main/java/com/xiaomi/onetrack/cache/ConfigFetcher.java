@@ -317,7 +317,7 @@ public class ConfigFetcher {
     private static JSONObject mergeConfig(String packageName, JSONObject config) {
         try {
             CacheRecord cached = ConfigManager.getInstance().getEntry(packageName);
-            JSONArray cachedTracker = cached != null ? cached.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 114)) : null;
+            JSONArray cachedTracker = cached != null && cached.extras != null ? cached.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 114)) : null;
             JSONArray configTracker = config.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 19));
             JSONArray merged = mergeArrays(cachedTracker, configTracker);
             config.put(StringDecoder.decode(new byte[]{}, 166), merged);

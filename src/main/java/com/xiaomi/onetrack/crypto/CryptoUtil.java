@@ -51,14 +51,14 @@ public class CryptoUtil {
     public static String decryptHexString(String encrytedText, String key) {
         byte[] encryptedData = hexToBytes(encrytedText);
         byte[] output = decryptWithStringKey(encryptedData, key);
-        String plainText = new String(output);
+        String plainText = output == null ? null : new String(output);
         return plainText;
     }
 
     public static String decryptFromBase64(String encrytedText, String key) {
         byte[] encryptedData = Base64.decode(encrytedText, Base64.URL_SAFE | Base64.NO_WRAP);
         byte[] output = decryptWithStringKey(encryptedData, key);
-        String plainText = new String(output);
+        String plainText = output == null ? null : new String(output);
         return plainText;
     }
 

@@ -59,6 +59,7 @@ public class DeviceUtil {
 
     private static volatile String cachedImei;
     private static volatile String cachedSecondImei;
+    private static volatile List<String> cachedImeiList;
     private static String cachedMeid;
     private static String cachedRomVersion;
     private static String cachedSerial;
@@ -1057,7 +1058,7 @@ public class DeviceUtil {
         List<String> imeiList = null;
         if (PermissionChecker.hasPhoneStatePermission(context)) {
             if (imeiQueried) {
-                return null;
+                return cachedImeiList;
             }
             imeiList = getImeiListFromHelper();
             if (imeiList == null || imeiList.isEmpty()) {
@@ -1067,6 +1068,7 @@ public class DeviceUtil {
                     imeiList = getImeiListLegacy(context);
                 }
             }
+            cachedImeiList = imeiList;
             imeiQueried = true;
         }
         if (imeiList != null && !imeiList.isEmpty()) {

@@ -53,6 +53,9 @@ public class HttpRequest {
             // Split the part after the scheme into host and path (without query)
             String temp = this.url.substring(index + 3, this.url.length());
             index = temp.indexOf("/");
+            if (index < 0) {
+                index = temp.contains("?") ? temp.indexOf("?") : temp.length();
+            }
             host = temp.substring(0, index);
             int endIndex;
             if (temp.contains("?")) {
