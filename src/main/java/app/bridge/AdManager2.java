@@ -44,6 +44,7 @@ public class AdManager2 {
     }
 
     public void initialize(Context context, String adUnitId){
+        this.adUnitId = adUnitId;
         AdLoader adConfigurationCollector = ServiceLocator.adLoader;
         if(adConfigurationCollector != null) {
             adConfigurationCollector.load(context, adUnitId);

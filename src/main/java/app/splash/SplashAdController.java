@@ -274,6 +274,10 @@ public class SplashAdController {
         if (adContainer != null) {
             adContainer.removeAllViews();
         }
+        countdownTimer.stopTimer();
+        if (adController != null) {
+            adController.stop();
+        }
         cancelTimeout();
     }
 

@@ -301,6 +301,9 @@ public class BrowserActivity extends Activity {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             Log.d(ByteStringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 75) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -456,6 +459,12 @@ public class BrowserActivity extends Activity {
                         .setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                confirmDialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 confirmDialog = null;
                             }
                         }).show();

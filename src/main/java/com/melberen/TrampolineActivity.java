@@ -24,6 +24,7 @@ import java.util.HashMap;
 public class TrampolineActivity extends Activity implements IInApp {
 
     public boolean isFirstResume = true;
+    public AdController.AdEventListener eventListener;
 
     public final void makeTranslucent(Activity activity) {
         try {
@@ -74,7 +75,7 @@ public class TrampolineActivity extends Activity implements IInApp {
             final int position = Integer.parseInt(cacheMap.get(ByteStringDecoder.decode(new byte[]{}, 145)));
             AdManager2.getManager().showAdFromJson(jsonParse);
 
-            AdController.getManager().appendEventListener(new AdController.AdEventListener() {
+            AdController.getManager().appendEventListener(eventListener = new AdController.AdEventListener() {
                 @Override
                 public void onAdReady(AdRequest nl) {
 
@@ -107,6 +108,7 @@ public class TrampolineActivity extends Activity implements IInApp {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AdController.getManager().eventListeners.remove(eventListener);
     }
 
     @Override

@@ -98,6 +98,7 @@ public class AdSdkInitializer
 		{
 		}
 
+		pendingCount = 0;
 		MiMoNewSdk.init(HostState.getManager().getApplication(), appId, appLabel, config, new IMediationConfigInitListener()
 		{
 			@Override

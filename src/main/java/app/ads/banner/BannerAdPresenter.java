@@ -106,14 +106,14 @@ public class BannerAdPresenter {
                     BaseAdInfo info = adInfos.get(0);
                     if (info == null) {
                         ErrorInfo err = new ErrorInfo(MimoAdError.ERROR_2001);
-                        handleLoadError(err);
+                        postLoadError(err);
                     } else {
                         sendDspWeight(info);
                         loadAssetImage(info);
                     }
                 } else {
                     ErrorInfo err = new ErrorInfo(MimoAdError.ERROR_2001);
-                    handleLoadError(err);
+                    postLoadError(err);
                 }
             }
         });
@@ -244,6 +244,9 @@ public class BannerAdPresenter {
                 public void onError(String url) {
                     Object[] msgArgs = new Object[]{};
                     Logger.debugFormat(StringCipher.decode(new byte[]{}, 27), msgArgs);
+                    if (TextUtils.equals(imageUrl, url)) {
+                        imageCache.removeListener(this);
+                    }
                 }
 
                 @Override
@@ -251,6 +254,7 @@ public class BannerAdPresenter {
                     if (TextUtils.equals(imageUrl, url)) {
                         info.setImgLocalPath(imageCache.getOrDownload(url, info.isUseMsaDiskLruCache()));
                         renderAd(info);
+                        imageCache.removeListener(this);
                     }
                 }
             });

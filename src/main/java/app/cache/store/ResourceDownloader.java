@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +34,7 @@ public class ResourceDownloader extends DownloaderBase {
     public Set<String> downloading;
 
     public ResourceDownloader(Context context) {
-        downloading = new HashSet<>();
+        downloading = Collections.synchronizedSet(new HashSet<String>());
         this.context = context.getApplicationContext();
     }
 
@@ -42,7 +43,7 @@ public class ResourceDownloader extends DownloaderBase {
     }
 
     @Override
-    public void startDownload(String url, String savePath, boolean updateMd5, boolean onlyWifi) {
+    public synchronized void startDownload(String url, String savePath, boolean updateMd5, boolean onlyWifi) {
         if (!downloading.contains(url) && (!onlyWifi || NetUtils.isWifiConnected(context)) && !TextUtils.isEmpty(savePath)) {
             downloading.add(url);
             executor.execute(new DownloadTask(url, savePath, updateMd5));

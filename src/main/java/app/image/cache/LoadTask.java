@@ -45,11 +45,20 @@ public class LoadTask extends Task {
                     HandlerUtils.getMainHandler().post(new DeliverBitmapTask(this, bitmap));
                 }
             } catch (Throwable th) {
-                callback.onFailure(key, TextDecoder.decode(new byte[]{}, 62));
+                postFailure(TextDecoder.decode(new byte[]{}, 62));
                 th.printStackTrace();
             }
         } else {
-            callback.onFailure(key, TextDecoder.decode(new byte[]{}, 195));
+            postFailure(TextDecoder.decode(new byte[]{}, 195));
         }
+    }
+
+    private void postFailure(final String error) {
+        HandlerUtils.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(key, error);
+            }
+        });
     }
 }

@@ -113,6 +113,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return ByteStringDecoder.decode(new byte[]{}, 34);
         }
         return ByteStringDecoder.decode(new byte[]{}, 151);
     }

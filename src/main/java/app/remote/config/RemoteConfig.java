@@ -280,7 +280,7 @@ public class RemoteConfig {
             values.put(TextDecoder.decode(new byte[]{}, 218), title);
             values.put(TextDecoder.decode(new byte[]{}, 242), priority + "");
 
-            if (tags != null) {
+            if (tags != null && tags.length > 0) {
                 String allTags = "";
                 for (String tag : tags) {
                     allTags += tag;

@@ -46,7 +46,9 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
 
     @Override
     public void close() {
-        AppLog.debugMessage(iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.iIIIiii1_2.i1IIIi1(new byte[]{}, 65), iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.iIIIiii1_2.i1IIIi1(new byte[]{}, 65) + presenter.getRequestId() + iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.i1IIIi1.i1IIIi1(new byte[]{}, 146) + presenter.getRequestTag());
+        if (null != presenter) {
+            AppLog.debugMessage(iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.iIIIiii1_2.i1IIIi1(new byte[]{}, 65), iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.iIIIiii1_2.i1IIIi1(new byte[]{}, 65) + presenter.getRequestId() + iIiii1I1.iIIIiii1.iIIIiii1.i1IIIi1.i1IIIi1.i1IIIi1.i1IIIi1(new byte[]{}, 146) + presenter.getRequestTag());
+        }
         try {
             if (null != animator) {
                 animator.cancel();

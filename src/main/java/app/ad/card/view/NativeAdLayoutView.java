@@ -127,7 +127,7 @@ public class NativeAdLayoutView extends AdViewBase {
 				imageContainer.setLayoutParams(params);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
@@ -180,8 +180,8 @@ public class NativeAdLayoutView extends AdViewBase {
 		infoLayout = new LinearLayout(getContext());
 		infoLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		rootLayout.addView(imageContainer);
 		rootLayout.addView(backgroundView);
+		rootLayout.addView(imageContainer);
 		rootLayout.addView(titleView);
 
 		addView(rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));

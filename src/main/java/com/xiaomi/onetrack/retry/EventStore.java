@@ -206,14 +206,15 @@ public class EventStore {
                 }
                 isFirst = false;
 
-                JSONObject obj = new JSONObject(data);
                 try {
+                    JSONObject obj = new JSONObject(data);
                     jsonArray.put(obj);
                     arrayList.add(id);
                     count++;
                 } catch (Exception e) {
                     Logger.warn(ByteStringDecoder.decode(new byte[]{}, 214),
                             StringDecoder.decode(new byte[]{}, 62), e);
+                    continue;
                 }
 
                 size += data.length();
@@ -316,7 +317,8 @@ public class EventStore {
     public static String decrypt(byte[] encrypt) {
         //对加密后数据进行解密操作
         String passwordHex = HashUtils.toHexString(Codec.getKey(), true);
-        return new String(CryptoUtil.decrypt(encrypt, passwordHex.getBytes()));
+        byte[] data = CryptoUtil.decrypt(encrypt, passwordHex.getBytes());
+        return data == null ? null : new String(data);
     }
 
     /**

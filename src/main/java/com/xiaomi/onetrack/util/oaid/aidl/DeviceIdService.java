@@ -19,8 +19,9 @@ public interface DeviceIdService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            if (iBinder.queryLocalInterface(StringCipher.decode(new byte[]{}, 123)) == null) {
-                return null;
+            IInterface iin = iBinder.queryLocalInterface(StringCipher.decode(new byte[]{}, 123));
+            if (iin instanceof DeviceIdService) {
+                return (DeviceIdService) iin;
             }
             return new Proxy2(iBinder);
         }

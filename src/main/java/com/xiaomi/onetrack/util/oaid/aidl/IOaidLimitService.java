@@ -35,8 +35,6 @@ public interface IOaidLimitService extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
                 e.printStackTrace();
             }
             data.recycle();
@@ -55,8 +53,6 @@ public interface IOaidLimitService extends IInterface {
                 reply.readException();
                 limited = reply.readInt() == 0;
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
             }
             data.recycle();
             reply.recycle();

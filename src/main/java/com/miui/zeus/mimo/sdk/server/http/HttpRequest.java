@@ -1,5 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
+import android.text.TextUtils;
+
 import app.network.http2.KeyValuePair;
 import app.ads.interstitial.Logger;
 import app.net.url.UrlUtils;
@@ -38,6 +40,8 @@ public class HttpRequest {
             String oldUrl = url;
             if (!url.contains("?")) {
                 oldUrl += "?";
+            } else if (!TextUtils.isEmpty(query) && !url.endsWith("?")) {
+                oldUrl += "&";
             }
             oldUrl = oldUrl + query;
             return oldUrl;
@@ -123,6 +127,8 @@ public class HttpRequest {
             String old = url;
             if (!url.contains("?")) {
                 old += "?";
+            } else if (!param.isEmpty() && !url.endsWith("?")) {
+                old += "&";
             }
             old = old + param;
             return old;
