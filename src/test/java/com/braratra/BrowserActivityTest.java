@@ -1,6 +1,7 @@
 package com.braratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 
 import app.download.task.TaskManager;
 
@@ -91,5 +98,62 @@ public class BrowserActivityTest {
             // TaskManager.enqueueTask cuts the file name at a hidden separator ("" here): the job stops there
         }
         assertTrue(TaskManager.getInstance(context).keepOnFailureMap.containsKey(apk));
+    }
+
+    @Test
+    public void aFailedImageKeepsThePageAndAFailedPageShowsTheErrorScreen() {
+        BrowserActivity activity = open("http://127.0.0.1:1/page.html");
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request(false), null);
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request(true), null);
+        assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
+    }
+
+    @Test
+    public void aDownloadDialogLeftWithBackIsShownAgainForTheNextDownload() {
+        BrowserActivity activity = open("http://127.0.0.1:1/list.html");
+        DownloadListener downloads = shadowOf(activity.webView).getDownloadListener();
+        downloads.onDownloadStart("http://127.0.0.1:1/files/a.apk", "agent", "", "application/octet-stream", 10);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        downloads.onDownloadStart("http://127.0.0.1:1/files/b.apk", "agent", "", "application/octet-stream", 10);
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse("http://127.0.0.1:1/image.png");
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 }

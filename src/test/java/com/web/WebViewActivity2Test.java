@@ -31,8 +31,9 @@ public class WebViewActivity2Test {
     /** Records what reaches the ad loader (no implementation of it is in the tree: the ad SDK's part). */
     static final class RecordingLoader implements AdLoader {
         final List<Boolean> consents = new ArrayList<>();
+        final List<String> adUnitIds = new ArrayList<>();
 
-        @Override public void report(boolean isIncremental, String id) { consents.add(isIncremental); }
+        @Override public void report(boolean isIncremental, String id) { consents.add(isIncremental); adUnitIds.add(id); }
         @Override public void load(Context context, String adId) { }
         @Override public void fail(int errorCode, ErrorCallback callback) { }
     }
@@ -47,6 +48,7 @@ public class WebViewActivity2Test {
         AdManager2.getInstance(); // waits for the consent: the listener of ConsentManager
         RecordingLoader loader = new RecordingLoader();
         ServiceLocator.adLoader = loader;
+        AdManager2.getInstance().initialize(RuntimeEnvironment.getApplication(), "unit-7");
 
         String url = "http://127.0.0.1:1/consent.html";
         // the extra key is hidden; the decoder stand-in gives "", as the code reads it
@@ -59,6 +61,7 @@ public class WebViewActivity2Test {
         ((WebViewActivity2.JsBridge) shadowOf(activity.webView).getJavascriptInterface("")).showDescription("declined");
         assertEquals(1, loader.consents.size());
         assertFalse(loader.consents.get(0));
+        assertEquals("unit-7", loader.adUnitIds.get(0));
 
         // leaving the page without the marker seen refuses again
         controller.pause();

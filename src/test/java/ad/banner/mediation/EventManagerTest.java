@@ -1,6 +1,7 @@
 package ad.banner.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +31,21 @@ public class EventManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, events.size());
+    }
+
+    // A start that failed (no app id) can be tried again: the second try starts the SDK and answers its caller.
+    @Test
+    public void sdkStartTriedAgainAfterAFailureAnswers() {
+        AdTestEnv.start();
+        AdSdkInitializer.instance = null;
+        List<String> answers = new ArrayList<>();
+
+        AdSdkInitializer.getInstance().init("", () -> answers.add("first"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AdSdkInitializer.getInstance().init("app-1", () -> answers.add("second"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[first, second]", answers.toString());
+        assertTrue(AdSdkInitializer.getInstance().isInitialized());
     }
 }

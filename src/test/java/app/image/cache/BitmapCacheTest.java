@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -88,5 +89,30 @@ public class BitmapCacheTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    // a cached file that is gone when the background task reads it fails on the main thread, where loads succeed
+    @Test
+    public void cachedFileThatIsGoneFailsOnTheMainThread() throws Exception {
+        BitmapCache cache = BitmapCache.getDefault();
+        cache.writeToDisk(RuntimeEnvironment.getApplication(), "gone.png", new byte[]{1});
+        assertTrue(new File(cache.memoryCache.get("gone.png")).delete());
+        final List<Boolean> onMainThread = new CopyOnWriteArrayList<Boolean>();
+        cache.loadFromMemory("gone.png", new BitmapCache.LoadCallback() {
+            @Override
+            public void onFailure(String key, String error) {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void onSuccess(String key, Bitmap bitmap) {
+                onMainThread.add(null);
+            }
+        });
+        for (int i = 0; i < 200 && onMainThread.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[true]", onMainThread.toString());
     }
 }

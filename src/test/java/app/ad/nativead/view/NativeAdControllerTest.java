@@ -84,6 +84,8 @@ public class NativeAdControllerTest {
         assertNull(controller.getBaseNativeViewById(7));
         assertNull(controller.getNativeDataById(7));
         assertFalse(isInside(rendered, overlay));
+        // closing it again finds nothing left to close
+        overlay.close();
     }
 
     private static boolean isInside(View view, View ancestor) {
@@ -106,5 +108,9 @@ public class NativeAdControllerTest {
         BaseOverlayView overlay = (BaseOverlayView) NativeAdProxy.getInstance().bridge.getBaseNativeViewById(7);
         assertTrue(overlay instanceof NativeAdLayoutView);
         assertSame(activity.findViewById(android.R.id.content), overlay.getParent());
+        // the background lies beneath the ad's image
+        NativeAdLayoutView layout = (NativeAdLayoutView) overlay;
+        ViewGroup root = (ViewGroup) layout.imageContainer.getParent();
+        assertTrue(root.indexOfChild(layout.backgroundView) < root.indexOfChild(layout.imageContainer));
     }
 }
