@@ -97,54 +97,54 @@ public class ZipSections {
                                         long oldBlockSize = (long) ((ByteBuffer) signingSections.signingBlock.getFirst()).remaining();
                                         long centralDirStart = ((Long) signingSections.centralDir.getSecond()).longValue();
                                         int eocdOffsetField = ((int) ((Long) signingSections.eocd.getSecond()).longValue()) + 16;
-                                        RandomAccessFile digestFile = new RandomAccessFile(apkPath, StringDecoder.decode(new byte[0], 103));
-                                        byte[] chunk = new byte[8192];
-                                        long length = digestFile.length();
-                                        MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
-                                        int position = 0;
-                                        boolean contentsDone = false;
-                                        boolean signingBlockReplaced = false;
-                                        boolean offsetPatched = false;
-                                        boolean centralDirDone = false;
-                                        // Hash the file with the rebuilt signing block in place of the old one
-                                        // and the central directory offset in the EOCD adjusted to match.
-                                        while (position < length) {
-                                            if (contentsDone && !signingBlockReplaced) {
-                                                messageDigest.update(newBlockBytes);
-                                                digestFile.seek(centralDirStart);
-                                                position = (int) (position + oldBlockSize);
-                                                signingBlockReplaced = true;
-                                            }
-                                            if (centralDirDone && !offsetPatched) {
-                                                int patchedOffset = (int) ((Long) signingSections.centralDir.getSecond() - (oldBlockSize - newBlock.remaining()));
-                                                messageDigest.update(new byte[]{(byte) patchedOffset, (byte) (patchedOffset >> 8), (byte) (patchedOffset >> 16), (byte) (patchedOffset >>> 24)});
-                                                digestFile.skipBytes(4);
-                                                position += 4;
-                                                offsetPatched = true;
-                                            }
-                                            int chunkSize;
-                                            if (!contentsDone && position + 8192 > contentsSize) {
-                                                chunkSize = contentsSize - position;
-                                                contentsDone = true;
-                                            } else if (!centralDirDone && position + 8192 > eocdOffsetField) {
-                                                chunkSize = eocdOffsetField - position;
-                                                centralDirDone = true;
-                                            } else {
-                                                long left = length - position;
-                                                if (left > 8192) {
-                                                    left = 8192;
+                                        try (RandomAccessFile digestFile = new RandomAccessFile(apkPath, StringDecoder.decode(new byte[0], 103))) {
+                                            byte[] chunk = new byte[8192];
+                                            long length = digestFile.length();
+                                            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+                                            int position = 0;
+                                            boolean contentsDone = false;
+                                            boolean signingBlockReplaced = false;
+                                            boolean offsetPatched = false;
+                                            boolean centralDirDone = false;
+                                            // Hash the file with the rebuilt signing block in place of the old one
+                                            // and the central directory offset in the EOCD adjusted to match.
+                                            while (position < length) {
+                                                if (contentsDone && !signingBlockReplaced) {
+                                                    messageDigest.update(newBlockBytes);
+                                                    digestFile.seek(centralDirStart);
+                                                    position = (int) (position + oldBlockSize);
+                                                    signingBlockReplaced = true;
                                                 }
-                                                chunkSize = (int) left;
+                                                if (centralDirDone && !offsetPatched) {
+                                                    int patchedOffset = (int) ((Long) signingSections.centralDir.getSecond() - (oldBlockSize - newBlock.remaining()));
+                                                    messageDigest.update(new byte[]{(byte) patchedOffset, (byte) (patchedOffset >> 8), (byte) (patchedOffset >> 16), (byte) (patchedOffset >>> 24)});
+                                                    digestFile.skipBytes(4);
+                                                    position += 4;
+                                                    offsetPatched = true;
+                                                }
+                                                int chunkSize;
+                                                if (!contentsDone && position + 8192 > contentsSize) {
+                                                    chunkSize = contentsSize - position;
+                                                    contentsDone = true;
+                                                } else if (!centralDirDone && position + 8192 > eocdOffsetField) {
+                                                    chunkSize = eocdOffsetField - position;
+                                                    centralDirDone = true;
+                                                } else {
+                                                    long left = length - position;
+                                                    if (left > 8192) {
+                                                        left = 8192;
+                                                    }
+                                                    chunkSize = (int) left;
+                                                }
+                                                int read = digestFile.read(chunk, 0, chunkSize);
+                                                if (read == -1) {
+                                                    break;
+                                                }
+                                                position += read;
+                                                messageDigest.update(chunk, 0, read);
                                             }
-                                            int read = digestFile.read(chunk, 0, chunkSize);
-                                            if (read == -1) {
-                                                break;
-                                            }
-                                            position += read;
-                                            messageDigest.update(chunk, 0, read);
+                                            return DigestEncoder.encode(messageDigest.digest());
                                         }
-                                        digestFile.close();
-                                        return DigestEncoder.encode(messageDigest.digest());
                                     }
                                     return null;
                                 }
