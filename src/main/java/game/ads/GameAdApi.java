@@ -160,7 +160,6 @@ public class GameAdApi {
         if (rewardCallback != null) {
             if (rewardHook != null) {
                 rewardHook.handle(new Integer(0));
-                throw null;
             }
             rewardCallback.onReward(true, message);
         }

@@ -66,9 +66,15 @@ public class GameAdApiTest {
         assertEquals("levelend|gameapi-win", lastRequest());
 
         assertTrue(GameAdApi.isKeysEmpty());
-        GameAdApi.showRewardVideo((granted, message) -> { }, "buff");
+        final List<String> rewards = new ArrayList<>();
+        GameAdApi.showRewardVideo((granted, message) -> rewards.add(granted + " " + message), "buff");
         assertEquals("|buff", lastRequest());
         assertFalse(GameAdApi.isKeysEmpty());
+        // a reward hook set by the game sees the reward, and the video's callback still gets it
+        GameAdApi.rewardHook = code -> rewards.add("hook " + code);
+        GameAdApi.grantReward("buff");
+        GameAdApi.rewardHook = null;
+        assertEquals(List.of("hook 0", "true buff"), rewards);
 
         GameAdApi.showAdType(AdKind.Native);
         assertEquals(List.of(AdKind.Native), shown);

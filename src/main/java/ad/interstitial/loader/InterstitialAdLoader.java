@@ -222,6 +222,7 @@ public class InterstitialAdLoader {
             downloadCallback = new MaterialDownloadCallback(adInfo);
             resourceCache.addListener(downloadCallback);
         }
+        downloadCallback.adInfo = adInfo;
         resourceCache.startDownload(url, useMsaDiskLruCache);
     }
 

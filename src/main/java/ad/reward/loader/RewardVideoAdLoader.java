@@ -312,6 +312,8 @@ public class RewardVideoAdLoader {
         if (assetImageReady && videoReady && iconReady && screenshotsReady) {
             AdController.getInstance().setVideoFrame(adInfo.getId(), extractVideoFrame());
             postLoadSuccess();
+            cacheManager.removeListener(cacheCallback);
+            cacheCallback = null;
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,10 +57,7 @@ public class InterstitialAdLoaderTest {
     // The ad server's address is hidden, so its reply (parsed by the project's own ad-list parser) is handed
     // to the request's callback here; the ad is loaded from it.
     private static InterstitialAd load(JSONObject adJson, final List<String> events) throws Exception {
-        AdResponse reply = new AdResponse("{}");
-        reply.code = 0;
-        reply.ads = new JSONArray().put(adJson);
-        final List<BaseAdInfo> ads = new app.ad.loader.AdLoader().parseAdList(reply);
+        final List<BaseAdInfo> ads = Collections.singletonList(ad(adJson));
         AdLoader.instance = new AdLoader() {
             @Override
             public void request(AdRequestData requestData) {
@@ -158,6 +156,38 @@ public class InterstitialAdLoaderTest {
                 .put("videoUrl", video), events);
 
         assertEquals("[requested, failed 3000]", events.toString());
+    }
+
+    // The first ad's image is still on its way when a second ad is loaded; the second ad's image arrives
+    // and the second ad loads.
+    @Test
+    public void secondAdLoadsWhileTheFirstIsStillFetching() throws Exception {
+        SharedCacheManager manager = new SharedCacheManager(SharedCacheManager.getInstance().proxy, new DownloaderBase() {
+            @Override
+            public void startDownload(String url, String savePath, boolean updateMd5, boolean onlyWifi) {
+            }
+        });
+        SharedCacheManager.instance = manager;
+        final List<String> events = new CopyOnWriteArrayList<>();
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadListener = new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() { }
+            public void onAdLoadSuccess() { events.add("loaded"); }
+            public void onAdLoadFailed(int errorCode, String errorMsg) { events.add("failed " + errorCode); }
+        };
+        loader.prepareAdAssets(ad(new JSONObject().put("id", 11).put("imgUrls", new JSONArray().put("http://127.0.0.1:1/first.png"))));
+        loader.prepareAdAssets(ad(new JSONObject().put("id", 12).put("imgUrls", new JSONArray().put("http://127.0.0.1:1/second.png"))));
+        manager.downloader.notifySuccess("http://127.0.0.1:1/second.png", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[loaded]", events.toString());
+    }
+
+    private static BaseAdInfo ad(JSONObject adJson) throws Exception {
+        AdResponse reply = new AdResponse("{}");
+        reply.code = 0;
+        reply.ads = new JSONArray().put(adJson);
+        return new app.ad.loader.AdLoader().parseAdList(reply).get(0);
     }
 
     private static void cache(String url) throws Exception {

@@ -101,7 +101,8 @@ public class RewardVideoAdLoaderTest {
     }
 
     // A new-style template ad with two app screenshots, nothing cached: the image and one screenshot
-    // arrive, then the other screenshot's download fails. One screenshot is there, so the ad loads.
+    // arrive, then the other screenshot's download fails. One screenshot is there, so the ad loads,
+    // and a later, unrelated download on the shared cache does not report it loaded again.
     @Test
     public void lastScreenshotFailingAfterAnotherArrivedStillLoads() throws Exception {
         assertEquals("[requested, loaded]", loadWithScreenshots(true));
@@ -148,6 +149,8 @@ public class RewardVideoAdLoaderTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        cache("http://127.0.0.1:1/other.png");
+        shadowOf(Looper.getMainLooper()).idle();
         return events.toString();
     }
 

@@ -40,8 +40,8 @@ public interface DeviceIdsService extends IInterface {
                     _data.writeInterfaceToken(StringCipherAlt.decode(new byte[]{}, 11));
                     this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
-                    // a zero reply means supported; the parcels are released only on this path
-                    if (_reply.readInt() == 0) {
+                    // a non-zero reply means supported; the parcels are released only on this path
+                    if (_reply.readInt() != 0) {
                         _reply.recycle();
                         _data.recycle();
                         _result = true;

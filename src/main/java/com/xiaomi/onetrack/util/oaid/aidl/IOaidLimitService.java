@@ -49,9 +49,9 @@ public interface IOaidLimitService extends IInterface {
             boolean limited = false;
             try {
                 data.writeInterfaceToken(ByteStringDecoder.decode(new byte[]{}, 135));
-                mRemote.transact(1, data, reply, 0);
+                mRemote.transact(2, data, reply, 0);
                 reply.readException();
-                limited = reply.readInt() == 0;
+                limited = reply.readInt() != 0;
             } catch (Throwable e) {
             }
             data.recycle();
